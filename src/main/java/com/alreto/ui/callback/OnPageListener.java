@@ -1,0 +1,7 @@
+package com.alreto.ui.callback;
+
+public interface OnPageListener {
+    void onPageReset();
+
+    void onPageSelected();
+}

@@ -1,0 +1,5 @@
+package com.alreto.ui.callback;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

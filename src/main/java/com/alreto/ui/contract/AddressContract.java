@@ -1,0 +1,26 @@
+package com.alreto.ui.contract;
+
+import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
+
+public interface AddressContract {
+
+    interface AddressPresenter extends BasePresenter2 {
+        void setIndex(int index);
+
+        void load();
+
+        void setCity(String city);
+
+        void setKeyword(String keyword);
+
+        String getCity();
+
+        String getKeyword();
+
+        String getRegion();
+    }
+
+    interface AddressView extends BaseView {
+    }
+}

@@ -1,0 +1,16 @@
+package com.alreto.ui.contract;
+
+import com.alreto.ui.model2.CategoryTreeResponse.Category;
+import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
+
+import java.util.List;
+
+public interface CategoryContract {
+    interface CategoryPresenter extends BasePresenter2 {
+        void showCategories(List<Category> result);
+    }
+
+    interface CategoryView extends BaseView {
+    }
+}

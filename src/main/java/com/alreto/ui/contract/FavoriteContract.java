@@ -1,0 +1,40 @@
+package com.alreto.ui.contract;
+
+import com.alreto.ui.model2.ProductListResponse.ProductEntry;
+import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
+
+import java.util.List;
+
+public interface FavoriteContract {
+    interface FavoriteView extends BaseView {
+        void refresh();
+
+        /**
+         * 刷新状态
+         *
+         * @param result 刷新状态
+         */
+        void setRefreshing(boolean result);
+
+        void setLoading(boolean b);
+
+        void setMessage(String message);
+
+        ProductEntry getItem(int index);
+
+
+        void updateState(boolean isEmpty, int count, boolean isChoosed, boolean isAllChoosed);
+    }
+
+    interface FavoritePresenter extends BasePresenter2 {
+        void load();
+
+        void clear();
+
+        void showItems(List<ProductEntry> result, int count);
+
+        @Override
+        void showEmptyState();
+    }
+}

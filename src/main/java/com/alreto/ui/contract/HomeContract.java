@@ -1,0 +1,32 @@
+package com.alreto.ui.contract;
+
+import com.alreto.ui.model2.ConfigResponse.AppConfig;
+import com.alreto.ui.view.base.BaseListFragment;
+import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.fragment.ListHomeVpMainFragment;
+import com.alreto.ui.view.fragment.ListHomeVpOtherFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface HomeContract {
+
+    interface HomePresenter extends BasePresenter2 {
+        void setTabs(ArrayList<String> titles);
+
+        void setConfig(AppConfig data);
+
+        ListHomeVpMainFragment getMainFragment();
+
+        void setTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
+
+        ListHomeVpOtherFragment getOtherFragment(int position, int total);
+
+        void setCateItems(List<AppConfig.CateItem> result);
+    }
+
+    interface HomeView extends BaseView {
+        void refresh();
+    }
+}

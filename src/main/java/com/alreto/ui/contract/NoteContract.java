@@ -1,0 +1,28 @@
+package com.alreto.ui.contract;
+
+import com.alreto.ui.model2.NoteResponse.DateGroup;
+import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
+
+import java.util.List;
+
+public interface NoteContract {
+
+    interface NotePresenter extends BasePresenter2 {
+        void load();
+
+        String getTitle();
+
+        void clear();
+
+        void showGroups(List<DateGroup> result, int count);
+    }
+
+    interface NoteView extends BaseView {
+        void setRefreshing(boolean refreshing);
+
+        void refresh();
+
+        void showEmpty();
+    }
+}

@@ -1,0 +1,18 @@
+package com.alreto.ui.contract;
+
+import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
+
+public interface TabContract {
+
+    interface TabPresenter extends BasePresenter2 {
+        void setTabIndex(int index);
+
+        void setTitle(String title);
+
+        void load();
+    }
+
+    interface TabView extends BaseView {
+    }
+}

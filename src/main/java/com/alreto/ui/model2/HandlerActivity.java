@@ -1,0 +1,71 @@
+package com.alreto.ui.model2;
+
+import java.io.Serializable;
+
+/**
+ * Pairs a handler name with an ActivityInfo payload.
+ */
+public class HandlerActivity implements Serializable {
+
+
+    @com.b.a.a.c_2(a="data")
+    private ActivityInfo data;
+    @com.b.a.a.c_2(a="handlerName")
+    private String handlerName;
+
+    public ActivityInfo getData() {
+        return data;
+    }
+
+    public void setData(ActivityInfo data) {
+        this.data = data;
+    }
+
+    public String getHandlerName() {
+        return handlerName;
+    }
+
+    public void setHandlerName(String handlerName) {
+        this.handlerName = handlerName;
+    }
+
+    /**
+     * Unlike its enclosing class, this nested class does not declare Serializable.
+     */
+    public static class ActivityInfo {
+        @com.b.a.a.c_2(a="activity_id")
+        private String activityId;
+        /**
+         * Held as a long here, but OrderItem holds num_iid as a String, so converting between the
+         * two needs parsing.
+         */
+        @com.b.a.a.c_2(a="num_iid")
+        private long numIid;
+        @com.b.a.a.c_2(a="mindan_id")
+        private int mindanId;
+
+        public String getActivityId() {
+            return activityId;
+        }
+
+        public void setActivityId(String activityId) {
+            this.activityId = activityId;
+        }
+
+        public long getNumIid() {
+            return numIid;
+        }
+
+        public void setNumIid(long numIid) {
+            this.numIid = numIid;
+        }
+
+        public int getMindanId() {
+            return mindanId;
+        }
+
+        public void setMindanId(int mindanId) {
+            this.mindanId = mindanId;
+        }
+    }
+}

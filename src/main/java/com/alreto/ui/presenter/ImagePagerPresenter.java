@@ -1,0 +1,89 @@
+package com.alreto.ui.presenter;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.alreto.ui.contract.ImagePagerContract;
+import com.alreto.ui.model2.ShareResponse;
+import com.alreto.ui.model2.ShareResponse.ShareData;
+import com.alreto.ui.model2.ShareResponse.ShareData.PosterItem;
+import com.alreto.ui.model2.ShareResponse.ShareData.ShareInfo;
+import com.alreto.util.ApiClient;
+import com.alreto.util.CountdownHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImagePagerPresenter implements ImagePagerContract.Presenter {
+    private ImagePagerContract.View view;
+    private List<View> items;
+    private int position;
+    private ShareInfo currentInfo;
+
+    public ImagePagerPresenter(ImagePagerContract.View view) {
+        this.view = view;
+        // The field is always null at this point, so the list is always created here.
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+    }
+
+    @Override
+    public void start() {
+        loadInfo();
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadInfo() {
+        ApiClient.getApiService().getShareInfo(view.getGoodsId())
+                .c(a.a.l.a_2.b())
+                .a(a.a.a.b.a_2.a())
+                .b(new a.a.f.g<ShareResponse>() {
+                    @Override
+                    public void a(ShareResponse simpleResult) throws Exception {
+                        ShareData data = simpleResult.getData();
+                        currentInfo = data.getShare();
+                        // The share url comes from the same response, so a response without share
+                        // data fails here and goes to the error handler.
+                        addItems(data.getList(), data.getShare().getShareUrl());
+                    }
+                }, new a.a.f.g<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        CountdownHelper.logError(throwable);
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    private void addItems(List<PosterItem> data, String url) {
+        // Pages wrap around for looping: a copy of the last poster goes first, then all posters in
+        // order, then a copy of the first. Three posters give five pages: 2,0,1,2,0.
+        int lastPosition = data.size() - 1;
+        items.add(view.createPage(data.get(lastPosition).getHaibao(),
+                url, false, 0));
+        a.a.x.e(data)
+                .j(new a.a.f.g<PosterItem>() {
+                    @Override
+                    public void a(PosterItem posterItem) throws Exception {
+                        // position counts across calls and is never reset, so a second load
+                        // numbers the pages past the list and never marks the last one.
+                        items.add(view.createPage(posterItem.getHaibao(), url,
+                                position == lastPosition, position));
+                        position += 1;
+                    }
+                });
+        // The trailing copy of the first poster is given index lastPosition, not 0.
+        items.add(view.createPage(data.get(0).getHaibao(),
+                url, false, lastPosition));
+        view.setPages(items);
+    }
+
+    /**
+     * 获取分享信息
+     */
+    @Override
+    public ShareInfo getInfo() {
+        return currentInfo;
+    }
+}

@@ -1,0 +1,105 @@
+package com.alreto.ui.presenter;
+
+import android.annotation.SuppressLint;
+
+import com.alreto.ui.contract.AlbumContract.AlbumListener;
+import com.alreto.ui.contract.AlbumContract.AlbumView;
+import com.alreto.ui.model2.ClaimRewardResponse;
+import com.alreto.ui.model2.OrderListResponse2;
+import com.alreto.ui.model2.OrderListResponse2.OrderData.ShareInfo;
+import com.alreto.util.ApiClient;
+import com.alreto.util.CountdownHelper;
+
+import java.util.HashMap;
+
+/**
+ * Loads one order and claims rewards against it. Both requests share one parameter map that is
+ * rebuilt for each call.
+ */
+public class OrderDetailPresenter implements AlbumView {
+
+    private AlbumListener view;
+    private HashMap<String, Object> params;
+    private ShareInfo orderDetail;
+
+    public OrderDetailPresenter(AlbumListener view) {
+        this.view = view;
+        if (params == null) {
+            params = new HashMap<>();
+        }
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void loadOrder() {
+        // The map is shared with claimReward, so it is cleared before each request. Otherwise the
+        // hb_id and pz_id left from a claim would be sent with the order query.
+        if (params.size() > 0) {
+            params.clear();
+        }
+        params.put("token", view.getToken());
+        params.put("order_id", view.getOrderId());
+        ApiClient.getApiService()
+                .getOrderDetail(params)
+                .c(a.a.l.a_2.b())
+                .a(a.a.a.b.a_2.a())
+                .b(new a.a.f.g<OrderListResponse2>() {
+                    @Override
+                    public void a(OrderListResponse2 response) throws Exception {
+                        // orderDetail stays null until the first successful load, and
+                        // getOrderDetail returns null before then.
+                        orderDetail = response.getData().getShare();
+                        view.showOrder(response.getCount(), response.getAllCount(), response.getData());
+                        view.setRefreshing(false);
+                    }
+                }, new a.a.f.g<Throwable>() {
+                    @Override
+                    public void a(Throwable e) throws Exception {
+                        CountdownHelper.logError(e);
+                        view.setRefreshing(false);
+                    }
+                });
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void claimReward(int hbId, int pzId) {
+        if (params.size() > 0) {
+            params.clear();
+        }
+        params.put("token", view.getToken());
+        // The claim uses getClaimOrderId rather than getOrderId, so it may target a different
+        // order than the one shown.
+        params.put("order_id", view.getClaimOrderId());
+        params.put("hb_id", hbId);
+        params.put("pz_id", pzId);
+        ApiClient.getApiService()
+                .claimReward(params)
+                .c(a.a.l.a_2.b())
+                .a(a.a.a.b.a_2.a())
+                .b(new a.a.f.g<ClaimRewardResponse>() {
+                    @Override
+                    public void a(ClaimRewardResponse response) throws Exception {
+                        // A successful claim only stops the refresh indicator; the response body
+                        // is not read and the order list is not reloaded.
+                        view.setRefreshing(false);
+                    }
+                }, new a.a.f.g<Throwable>() {
+                    @Override
+                    public void a(Throwable e) throws Exception {
+                        CountdownHelper.logError(e);
+                        view.setRefreshing(false);
+                    }
+                });
+    }
+
+    @Override
+    public ShareInfo getOrderDetail() {
+        return orderDetail;
+    }
+
+    @Override
+    public void detach() {
+
+    }
+}

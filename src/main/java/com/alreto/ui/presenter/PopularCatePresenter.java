@@ -1,0 +1,126 @@
+package com.alreto.ui.presenter;
+
+import android.annotation.SuppressLint;
+
+import com.alreto.ui.contract.PopularCateContract.PopularCateScreen;
+import com.alreto.ui.contract.PopularCateContract.PopularCateView;
+import com.alreto.ui.model2.ProductSearchResponse;
+import com.alreto.ui.view.base.BaseListFragment;
+import com.alreto.ui.view.base.BasePresenter;
+import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
+import com.alreto.util.ApiClient;
+import com.alreto.util.CountdownHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Builds one tab title and one child fragment per category, and hands both lists to the pager
+ * together.
+ */
+public class PopularCatePresenter extends BasePresenter<PopularCateScreen> implements PopularCateView {
+
+    private PopularCateScreen view;
+    private HashMap<String, Object> params;
+    private int navIndex;
+    private ArrayList<String> titles;
+    private ArrayList<BaseListFragment> fragments;
+
+    public PopularCatePresenter(PopularCateScreen view) {
+        super(view);
+        this.view = view;
+    }
+
+    public void setNavIndex(int navIndex) {
+        this.navIndex = navIndex;
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void loadCategories() {
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        // Clearing the map before putting "nav" keeps the request to that single key, even if
+        // other keys were added before.
+        if (params.size() > 0) {
+            params.clear();
+        }
+        params.put("nav", navIndex);
+        ApiClient.getApiService()
+                .getPopularCategories(params)
+                .c(a.a.l.a_2.b())
+                .a(a.a.a.b.a_2.a())
+                .b(new a.a.f.g<ProductSearchResponse>() {
+                    @Override
+                    public void a(ProductSearchResponse response) throws Exception {
+                        renderCategories(response.getNav().getItem());
+                        view.showContent();
+                    }
+                }, new a.a.f.g<Throwable>() {
+                    @Override
+                    public void a(Throwable e) throws Exception {
+                        CountdownHelper.logError(e);
+                        // The error page is shown only when nothing is displayed yet, so a failed
+                        // refresh keeps the categories already loaded.
+                        if (!view.hasContent()) {
+                            view.showErrorPage();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public ListPopularCateChildFragment getFragment(int position) {
+        // The cast assumes createFragment returned a ListPopularCateChildFragment. The call throws
+        // if the categories are not loaded or the position is out of range.
+        return (ListPopularCateChildFragment) fragments.get(position);
+    }
+
+    @SuppressLint("CheckResult")
+    private void renderCategories(final List<ProductSearchResponse.SearchNav.NavCategory> categories) {
+        // Titles and fragments are reset on every render, so a reload replaces the pager content
+        // instead of appending to it.
+        if (titles == null) {
+            titles = new ArrayList<>();
+        }
+        if (fragments == null) {
+            fragments = new ArrayList<>();
+        }
+        if (!titles.isEmpty()) {
+            titles.clear();
+        }
+        if (!fragments.isEmpty()) {
+            fragments.clear();
+        }
+        a.a.x.e(categories)
+                .c(a.a.l.a_2.b())
+                .a(a.a.a.b.a_2.a())
+                .g(new a.a.f.g<ProductSearchResponse.SearchNav.NavCategory>() {
+                    @Override
+                    public void a(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
+                        titles.add(category.getName());
+                    }
+                }).j(new a.a.f.g<ProductSearchResponse.SearchNav.NavCategory>() {
+            @Override
+            public void a(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
+                // fragments are built once, after every title has been collected
+                if (titles.size() == categories.size()) {
+                    for (int i = 0; i < categories.size(); i++) {
+                        fragments.add(view.createFragment(categories.get(i).getParam(), i));
+                    }
+                    view.setupPager(titles, fragments);
+                    view.setTitles(titles);
+                    view.onCategoriesLoaded();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void detach() {
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.alreto.ui.view.fragment;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.alreto.R;
+import com.alreto.ui.view.base.BaseDialogFragment;
+
+public class WaitDialogFragment extends BaseDialogFragment {
+
+    public static final String TAG = "com.alreto.ui.view.fragment.b";
+    private static WaitDialogFragment instance;
+
+    public static WaitDialogFragment getInstance() {
+        if (instance == null) {
+            synchronized (WaitDialogFragment.class) {
+                if (instance == null) {
+                    instance = new WaitDialogFragment();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_wait_progressbar;
+    }
+
+    @Override
+    protected void initDialog() {
+        b(false);
+        c().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    closeDialog();
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        Window win = this.c().getWindow();
+        android.view.WindowManager.LayoutParams params = win.getAttributes();
+        params.gravity = Gravity.CENTER;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        win.setAttributes(params);
+        win.setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    public void closeDialog() {
+        a();
+    }
+}
