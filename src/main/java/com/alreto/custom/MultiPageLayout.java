@@ -1,9 +1,9 @@
 package com.alreto.custom;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -33,23 +33,23 @@ public class MultiPageLayout extends FrameLayout{
     //网络刷新按钮
     private Button refreshButton;
 
-    public MultiPageLayout(@af Context context) {
+    public MultiPageLayout(@NonNull Context context) {
         super(context);
         setContext(context);
     }
 
-    public MultiPageLayout(@af Context context, @ag AttributeSet attrs) {
+    public MultiPageLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setContext(context);
     }
 
-    public MultiPageLayout(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public MultiPageLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setContext(context);
     }
 
-    @ak(b = 21)
-    public MultiPageLayout(@af Context context, @ag AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    @RequiresApi(api = 21)
+    public MultiPageLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         setContext(context);
     }

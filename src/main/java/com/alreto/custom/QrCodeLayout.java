@@ -1,9 +1,9 @@
 package com.alreto.custom;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,17 +23,17 @@ public class QrCodeLayout extends FrameLayout {
     private int offsetX,offsetY;
     private Context context;
 
-    public QrCodeLayout(@af Context context) {
+    public QrCodeLayout(@NonNull Context context) {
         super(context);
         setContext(context);
     }
 
-    public QrCodeLayout(@af Context context, @ag AttributeSet attrs) {
+    public QrCodeLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setContext(context);
     }
 
-    public QrCodeLayout(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public QrCodeLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setContext(context);
     }
@@ -42,8 +42,8 @@ public class QrCodeLayout extends FrameLayout {
      * Unlike the other constructors this one does not store the context, so context stays null
      * when it is used.
      */
-    @ak(b = 21)
-    public QrCodeLayout(@af Context context, @ag AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    @RequiresApi(api = 21)
+    public QrCodeLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
-import android.support.v4.view.ab;
-import android.support.v4.view.l;
-import android.support.v4.widget.aa;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +35,7 @@ public class SwipeBackLayout extends FrameLayout {
      * shadow is drawn.
      */
     private View contentView;
-    private aa dragHelper;
+    private ViewDragHelper dragHelper;
     private Scroller scroller;
     private int screenWidth;// 屏幕宽度
     private int dragLeft;// view的left位置
@@ -45,23 +45,23 @@ public class SwipeBackLayout extends FrameLayout {
     private Context context;
     private OnSwipeBackListener listener;
 
-    private aa.a_2 dragCallback = new aa.a_2() {
+    private ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
         @Override
-        public boolean a(@af View child, int pointerId) {
+        public boolean tryCaptureView(@NonNull View child, int pointerId) {
             // 当contentView存在并且触点落在contentView时执行拖拽
             return contentView != null && contentView == child;
         }
 
         @Override
-        public void b(int edgeFlags, int pointerId) {
-            super.b(edgeFlags, pointerId);
+        public void onEdgeDragStarted(int edgeFlags, int pointerId) {
+            super.onEdgeDragStarted(edgeFlags, pointerId);
 
             // 触发滚动，捕获被触摸的view
-            dragHelper.a(contentView, pointerId);
+            dragHelper.captureChildView(contentView, pointerId);
         }
 
         @Override
-        public int b(@af View child, int left, int dx) {
+        public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
             Logger.info("left: " + left + " dx: " + dx);
             // Any new drag cancels a pending close, so a slide-out that is interrupted does not
             // fire onSwipeBack.
@@ -75,14 +75,14 @@ public class SwipeBackLayout extends FrameLayout {
         }
 
         @Override
-        public void a(View releasedChild, float xvel, float yvel) {
-            super.a(releasedChild, xvel, yvel);
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
+            super.onViewReleased(releasedChild, xvel, yvel);
             if (releasedChild == contentView) {
                 // A release at half the screen width or less snaps back; a release beyond it
                 // scrolls out. For example, with a 1080 px screen, a release at 540 snaps back and
                 // one at 541 closes.
                 if (dragLeft <= screenWidth / 2) {// 捕获的view不超过一半距离时
-                    dragHelper.a(0, 0);
+                    dragHelper.settleCapturedViewAt(0, 0);
                 } else {
                     scrollingOut = true;
                     // The scroller moves this layout by -dragLeft, which pushes the already
@@ -94,23 +94,23 @@ public class SwipeBackLayout extends FrameLayout {
         }
     };
 
-    public SwipeBackLayout(@af Context context) {
+    public SwipeBackLayout(@NonNull Context context) {
         super(context);
         initView(context);
     }
 
-    public SwipeBackLayout(@af Context context, @ag AttributeSet attrs) {
+    public SwipeBackLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public SwipeBackLayout(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public SwipeBackLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }
 
-    @ak(b = 21)
-    public SwipeBackLayout(@af Context context, @ag AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    @RequiresApi(api = 21)
+    public SwipeBackLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);
     }
@@ -124,8 +124,8 @@ public class SwipeBackLayout extends FrameLayout {
         // slide-out.
         super.computeScroll();
         // 拖拽的view仍在归位时，继续动画刷新
-        if (dragHelper.a(true)) {
-            ab.f(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());// 手动移动布局位置
@@ -137,20 +137,20 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        switch (l.a(event)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Cancels the drag on up or cancel so the next gesture starts fresh.
-                dragHelper.g();
+                dragHelper.cancel();
                 return false;
         }
 
-        return dragHelper.a(event);
+        return dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Consuming every event keeps the drag helper receiving the rest of the gesture.
         return true;
     }
@@ -171,8 +171,8 @@ public class SwipeBackLayout extends FrameLayout {
         // The context must be an Activity; any other context throws ClassCastException here.
         screenWidth = ScreenUtil.getScreenWidth((Activity) context);
         scroller = new Scroller(context);
-        dragHelper = aa.a(this, 1.0f, dragCallback);
-        dragHelper.a(1);
+        dragHelper = ViewDragHelper.create(this, 1.0f, dragCallback);
+        dragHelper.setEdgeTrackingEnabled(1);
         initShadow();
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
  * 简单封装的ViewHolder
  */
 @SuppressWarnings("all")
-public class CommonViewHolder extends RecyclerView.y {
+public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Per-holder cache from view id to view, filled lazily by findView.

@@ -23,8 +23,8 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 	}
 
 	@Override
-	public boolean i() {
+	public boolean canScrollVertically() {
 		// Always false while scrolling is disabled; otherwise the superclass result is kept.
-		return scrollEnabled && super.i();
+		return scrollEnabled && super.canScrollVertically();
 	}
 }

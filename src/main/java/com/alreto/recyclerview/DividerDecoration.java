@@ -9,12 +9,13 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.support.v4.content.ContextCompat;
 
 /**
  * RecyclerView Item Decoration，可以方便地添加分割线.
  *
  */
-public class DividerDecoration extends RecyclerView.h {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * The theme's listDivider drawable is used unless a constructor replaces it.
@@ -52,7 +53,7 @@ public class DividerDecoration extends RecyclerView.h {
      */
     public DividerDecoration(Context context, int orientation, int dividerId) {
         this(context, orientation);
-        divider = android.support.v4.content.c_2.a(context, dividerId);
+        divider = ContextCompat.getDrawable(context, dividerId);
         // A drawable without an intrinsic height gives -1 here.
         dividerSize = divider.getIntrinsicHeight();
     }
@@ -71,15 +72,15 @@ public class DividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.v state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Space is reserved below each item in both orientations, whatever the orientation.
         outRect.set(0, 0, 0, dividerSize);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.v state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // VERTICAL draws a line to the right of each child; HORIZONTAL draws one below each child.
         if (orientation == LinearLayout.VERTICAL) {
             drawVerticalDivider(c, parent);
@@ -98,7 +99,7 @@ public class DividerDecoration extends RecyclerView.h {
         // Every visible child gets a divider, including the last one.
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The line starts after the child's bottom margin and is dividerSize tall.
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + dividerSize;
@@ -118,7 +119,7 @@ public class DividerDecoration extends RecyclerView.h {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The line starts after the child's right margin and is dividerSize wide.
             final int left = child.getRight() + params.rightMargin;
             final int right = left + dividerSize;

@@ -1,8 +1,8 @@
 package com.alreto.recyclerview;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.aa;
-import android.support.v4.k.r;
+import android.support.annotation.LayoutRes;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,22 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alreto.util.ClickHelper;
+import io.reactivex.functions.Consumer;
 
 /**
  * 注意：setLayoutManager一定要在set之前
  */
 @SuppressWarnings({"CheckResult"})
-public class HeaderRecyclerAdapter<T> extends RecyclerView.a_2<RecyclerView.y> {
+public class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Header types are 100000 + index and footer types 200000 + index. Inner adapter view types
     // must stay below 100000, or b(ViewGroup, int) will treat them as headers or footers.
     private static final int HEADER_TYPE_BASE = 100000;
     private static final int FOOTER_TYPE_BASE = 200000;
 
-    private RecyclerView.a_2 innerAdapter;
+    private RecyclerView.Adapter innerAdapter;
 
-    private r<View> headerViews = new r<>();
-    private r<View> footerViews = new r<>();
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
     // Sum of measured heights at the time each header was added. It is never updated after later
     // layout passes.
     private int totalHeaderHeight;
@@ -37,19 +38,19 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.a_2<RecyclerView.y> {
     public HeaderRecyclerAdapter() {
     }
 
-    public HeaderRecyclerAdapter(RecyclerView.a_2 innerAdapter) {
+    public HeaderRecyclerAdapter(RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
     }
 
     public void setHeaderKey(int key, int index) {
-        headerViews.a(0, index);
+        headerViews.removeAtRange(0, index);
     }
 
     public int getTotalHeaderHeight() {
         return this.totalHeaderHeight;
     }
 
-    public void setInnerAdapter(RecyclerView.a_2 innerAdapter) {
+    public void setInnerAdapter(RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
     }
 
@@ -60,38 +61,38 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public RecyclerView.y b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Header and footer view instances are wrapped as they are, so each such view can back
         // only one holder.
-        if (headerViews.a(viewType) != null) {
-            return CommonViewHolder.create(viewGroup.getContext(), headerViews.a(viewType));
-        } else if (footerViews.a(viewType) != null) {
-            return CommonViewHolder.create(viewGroup.getContext(), footerViews.a(viewType));
+        if (headerViews.get(viewType) != null) {
+            return CommonViewHolder.create(viewGroup.getContext(), headerViews.get(viewType));
+        } else if (footerViews.get(viewType) != null) {
+            return CommonViewHolder.create(viewGroup.getContext(), footerViews.get(viewType));
         }
         // Any view type that is not a header or footer key belongs to the inner adapter.
-        return innerAdapter.b(viewGroup, viewType);
+        return innerAdapter.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Positions run as headers [0, H), then inner items [H, H+N), then footers [H+N, total).
         if (isHeaderPosition(position)) {
-            return headerViews.e(position);
+            return headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
             // Footer index is the position minus headers and items. For example, with 2 headers
             // and 5 items, position 7 is footer 0.
-            return footerViews.e(position - getHeaderViewCount() - getInnerItemCount());
+            return footerViews.keyAt(position - getHeaderViewCount() - getInnerItemCount());
         }
-        return innerAdapter.b(position - getHeaderViewCount());
+        return innerAdapter.getItemViewType(position - getHeaderViewCount());
     }
 
     private int getInnerItemCount() {
-        return innerAdapter.a();
+        return innerAdapter.getItemCount();
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public void a(final RecyclerView.y vh, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder vh, int position) {
         // 是头部
         if (isHeaderPosition(position)) {
             // Header and footer views are shown as added; nothing is bound to them.
@@ -101,22 +102,22 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.a_2<RecyclerView.y> {
         if (isFooterPosition(position)) {
             return;
         }
-        innerAdapter.a(vh, position - getHeaderViewCount());
-        final View view = vh.a;
+        innerAdapter.onBindViewHolder(vh, position - getHeaderViewCount());
+        final View view = vh.itemView;
         // The position is read once at bind time. Listeners get it minus the header count, which
         // is the index in the inner adapter.
-        final int itemPosition = vh.e();
+        final int itemPosition = vh.getLayoutPosition();
 
         // 设置点击事件
-        ClickHelper.observeClicks(vh.a).j(new a.a.f.g<Object>() {
+        ClickHelper.observeClicks(vh.itemView).subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object o) throws Exception {
+            public void accept(Object o) throws Exception {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(view, itemPosition - getHeaderViewCount());
                 }
             }
         });
-        vh.a.setOnLongClickListener(new View.OnLongClickListener() {
+        vh.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View view) {
@@ -130,26 +131,26 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The order must match isHeaderPosition and isFooterPosition: headers, then inner items,
         // then footers.
         return getHeaderViewCount() + getFooterViewCount() + getInnerItemCount();
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // The layout manager is read here. It must already be set on the RecyclerView, as the
         // class note says, or no span lookup is installed.
         GridLayoutUtils.attachSpanSizeProvider(innerAdapter, recyclerView, new GridLayoutUtils.SpanSizeProvider() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.c_2 originSizeLookup, int position) {
-                final int viewType = b(position);
-                if (headerViews.a(viewType) != null) {
-                    return gridLayoutManager.c();
-                } else if (footerViews.a(viewType) != null) {
-                    return gridLayoutManager.c();
+            public int getSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.SpanSizeLookup originSizeLookup, int position) {
+                final int viewType = getItemViewType(position);
+                if (headerViews.get(viewType) != null) {
+                    return gridLayoutManager.getSpanCount();
+                } else if (footerViews.get(viewType) != null) {
+                    return gridLayoutManager.getSpanCount();
                 } else if (originSizeLookup != null) {
-                    return originSizeLookup.a(position);
+                    return originSizeLookup.getSpanSize(position);
                 }
                 // Inner rows use the lookup that was in place before wrapping, or 1 when there was
                 // none.
@@ -159,10 +160,10 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public void c(RecyclerView.y viewHolder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         // The inner adapter is called for every holder, including header and footer holders.
-        innerAdapter.c(viewHolder);
-        final int position = viewHolder.e();
+        innerAdapter.onViewAttachedToWindow(viewHolder);
+        final int position = viewHolder.getLayoutPosition();
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             // Only has an effect for staggered-grid layout params; see
             // GridLayoutUtils.setFullSpan.
@@ -191,24 +192,24 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.a_2<RecyclerView.y> {
         accumulateHeaderHeight(headerView);
         // The key is HEADER_TYPE_BASE plus the header count before adding. For example, the third
         // header gets 100002.
-        headerViews.b(HEADER_TYPE_BASE + headerViews.b(), headerView);
+        headerViews.put(HEADER_TYPE_BASE + headerViews.size(), headerView);
     }
 
-    public void addHeaderView(ViewGroup parent, @aa int layoutResId) {
+    public void addHeaderView(ViewGroup parent, @LayoutRes int layoutResId) {
         accumulateHeaderHeight(parent);
         View headerView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        headerViews.b(HEADER_TYPE_BASE + headerViews.b(), headerView);
+        headerViews.put(HEADER_TYPE_BASE + headerViews.size(), headerView);
     }
 
     public void addFooterView(View footerView) {
-        footerViews.b(FOOTER_TYPE_BASE + footerViews.b(), footerView);
+        footerViews.put(FOOTER_TYPE_BASE + footerViews.size(), footerView);
     }
 
     public int getHeaderViewCount() {
-        return headerViews.b();
+        return headerViews.size();
     }
 
     public int getFooterViewCount() {
-        return footerViews.b();
+        return footerViews.size();
     }
 }

@@ -3,7 +3,7 @@ package com.alreto.recyclerview;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ public class RecyclerViewHelper {
     private static RecyclerViewHelper instance = null;
 
     private RecyclerView recyclerView;
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
     private HeaderRecyclerAdapter wrappedAdapter;
     int firstItemHeight;
 
@@ -42,7 +42,7 @@ public class RecyclerViewHelper {
         return this;
     }
 
-    public RecyclerViewHelper setLayoutManager(RecyclerView.i layoutManager) {
+    public RecyclerViewHelper setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         if (this.recyclerView != null) {
             this.recyclerView.setLayoutManager(layoutManager);
         }
@@ -52,7 +52,7 @@ public class RecyclerViewHelper {
     /**
      * A null argument keeps the previous adapter, and that adapter is set on the view again.
      */
-    public RecyclerViewHelper setAdapter(RecyclerView.a_2 adapter) {
+    public RecyclerViewHelper setAdapter(RecyclerView.Adapter adapter) {
         if (adapter != null) {
             this.adapter = adapter;
         }
@@ -65,7 +65,7 @@ public class RecyclerViewHelper {
     /**
      * set带头布局的Adapter
      */
-    public RecyclerViewHelper setAdapterWithHeaders(RecyclerView.a_2 adapter) {
+    public RecyclerViewHelper setAdapterWithHeaders(RecyclerView.Adapter adapter) {
         // Each call creates a new wrapper, so headers and listeners added to an earlier wrapper
         // are dropped. Call this before addHeaderView and setOnItemListeners; until then they do
         // nothing.
@@ -86,7 +86,7 @@ public class RecyclerViewHelper {
      */
     public RecyclerViewHelper addDividerItemDecoration(Context context) {
         if (this.recyclerView != null) {
-            this.recyclerView.a(new ah(context, LinearLayout.VERTICAL));
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayout.VERTICAL));
         }
         return this;
     }
@@ -120,18 +120,18 @@ public class RecyclerViewHelper {
      */
     public RecyclerViewHelper setOnScrollListener(ScrollCallbacks.OnScrollStateListener onScrollStateListener, ScrollCallbacks.OnScrollListener onScrollListener) {
         if (this.recyclerView != null) {
-            this.recyclerView.a(new RecyclerView.n() {
+            this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     if (onScrollStateListener != null) {
                         onScrollStateListener.onScrollStateChanged(recyclerView, newState);
                     }
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // Listeners receive the estimated total offset, not dy.
                     int scrollY = computeScrollYWithHeader(recyclerView);
                     if (onScrollListener != null) {
@@ -150,8 +150,8 @@ public class RecyclerViewHelper {
      */
     private int computeScrollY(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPos = layoutManager.t();
-        View view = layoutManager.c(firstPos);
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
+        View view = layoutManager.findViewByPosition(firstPos);
         if (view == null) {
             return 0;
         }
@@ -160,13 +160,13 @@ public class RecyclerViewHelper {
 
     private int computeScrollYWithHeader(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPos = layoutManager.t();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
         // The first row's height is recorded only while position 0 is first, and the last recorded
         // value is reused afterwards.
         if (firstPos == 0) {
-            firstItemHeight = layoutManager.c(0).getHeight();
+            firstItemHeight = layoutManager.findViewByPosition(0).getHeight();
         }
-        View view = layoutManager.c(firstPos);
+        View view = layoutManager.findViewByPosition(firstPos);
         if (view == null) {
             return 0;
         }

@@ -20,8 +20,8 @@ public class RecyclerViewUtils {
      */
     public static int computeScrollY(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPos = layoutManager.t();
-        View view = layoutManager.c(firstPos);
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
+        View view = layoutManager.findViewByPosition(firstPos);
         if (view == null) {
             return 0;
         }
@@ -30,11 +30,11 @@ public class RecyclerViewUtils {
 
     public static int computeScrollYWithHeader(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPos = layoutManager.t();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
         if (firstPos == 0) {
-            firstItemHeight = layoutManager.c(0).getHeight();
+            firstItemHeight = layoutManager.findViewByPosition(0).getHeight();
         }
-        View view = layoutManager.c(firstPos);
+        View view = layoutManager.findViewByPosition(firstPos);
         if (view == null) {
             return 0;
         }
@@ -47,14 +47,14 @@ public class RecyclerViewUtils {
      */
     public static int computeScrollYWithHeaderCache(RecyclerView recyclerView, int headerNum) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPos = layoutManager.t();
-        View view = layoutManager.c(firstPos);
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
+        View view = layoutManager.findViewByPosition(firstPos);
         if (headerNum > 0) {
             if (headerHeights == null) {
                 headerHeights = new Integer[headerNum];
             }
             if (firstPos < headerNum) {
-                View headerView = layoutManager.c(firstPos);
+                View headerView = layoutManager.findViewByPosition(firstPos);
                 // A header height is recorded only while that header is the first visible row.
                 headerHeights[firstPos] = headerView.getHeight();
             }

@@ -10,6 +10,13 @@ import com.alreto.R;
 import com.alreto.util.log.Logger;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observer;
 
 /**
  * Shared helper for a 60-second resend countdown on a text view, plus logging and disposal helpers
@@ -20,40 +27,40 @@ public class CountdownHelper {
     /**
      * Holds the subscription of the most recent countdown; each new start overwrites it.
      */
-    private static a.a.c.c_2 currentDisposable;
+    private static Disposable currentDisposable;
 
     /**
      * Emits 60 down to 0 once per second (61 ticks), updating the text each tick and making the
      * view clickable again on completion. The returned value is the one stored by the subscribe
      * callback.
      */
-    public static a.a.c.c_2 startCountdown(final Activity activity, final TextView textView, final CheckBox checkBox) {
+    public static Disposable startCountdown(final Activity activity, final TextView textView, final CheckBox checkBox) {
 
         // 开始计时
-        a.a.x.a(0L, 1L, TimeUnit.SECONDS).c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a()).f(61L)
-                .o(new a.a.f.h<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).take(61L)
+                .map(new Function<Long, Long>() {
                     @Override
-                    public Long a(Long aLong) throws Exception {
+                    public Long apply(Long aLong) throws Exception {
                         // Counts down from 60: tick 0 shows 60, tick 60 shows 0.
                         return 60 - aLong;
                     }
-                }).h(new a.a.f.g<a.a.c.c_2>() {
+                }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void a(a.a.c.c_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 // Runs on subscribe, before the first tick, so the view cannot be tapped again
                 // while counting.
                 textView.setClickable(false);
             }
-        }).f(new a.a.ad<Long>() {
+        }).subscribe(new Observer<Long>() {
 
             @Override
-            public void a_(Long aLong) {
+            public void onNext(Long aLong) {
                 updateCountdown(aLong);
             }
 
             @Override
-            public void a(a.a.c.c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 currentDisposable = disposable;
             }
 
@@ -68,12 +75,12 @@ public class CountdownHelper {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Logger.error(throwable.getMessage());
             }
 
             @Override
-            public void p_() {
+            public void onComplete() {
                 // After the last tick the view becomes clickable again, with the retry label and
                 // orange color.
                 textView.setClickable(true);
@@ -98,10 +105,10 @@ public class CountdownHelper {
      *
      * @param c
      */
-    public static void dispose(a.a.c.c_2 c) {
+    public static void dispose(Disposable c) {
         // Disposes only when not already disposed; a null argument throws.
-        if (!c.t_()) {
-            c.C_();
+        if (!c.isDisposed()) {
+            c.dispose();
         }
     }
 }

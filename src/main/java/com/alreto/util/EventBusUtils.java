@@ -14,8 +14,8 @@ public class EventBusUtils {
     public static void register(Object subscribe) {
         // Registers only when the subscriber is not already registered, so repeated calls from
         // lifecycle methods do not register it twice.
-        if (!EventBus.getDefault().b(subscribe)){
-            EventBus.getDefault().a(subscribe);
+        if (!EventBus.getDefault().isRegistered(subscribe)){
+            EventBus.getDefault().register(subscribe);
         }
     }
 
@@ -23,21 +23,21 @@ public class EventBusUtils {
      * 采用【普通事件】发送事件
      */
     public static void post(Object obj) {
-        EventBus.getDefault().c(obj);
+        EventBus.getDefault().post(obj);
     }
 
     /**
      * 采用【粘性事件】发送事件
      */
     public static void postSticky(Object obj) {
-        EventBus.getDefault().d(obj);
+        EventBus.getDefault().postSticky(obj);
     }
 
     /**
      *注销事件
      */
     public static void unregister(Object object) {
-        EventBus.getDefault().f(object);
+        EventBus.getDefault().unregister(object);
     }
 
     /**
@@ -45,11 +45,11 @@ public class EventBusUtils {
      */
     public static <T> void removeStickyEvent(Class<T> eventType) {
         // Looks up the current sticky event of this type, if one is held.
-        Object stickyEvent = EventBus.getDefault().a(eventType);
+        Object stickyEvent = EventBus.getDefault().getStickyEvent(eventType);
         // Removes only when a sticky event of this type exists.
         if (stickyEvent != null) {
             // Better check that an event was actually posted before
-            EventBus.getDefault().g(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -59,14 +59,14 @@ public class EventBusUtils {
      * @param eventType 事件类
      */
     public static void unregisterSticky(Object eventType) {
-        EventBus.getDefault().e(eventType);
+        EventBus.getDefault().cancelEventDelivery(eventType);
     }
 
     /**
      * 清除所有的【粘性事件】
      */
     public static void unregisterAll() {
-        EventBus.getDefault().d();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
 }

@@ -1,21 +1,21 @@
 package com.alreto.util;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.a.a.l;
-import com.a.a.d.b.b.h;
-import com.a.a.d.b.b.i;
-import com.a.a.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.File;
 
 /**
  * glide 使用缓存配置类
  */
-public class GlideConfigModule implements c_2 {
+public class GlideConfigModule implements GlideModule {
 
     /**
      * Memory cache gets one eighth of the VM heap limit in bytes; for example a 256 MB limit gives
@@ -24,12 +24,12 @@ public class GlideConfigModule implements c_2 {
     private final int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 
     @Override
-    public void a(@af Context context, @af e_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         //设置内存缓存
-        builder.a(new i(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
 
         //设置磁盘缓存
-        builder.a(new h(context,getDiskCacheDir(context,"glideCache"),20 * 1024 * 1024L));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context,getDiskCacheDir(context,"glideCache"),20 * 1024 * 1024L));
     }
 
     /**
@@ -48,7 +48,7 @@ public class GlideConfigModule implements c_2 {
     }
 
     @Override
-    public void a(@af Context context, @af d_2 glide, @af l registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
 
     }
 }

@@ -11,22 +11,27 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
-import com.a.a.d_2;
-import com.a.a.h.f;
-import com.a.a.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.alreto.util.log.Logger;
 
 import java.security.MessageDigest;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class ImageLoader {
 
-    private static g defaultOptions;
+    private static RequestOptions defaultOptions;
     /**
      * 线程池
      */
@@ -40,12 +45,12 @@ public class ImageLoader {
      * @param options   glid设置项
      * @param imageView imageView
      */
-    private static void loadImageWithOptions(Context context, Object imgUrl, g options, ImageView imageView) {
-        d_2.c(context)
-                .b(imgUrl) //加载地址
-                .a(options) //一些设置项
-                .a(com.a.a.d.d.c.c_2.a())
-                .a(imageView);
+    private static void loadImageWithOptions(Context context, Object imgUrl, RequestOptions options, ImageView imageView) {
+        Glide.with(context)
+                .load(imgUrl) //加载地址
+                .apply(options) //一些设置项
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
@@ -56,23 +61,23 @@ public class ImageLoader {
      * @param options   glid设置项
      * @param imageView imageView
      */
-    private static void loadBitmapWithOptions(Context context, Bitmap bitmap, g options, ImageView imageView) {
-        d_2.c(context)
-                .b(bitmap) //加载地址
-                .a(options)
-                .a(com.a.a.d.d.c.c_2.a())
-                .a(imageView);
+    private static void loadBitmapWithOptions(Context context, Bitmap bitmap, RequestOptions options, ImageView imageView) {
+        Glide.with(context)
+                .load(bitmap) //加载地址
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
      * 获取公用设置
      */
     @SuppressLint("CheckResult")
-    private static g getDefaultOptions() {
+    private static RequestOptions getDefaultOptions() {
         // Builds a new options object each call, so callers may add settings to it without
         // affecting other loads.
-        defaultOptions = new g();
-        defaultOptions.b(com.a.a.d.b_2.PREFER_ARGB_8888);
+        defaultOptions = new RequestOptions();
+        defaultOptions.format(DecodeFormat.PREFER_ARGB_8888);
         return defaultOptions;
     }
 
@@ -88,15 +93,15 @@ public class ImageLoader {
         // The stored host is joined to the image path with nothing between them, so any separator
         // must already be in one of the two values.
         final String url = (String) PrefsUtils.getString2(context, "oss_host");
-        d_2.c(context)
-                .b(url + imgUrl) //加载地址
-                .a(getDefaultOptions()) //一些设置项
-                .a(ossImageUrl);
+        Glide.with(context)
+                .load(url + imgUrl) //加载地址
+                .apply(getDefaultOptions()) //一些设置项
+                .into(ossImageUrl);
     }
 
     public static void loadRoundedImage(Context context, String realUrlString, ImageView imgUrl) {
         // Rounding radius is 4 dp, converted to pixels from the system display density.
-        loadImageWithOptions(context, realUrlString, getDefaultOptions().b(new RoundedCornersTransformation(4)), imgUrl);
+        loadImageWithOptions(context, realUrlString, getDefaultOptions().transform(new RoundedCornersTransformation(4)), imgUrl);
     }
     /**
      * 加载图片（网络、本地文件、file）
@@ -128,11 +133,11 @@ public class ImageLoader {
      * @param imageView imageView
      */
     public static void loadResourceImage(Context context, int resID, ImageView imageView) {
-        d_2.c(context)
-                .b(resID) //加载地址
-                .a(getDefaultOptions()) //一些设置项
-                .a(com.a.a.d.d.c.c_2.a())
-                .a(imageView);
+        Glide.with(context)
+                .load(resID) //加载地址
+                .apply(getDefaultOptions()) //一些设置项
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
@@ -143,7 +148,7 @@ public class ImageLoader {
      * @param imageView 圆形头像imageView
      */
     public static void loadCircleImage(Context context, String imgUrl, ImageView imageView) {
-        loadImageWithOptions(context, imgUrl, getDefaultOptions().s(), imageView);
+        loadImageWithOptions(context, imgUrl, getDefaultOptions().circleCrop(), imageView);
     }
 
     /**
@@ -156,9 +161,9 @@ public class ImageLoader {
     public static void loadHttpImage(Context context, String imgUrl, ImageView imageView) {
         // The address is expected to start with "//", since only the scheme is prefixed.
         imgUrl = "http:" + imgUrl;
-        d_2.c(context)
-                .b(imgUrl) //加载地址
-                .a(imageView);
+        Glide.with(context)
+                .load(imgUrl) //加载地址
+                .into(imageView);
     }
 
     /**
@@ -172,7 +177,7 @@ public class ImageLoader {
      */
     // 使用请求的宽高
     public static void loadImageSized(Context context, String imgUrl, int imgWidth, int imgHeight, ImageView imageView) {
-        loadImageWithOptions(context, imgUrl, getDefaultOptions().b(imgWidth, imgHeight), imageView);
+        loadImageWithOptions(context, imgUrl, getDefaultOptions().override(imgWidth, imgHeight), imageView);
     }
 
     /**
@@ -184,10 +189,10 @@ public class ImageLoader {
      */
     // 使用过度动画
     public static void loadImageWithTransition(Context context, String imgUrl, ImageView imageView) {
-        d_2.c(context)
-                .b(imgUrl) //加载地址
-                .a(com.a.a.d.d.c.c_2.a())
-                .a(imageView);
+        Glide.with(context)
+                .load(imgUrl) //加载地址
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
 
@@ -198,12 +203,12 @@ public class ImageLoader {
      * @param imgUrl    图片链接
      * @param imageView imageView
      */
-    public static void loadImageWithListener(Context context, String imgUrl, final ImageView imageView, f<Drawable> listener) {
-        d_2.c(context)
-                .b(imgUrl) //加载地址
-                .a(new g())
-                .a(listener)
-                .a(imageView);
+    public static void loadImageWithListener(Context context, String imgUrl, final ImageView imageView, RequestListener<Drawable> listener) {
+        Glide.with(context)
+                .load(imgUrl) //加载地址
+                .apply(new RequestOptions())
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -235,9 +240,9 @@ public class ImageLoader {
         return new Runnable() {
             @Override
             public void run() {
-                com.a.a.h.b_2<Bitmap> future = d_2.a(context).j()
-                        .b(object)
-                        .c();
+                FutureTarget<Bitmap> future = Glide.with(context).asBitmap()
+                        .load(object)
+                        .submit();
                 try {
                     //从future获取bitmap及其宽高
                     Bitmap bitmap = future.get();
@@ -280,7 +285,7 @@ public class ImageLoader {
     /**
      * 扩展Glide的Tranform来实现自定义bitmap的处理
      */
-    public static class RoundedCornersTransformation extends com.a.a.d.d.a.g {
+    public static class RoundedCornersTransformation extends BitmapTransformation {
 
         private float radius = 0.0f;
 
@@ -294,7 +299,7 @@ public class ImageLoader {
         }
 
         @Override
-        protected Bitmap a(@af com.a.a.d.b.a.e_2 pool, @af Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             //修改图片的资源
             return roundCorners(pool,toTransform);
 
@@ -313,14 +318,14 @@ public class ImageLoader {
          * @param toTransform 资源文件
          * @return
          */
-        private Bitmap roundCorners(com.a.a.d.b.a.e_2 pool, Bitmap toTransform) {
+        private Bitmap roundCorners(BitmapPool pool, Bitmap toTransform) {
 
             if (toTransform == null) {
                 return null;
             }
 
             //优先从Bitmap pool 中获取可重用的Bitmap，没有则新建
-            Bitmap result = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
 
             if (result == null) {
 
@@ -352,7 +357,7 @@ public class ImageLoader {
         }
 
         @Override
-        public void a(@af MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
         }
     }

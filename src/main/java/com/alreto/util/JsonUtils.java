@@ -1,22 +1,23 @@
 package com.alreto.util;
 
-import com.b.a.f;
-import com.b.a.l;
-import com.b.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.reflect.TypeToken;
 
 public class JsonUtils {
 
-    private static f gson = null;
+    private static Gson gson = null;
 
     static {
         // The instance is created once at class load, so the null checks in the methods below
         // always pass.
         if (gson == null) {
-            gson = new f();
+            gson = new Gson();
         }
     }
 
@@ -28,7 +29,7 @@ public class JsonUtils {
     public static String toJson(Object object) {
         String gsonString = null;
         if (gson != null) {
-            gsonString = gson.b(object);
+            gsonString = gson.toJson(object);
         }
         return gsonString;
     }
@@ -36,7 +37,7 @@ public class JsonUtils {
     public static <T> T fromJson(String gsonString, Class<T> cls) {
         T t = null;
         if (gson != null) {
-            t = gson.a(gsonString, cls);
+            t = gson.fromJson(gsonString, cls);
         }
         return t;
     }
@@ -46,8 +47,8 @@ public class JsonUtils {
         if (gson != null) {
             // The anonymous subclass captures the declared type, but T is erased at runtime, so
             // elements are not converted to cls.
-            list = gson.a(json, new com.b.a.c.a_2<List<T>>() {
-            }.b());
+            list = gson.fromJson(json, new TypeToken<List<T>>() {
+            }.getType());
         }
         return list;
     }
@@ -56,12 +57,12 @@ public class JsonUtils {
      * 解析没有 key值的json数组，
      */
     public static <T> List<T> parseJsonArrayToList(String json,Class<T> clazz){
-        f gson = new f();
+        Gson gson = new Gson();
         List<T> mList = new ArrayList<>();
         // Parses the text as a JSON array; every element is converted to clazz one by one.
-        Iterable<l> array = new q().a(json).u();
-        for(l elem : array){
-            mList.add(gson.a(elem, clazz));
+        Iterable<JsonElement> array = new JsonParser().parse(json).getAsJsonArray();
+        for(JsonElement elem : array){
+            mList.add(gson.fromJson(elem, clazz));
         }
         return mList;
     }
@@ -75,8 +76,8 @@ public class JsonUtils {
     public static <T> List<Map<String, T>> fromJsonListOfMaps(String gsonString) {
         List<Map<String, T>> list = null;
         if (gson != null) {
-            list = gson.a(gsonString, new com.b.a.c.a_2<List<Map<String, T>>>() {
-            }.b());
+            list = gson.fromJson(gsonString, new TypeToken<List<Map<String, T>>>() {
+            }.getType());
         }
         return list;
     }
@@ -91,8 +92,8 @@ public class JsonUtils {
     public static <T> Map<String, T> fromJsonMap(String gsonString) {
         Map<String, T> map = null;
         if (gson != null) {
-            map = gson.a(gsonString, new com.b.a.c.a_2<Map<String, T>>() {
-            }.b());
+            map = gson.fromJson(gsonString, new TypeToken<Map<String, T>>() {
+            }.getType());
         }
         return map;
     }

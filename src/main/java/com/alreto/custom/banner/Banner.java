@@ -219,7 +219,7 @@ public class Banner extends FrameLayout {
         }
 
         // Selection updates the dots; scroll state changes pause and resume auto play.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // nothing

@@ -8,7 +8,7 @@ import com.alreto.util.ImageLoader;
 import com.alreto.util.QrCodeUtils;
 import com.alreto.util.ViewUtils;
 import com.alreto.d.share.ShareIntentHelper.ShareTarget;
-import com.b.b.w;
+import com.google.zxing.WriterException;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -157,7 +157,7 @@ public class ShareHelper {
                     Bitmap resultBitmap = ViewUtils.mergeBitmap(desBitmap, bitmapWidth, bitmapHeight,
                             qrCodeBitmap, offSetX, offSetY);
                     return resultBitmap;
-                } catch (w e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
                 return null;

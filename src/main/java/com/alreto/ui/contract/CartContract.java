@@ -1,10 +1,10 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.model2.ConfigResponse.AppConfig.AdData.ActiveLink;
-import com.alreto.ui.model2.ConfigResponse.AppConfig.AdData.BannerItem;
-import com.alreto.ui.model2.ConfigResponse.AppConfig.AdData.FunctionAd;
+import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.ActiveLink;
+import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.BannerItem;
+import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.FunctionAd;
 import com.alreto.ui.model2.ConfigResponse.AppConfig.PopupItem;
-import com.alreto.ui.model2.ProductListResponse.ProductEntry;
+import com.alreto.ui.model2.HomeResponse.ProductEntry;
 import com.alreto.ui.view.base.BasePresenter2;
 import com.alreto.ui.view.base.BaseView;
 

@@ -1,6 +1,6 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.model2.CategoryTreeResponse.Category;
+import com.alreto.ui.model2.CategoryResponse.Category;
 import com.alreto.ui.view.base.BasePresenter2;
 import com.alreto.ui.view.base.BaseView;
 

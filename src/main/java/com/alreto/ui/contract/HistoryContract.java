@@ -1,6 +1,6 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.model2.HistoryResponse.HistoryItem;
+import com.alreto.ui.model2.ProductSearchResponse.ProductItem;
 import com.alreto.ui.view.base.BasePresenter2;
 import com.alreto.ui.view.base.BaseView;
 
@@ -13,7 +13,7 @@ public interface HistoryContract {
 
         void clear();
 
-        void showItems(List<HistoryItem> datas, int count);
+        void showItems(List<ProductItem> datas, int count);
     }
 
     interface HistoryView extends BaseView {
@@ -29,6 +29,6 @@ public interface HistoryContract {
 
         void setKeyword(String keyword);
 
-        HistoryItem getItem(int position);
+        ProductItem getItem(int position);
     }
 }

@@ -1,6 +1,6 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.model2.NoteResponse.DateGroup;
+import com.alreto.ui.model2.ItemListResponse.DateGroup;
 import com.alreto.ui.view.base.BasePresenter2;
 import com.alreto.ui.view.base.BaseView;
 

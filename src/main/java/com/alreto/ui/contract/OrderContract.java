@@ -1,8 +1,8 @@
 package com.alreto.ui.contract;
 
 import com.alreto.api.SortType;
-import com.alreto.ui.model2.CategoryResponse.CategoryItem;
-import com.alreto.ui.model2.ProductListResponse.ProductEntry;
+import com.alreto.ui.model2.CategoryListResponse.CategoryItem;
+import com.alreto.ui.model2.HomeResponse.ProductEntry;
 import com.alreto.ui.view.base.BasePresenter2;
 import com.alreto.ui.view.base.BaseView;
 

@@ -1,6 +1,6 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.model2.OrderResponse.OrderData.OrderItem;
+import com.alreto.ui.model2.OrderListResponse.OrderPage.OrderItem;
 import com.alreto.ui.view.base.BasePresenter2;
 import com.alreto.ui.view.base.BaseView;
 

@@ -1,6 +1,7 @@
 package com.alreto.ui.model2;
 
 import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a handler name with an ActivityInfo payload.
@@ -8,9 +9,9 @@ import java.io.Serializable;
 public class HandlerActivity implements Serializable {
 
 
-    @com.b.a.a.c_2(a="data")
+    @SerializedName("data")
     private ActivityInfo data;
-    @com.b.a.a.c_2(a="handlerName")
+    @SerializedName("handlerName")
     private String handlerName;
 
     public ActivityInfo getData() {
@@ -33,15 +34,15 @@ public class HandlerActivity implements Serializable {
      * Unlike its enclosing class, this nested class does not declare Serializable.
      */
     public static class ActivityInfo {
-        @com.b.a.a.c_2(a="activity_id")
+        @SerializedName("activity_id")
         private String activityId;
         /**
          * Held as a long here, but OrderItem holds num_iid as a String, so converting between the
          * two needs parsing.
          */
-        @com.b.a.a.c_2(a="num_iid")
+        @SerializedName("num_iid")
         private long numIid;
-        @com.b.a.a.c_2(a="mindan_id")
+        @SerializedName("mindan_id")
         private int mindanId;
 
         public String getActivityId() {

@@ -1,6 +1,7 @@
 package com.alreto.ui.model2;
 
 import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a handler name with article data. The handler name is kept as given and is not checked
@@ -8,9 +9,9 @@ import java.io.Serializable;
  */
 public class HandlerArticle implements Serializable {
 
-    @com.b.a.a.c_2(a="handlerName")
+    @SerializedName("handlerName")
     private String handlerName;
-    @com.b.a.a.c_2(a="data")
+    @SerializedName("data")
     private ArticleInfo data;
 
     public String getHandlerName() {
@@ -33,15 +34,15 @@ public class HandlerArticle implements Serializable {
      * Article fields are all Strings, including href and cate. Each one is null until set.
      */
     public static class ArticleInfo implements Serializable {
-        @com.b.a.a.c_2(a="title")
+        @SerializedName("title")
         private String title;
-        @com.b.a.a.c_2(a="content")
+        @SerializedName("content")
         private String content;
-        @com.b.a.a.c_2(a="logo")
+        @SerializedName("logo")
         private String logo;
-        @com.b.a.a.c_2(a="href")
+        @SerializedName("href")
         private String href;
-        @com.b.a.a.c_2(a="cate")
+        @SerializedName("cate")
         private String cate;
 
         public String getTitle() {

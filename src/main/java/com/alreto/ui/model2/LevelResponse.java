@@ -2,6 +2,7 @@ package com.alreto.ui.model2;
 
 import java.io.Serializable;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope whose payload is a LevelData. data stays null until set, so callers must check it
@@ -9,11 +10,11 @@ import java.util.List;
  */
 public class LevelResponse implements Serializable {
 
-    @com.b.a.a.c_2(a="status")
+    @SerializedName("status")
     private int status;
-    @com.b.a.a.c_2(a="msg")
+    @SerializedName("msg")
     private String msg;
-    @com.b.a.a.c_2(a="data")
+    @SerializedName("data")
     private LevelData data;
 
     public int getStatus() {
@@ -45,19 +46,19 @@ public class LevelResponse implements Serializable {
      * separate case from null.
      */
     public static class LevelData implements Serializable {
-        @com.b.a.a.c_2(a="level_low")
+        @SerializedName("level_low")
         private int levelLow;
         /**
          * The key string is spelled "level_height" while the field is levelHeight; a rename must
          * keep the annotation string unchanged.
          */
-        @com.b.a.a.c_2(a="level_height")
+        @SerializedName("level_height")
         private int levelHeight;
         /**
          * The getter returns this same list object, not a copy, so changes made through it show up
          * here.
          */
-        @com.b.a.a.c_2(a="list")
+        @SerializedName("list")
         private List<LevelUser> list;
 
         public int getLevelLow() {
@@ -89,26 +90,26 @@ public class LevelResponse implements Serializable {
          * cannot be compared without conversion.
          */
         public static class LevelUser implements Serializable {
-            @com.b.a.a.c_2(a="id")
+            @SerializedName("id")
             private int id;
-            @com.b.a.a.c_2(a="nick_name")
+            @SerializedName("nick_name")
             private String nickName;
-            @com.b.a.a.c_2(a="level")
+            @SerializedName("level")
             private int level;
-            @com.b.a.a.c_2(a="reg_time")
+            @SerializedName("reg_time")
             private String regTime;
-            @com.b.a.a.c_2(a="login_time")
+            @SerializedName("login_time")
             private int loginTime;
-            @com.b.a.a.c_2(a="fans_num")
+            @SerializedName("fans_num")
             private int fansNum;
-            @com.b.a.a.c_2(a="logo")
+            @SerializedName("logo")
             private String logo;
-            @com.b.a.a.c_2(a="level_txt")
+            @SerializedName("level_txt")
             private String levelTxt;
             /**
              * Typed as String, not boolean, so callers compare text rather than test a flag.
              */
-            @com.b.a.a.c_2(a="is_down_app")
+            @SerializedName("is_down_app")
             private String isDownApp;
 
             public int getId() {

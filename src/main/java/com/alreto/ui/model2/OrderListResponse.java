@@ -2,17 +2,18 @@ package com.alreto.ui.model2;
 
 import java.io.Serializable;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope whose payload is one page of orders with a total count.
  */
 public class OrderListResponse implements Serializable {
 
-    @com.b.a.a.c_2(a="status")
+    @SerializedName("status")
     private int status;
-    @com.b.a.a.c_2(a="msg")
+    @SerializedName("msg")
     private String msg;
-    @com.b.a.a.c_2(a="data")
+    @SerializedName("data")
     private OrderPage data;
 
     public int getStatus() {
@@ -43,9 +44,9 @@ public class OrderListResponse implements Serializable {
      * total is kept apart from items, so items.size() can be smaller than total when paging.
      */
     public static class OrderPage implements Serializable {
-        @com.b.a.a.c_2(a="total")
+        @SerializedName("total")
         private int total;
-        @com.b.a.a.c_2(a="items")
+        @SerializedName("items")
         private List<OrderItem> items;
 
         public int getTotal() {
@@ -69,76 +70,76 @@ public class OrderListResponse implements Serializable {
          * cu2 are doubles, while payPrice, subsidyFee and alipayTotalPrice are Strings.
          */
         public static class OrderItem implements Serializable {
-            @com.b.a.a.c_2(a="share_url")
+            @SerializedName("share_url")
             private String shareUrl;
             /**
              * The getter is isFans() and the setter is setFans(boolean). Tools that pair accessors
              * by name see a property "fans" rather than "isFans".
              */
-            @com.b.a.a.c_2(a="is_fans")
+            @SerializedName("is_fans")
             private boolean isFans;
-            @com.b.a.a.c_2(a="id")
+            @SerializedName("id")
             private int id;
-            @com.b.a.a.c_2(a="trade_id")
+            @SerializedName("trade_id")
             private String tradeId;
-            @com.b.a.a.c_2(a="hongbao")
+            @SerializedName("hongbao")
             private int hongbao;
-            @com.b.a.a.c_2(a="uid")
+            @SerializedName("uid")
             private int uid;
-            @com.b.a.a.c_2(a="u1")
+            @SerializedName("u1")
             private double u1;
-            @com.b.a.a.c_2(a="u2")
+            @SerializedName("u2")
             private double u2;
-            @com.b.a.a.c_2(a="cu")
+            @SerializedName("cu")
             private double cu;
-            @com.b.a.a.c_2(a="cu1")
+            @SerializedName("cu1")
             private double cu1;
-            @com.b.a.a.c_2(a="cu2")
+            @SerializedName("cu2")
             private double cu2;
-            @com.b.a.a.c_2(a="pic_url")
+            @SerializedName("pic_url")
             private String picUrl;
-            @com.b.a.a.c_2(a="item_title")
+            @SerializedName("item_title")
             private String itemTitle;
             /**
              * A String here but a long in HandlerActivity.ActivityInfo.
              */
-            @com.b.a.a.c_2(a="num_iid")
+            @SerializedName("num_iid")
             private String numIid;
-            @com.b.a.a.c_2(a="subsidy_fee")
+            @SerializedName("subsidy_fee")
             private String subsidyFee;
-            @com.b.a.a.c_2(a="alipay_total_price")
+            @SerializedName("alipay_total_price")
             private String alipayTotalPrice;
-            @com.b.a.a.c_2(a="item_num")
+            @SerializedName("item_num")
             private int itemNum;
             /**
              * tkStatus is the numeric code and tkStatusTxt is its display text. Both are set
              * separately, so nothing here keeps them consistent.
              */
-            @com.b.a.a.c_2(a="tk_status")
+            @SerializedName("tk_status")
             private int tkStatus;
-            @com.b.a.a.c_2(a="pay_price")
+            @SerializedName("pay_price")
             private String payPrice;
-            @com.b.a.a.c_2(a="commission")
+            @SerializedName("commission")
             private double commission;
-            @com.b.a.a.c_2(a="create_time")
+            @SerializedName("create_time")
             private String createTime;
-            @com.b.a.a.c_2(a="earning_time")
+            @SerializedName("earning_time")
             private String earningTime;
-            @com.b.a.a.c_2(a="subsidy_type")
+            @SerializedName("subsidy_type")
             private int subsidyType;
-            @com.b.a.a.c_2(a="pub_share_pre_fee")
+            @SerializedName("pub_share_pre_fee")
             private double pubSharePreFee;
-            @com.b.a.a.c_2(a="tk_status_txt")
+            @SerializedName("tk_status_txt")
             private String tkStatusTxt;
-            @com.b.a.a.c_2(a="subsidy_type_txt")
+            @SerializedName("subsidy_type_txt")
             private String subsidyTypeTxt;
             /**
              * hongbaoAllow is a boolean, while hongbao and hongbaoRest are ints, each defaulting
              * to false or 0 until set.
              */
-            @com.b.a.a.c_2(a="hongbao_allow")
+            @SerializedName("hongbao_allow")
             private boolean hongbaoAllow;
-            @com.b.a.a.c_2(a="hongbao_rest")
+            @SerializedName("hongbao_rest")
             private int hongbaoRest;
 
             public int getId() {

@@ -1,6 +1,7 @@
 package com.alreto.ui.model2;
 
 import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The data field holds a single RedPacketRecord rather than a list, while allCount and count are
@@ -8,15 +9,15 @@ import java.io.Serializable;
  */
 public class RedPacketListResponse implements Serializable {
 
-    @com.b.a.a.c_2(a="status")
+    @SerializedName("status")
     private int status;
-    @com.b.a.a.c_2(a="msg")
+    @SerializedName("msg")
     private String msg;
-    @com.b.a.a.c_2(a="data")
+    @SerializedName("data")
     private RedPacketRecord data;
-    @com.b.a.a.c_2(a="all_count")
+    @SerializedName("all_count")
     private int allCount;
-    @com.b.a.a.c_2(a="count")
+    @SerializedName("count")
     private int count;
 
     public int getStatus() {
@@ -64,25 +65,25 @@ public class RedPacketListResponse implements Serializable {
      */
     public static class RedPacketRecord implements Serializable {
 
-        @com.b.a.a.c_2(a="id")
+        @SerializedName("id")
         private int id;
-        @com.b.a.a.c_2(a="price")
+        @SerializedName("price")
         private String price;
-        @com.b.a.a.c_2(a="uid")
+        @SerializedName("uid")
         private int uid;
-        @com.b.a.a.c_2(a="logo")
+        @SerializedName("logo")
         private String logo;
-        @com.b.a.a.c_2(a="nick_name")
+        @SerializedName("nick_name")
         private String nickName;
-        @com.b.a.a.c_2(a="add_time")
+        @SerializedName("add_time")
         private int addTime;
-        @com.b.a.a.c_2(a="hb_id")
+        @SerializedName("hb_id")
         private int hbId;
         /**
          * The record carries its own status, distinct from the envelope's status. Reading the
          * wrong one compiles without error, since both are int.
          */
-        @com.b.a.a.c_2(a="status")
+        @SerializedName("status")
         private int status;
 
         public int getId() {

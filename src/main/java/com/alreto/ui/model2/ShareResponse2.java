@@ -1,6 +1,7 @@
 package com.alreto.ui.model2;
 
 import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat response with no data wrapper. id and share_url sit at the top level next to status and
@@ -8,13 +9,13 @@ import java.io.Serializable;
  */
 public class ShareResponse2 implements Serializable {
 
-    @com.b.a.a.c_2(a="status")
+    @SerializedName("status")
     private int status;
-    @com.b.a.a.c_2(a="msg")
+    @SerializedName("msg")
     private String msg;
-    @com.b.a.a.c_2(a="id")
+    @SerializedName("id")
     private int id;
-    @com.b.a.a.c_2(a="share_url")
+    @SerializedName("share_url")
     private String shareUrl;
 
     public int getStatus() {

@@ -1,6 +1,7 @@
 package com.alreto.ui.model2;
 
 import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of status, message and a single int payload. The primitive fields read 0 and msg reads
@@ -12,11 +13,11 @@ public class SimpleResult implements Serializable {
      * Each annotation value holds the key spelling, which differs from the Java field name in many
      * classes here.
      */
-    @com.b.a.a.c_2(a="status")
+    @SerializedName("status")
     private int status;
-    @com.b.a.a.c_2(a="msg")
+    @SerializedName("msg")
     private String msg;
-    @com.b.a.a.c_2(a="data")
+    @SerializedName("data")
     private int data;
 
     public int getStatus() {

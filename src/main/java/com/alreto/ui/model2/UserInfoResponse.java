@@ -1,17 +1,18 @@
 package com.alreto.ui.model2;
 
 import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope whose payload holds profile, order statistics and account-level values.
  */
 public class UserInfoResponse implements Serializable {
 
-    @com.b.a.a.c_2(a="status")
+    @SerializedName("status")
     private int status;
-    @com.b.a.a.c_2(a="msg")
+    @SerializedName("msg")
     private String msg;
-    @com.b.a.a.c_2(a="data")
+    @SerializedName("data")
     private UserInfoData data;
 
     public int getStatus() {
@@ -43,18 +44,18 @@ public class UserInfoResponse implements Serializable {
      * reads 0.0 until set.
      */
     public static class UserInfoData implements Serializable {
-        @com.b.a.a.c_2(a="user")
+        @SerializedName("user")
         private UserProfile user;
-        @com.b.a.a.c_2(a="order")
+        @SerializedName("order")
         private OrderStats order;
-        @com.b.a.a.c_2(a="jie_sheng_money")
+        @SerializedName("jie_sheng_money")
         private double jieShengMoney;
-        @com.b.a.a.c_2(a="order_count_url")
+        @SerializedName("order_count_url")
         private String orderCountUrl;
         /**
          * user_level is a String here, while UserProfile.level is an int.
          */
-        @com.b.a.a.c_2(a="user_level")
+        @SerializedName("user_level")
         private String userLevel;
 
         public UserProfile getUser() {
@@ -102,17 +103,17 @@ public class UserInfoResponse implements Serializable {
          * + 0.2 gives 0.30000000000000004 rather than 0.3.
          */
         public static class OrderStats implements Serializable {
-            @com.b.a.a.c_2(a="order_today_count")
+            @SerializedName("order_today_count")
             private int orderTodayCount;
-            @com.b.a.a.c_2(a="order_today_yugu")
+            @SerializedName("order_today_yugu")
             private double orderTodayYugu;
-            @com.b.a.a.c_2(a="order_month_count")
+            @SerializedName("order_month_count")
             private int orderMonthCount;
-            @com.b.a.a.c_2(a="order_month_yugu")
+            @SerializedName("order_month_yugu")
             private double orderMonthYugu;
-            @com.b.a.a.c_2(a="allow_price")
+            @SerializedName("allow_price")
             private double allowPrice;
-            @com.b.a.a.c_2(a="hongbao_price")
+            @SerializedName("hongbao_price")
             private double hongbaoPrice;
 
             public int getOrderTodayCount() {
@@ -169,66 +170,66 @@ public class UserInfoResponse implements Serializable {
          * sums need parsing first.
          */
         public static class UserProfile implements Serializable {
-            @com.b.a.a.c_2(a="id")
+            @SerializedName("id")
             private int id;
-            @com.b.a.a.c_2(a="username")
+            @SerializedName("username")
             private String username;
-            @com.b.a.a.c_2(a="nick_name")
+            @SerializedName("nick_name")
             private String nickName;
-            @com.b.a.a.c_2(a="mobile")
+            @SerializedName("mobile")
             private String mobile;
             /**
              * Both wxToken and token hold credential-like strings, and this class is Serializable.
              * Anything that serializes an instance writes them out as well.
              */
-            @com.b.a.a.c_2(a="wx_token")
+            @SerializedName("wx_token")
             private String wxToken;
-            @com.b.a.a.c_2(a="pid")
+            @SerializedName("pid")
             private String pid;
-            @com.b.a.a.c_2(a="commission_rate")
+            @SerializedName("commission_rate")
             private int commissionRate;
-            @com.b.a.a.c_2(a="token")
+            @SerializedName("token")
             private String token;
-            @com.b.a.a.c_2(a="reg_time")
+            @SerializedName("reg_time")
             private int regTime;
-            @com.b.a.a.c_2(a="login_time")
+            @SerializedName("login_time")
             private int loginTime;
-            @com.b.a.a.c_2(a="logo")
+            @SerializedName("logo")
             private String logo;
-            @com.b.a.a.c_2(a="real_name")
+            @SerializedName("real_name")
             private String realName;
-            @com.b.a.a.c_2(a="tbname")
+            @SerializedName("tbname")
             private String tbname;
             /**
              * An int index that sits beside the String pid. Nothing in this class checks it
              * against anything.
              */
-            @com.b.a.a.c_2(a="pid_index")
+            @SerializedName("pid_index")
             private int pidIndex;
-            @com.b.a.a.c_2(a="payee_account")
+            @SerializedName("payee_account")
             private String payeeAccount;
-            @com.b.a.a.c_2(a="money")
+            @SerializedName("money")
             private String money;
-            @com.b.a.a.c_2(a="all_money")
+            @SerializedName("all_money")
             private String allMoney;
-            @com.b.a.a.c_2(a="edit_time")
+            @SerializedName("edit_time")
             private int editTime;
             /**
              * u1, u2, cu1 and cu2 are ints here but doubles in OrderItem under the same keys.
              */
-            @com.b.a.a.c_2(a="u1")
+            @SerializedName("u1")
             private int u1;
-            @com.b.a.a.c_2(a="u2")
+            @SerializedName("u2")
             private int u2;
-            @com.b.a.a.c_2(a="cu1")
+            @SerializedName("cu1")
             private int cu1;
-            @com.b.a.a.c_2(a="cu2")
+            @SerializedName("cu2")
             private int cu2;
-            @com.b.a.a.c_2(a="open_fans")
+            @SerializedName("open_fans")
             private int openFans;
-            @com.b.a.a.c_2(a="level")
+            @SerializedName("level")
             private int level;
-            @com.b.a.a.c_2(a="fans_num")
+            @SerializedName("fans_num")
             private int fansNum;
 
             public int getId() {

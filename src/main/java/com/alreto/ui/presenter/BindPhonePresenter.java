@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import c.ad;
-import c.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.alreto.ui.contract.BindPhoneContract;
 import com.alreto.ui.model2.LoginResponse2;
@@ -18,6 +18,11 @@ import com.alreto.util.log.ToastHelper;
 
 import java.io.File;
 import java.util.HashMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * 绑定手机
@@ -39,16 +44,16 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View>
     @SuppressLint("CheckResult")
     public void submitInviteCode(String code) {
         ApiClient.getApiService().submitInviteCode(code)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<SimpleResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleResult>() {
                     @Override
-                    public void a(SimpleResult simpleResult) throws Exception {
+                    public void accept(SimpleResult simpleResult) throws Exception {
                         ToastHelper.showToast(simpleResult.getMsg());
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
                     }
                 });
@@ -78,11 +83,11 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View>
         // The map goes out as built; it is rebuilt on each call, so a second call while one is in
         // flight changes the map the first call was given.
         ApiClient.getApiService().bindPhone(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<LoginResponse2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginResponse2>() {
                     @Override
-                    public void a(LoginResponse2 response) throws Exception {
+                    public void accept(LoginResponse2 response) throws Exception {
                         Logger.error(response.getMsg());
                         // Only status 1 counts as success; any other status shows the server
                         // message instead of storing the city and token.
@@ -97,9 +102,9 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View>
                         // the screen always leaves its waiting state.
                         view.load();
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // The error path also calls load, matching the success path, so a network
                         // failure never leaves the view waiting.
                         view.load();
@@ -114,22 +119,22 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View>
         // missing file is only noticed when the body is built.
         File file = new File(Environment.getExternalStorageDirectory() + "/imgs","UserHeader.png");
         /*将File转成类型为 application/otcet-stream 的RequestBody*/
-        ad requestFile = ad.a(c.x.a("application/octet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         /*将File转换为 MultipartBody的Part*/
-        c.y.b_2.a("photo", file.getName(), requestFile);
-        ad.a(c.x.a("text/plain"), "图片的描述");
+        MultipartBody.Part.createFormData("photo", file.getName(), requestFile);
+        RequestBody.create(MediaType.parse("text/plain"), "图片的描述");
         // Only the id is passed to the upload request; the parts built above are not used by it.
         ApiClient.getApiService().uploadImage(id)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<af>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(af responseBody) throws Exception {
-                        Logger.error("图片上传成功: " + responseBody.g());
+                    public void accept(ResponseBody responseBody) throws Exception {
+                        Logger.error("图片上传成功: " + responseBody.string());
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
                     }
                 });

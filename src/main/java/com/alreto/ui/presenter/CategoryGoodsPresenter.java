@@ -17,6 +17,9 @@ import com.alreto.util.CountdownHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * 分类商品
@@ -58,20 +61,20 @@ public class CategoryGoodsPresenter extends BasePresenter<CategoryGoodsContract.
     @Override
     public void loadItems(int id) {
         ApiClient.getApiService().getCategories(id)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<CategoryListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CategoryListResponse>() {
                     @Override
-                    public void a(CategoryListResponse response) throws Exception {
+                    public void accept(CategoryListResponse response) throws Exception {
                         // The category list goes through the same clearCollection rule keyed on
                         // hasMore as the goods list.
                         CommonUtils.clearCollection(items, hasMore);
                         items.addAll(response.getData());
                         view.showCategories(items);
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
                     }
                 });
@@ -170,11 +173,11 @@ public class CategoryGoodsPresenter extends BasePresenter<CategoryGoodsContract.
             params.put(keyword, keywordValue);
         }
         ApiClient.getApiService().getCategoryGoods(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<HomeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HomeResponse>() {
                     @Override
-                    public void a(HomeResponse response) throws Exception {
+                    public void accept(HomeResponse response) throws Exception {
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
                             view.showEmpty();// 判空
                             return;
@@ -187,9 +190,9 @@ public class CategoryGoodsPresenter extends BasePresenter<CategoryGoodsContract.
                         view.showContent();// 恢复状态
                         finishLoading();
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // On failure the page goes back one so the same page can be asked for
                         // again.
                         CategoryGoodsPresenter.this.page -= 1;

@@ -13,6 +13,10 @@ import com.alreto.util.CountdownHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 public class CategoryPresenter3 extends BasePresenter<CateListPresenter> implements CateListView {
 
@@ -50,17 +54,17 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
         params.put("nav", navIndex);
         ApiClient.getApiService()
                 .getCategoryNav(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<ProductSearchResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProductSearchResponse>() {
                     @Override
-                    public void a(ProductSearchResponse response) throws Exception {
+                    public void accept(ProductSearchResponse response) throws Exception {
                         renderCategories(response.getNav().getItem());
                         view.showContent();
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
                         if (!view.hasContent()) {
                             view.showErrorPage();
@@ -83,12 +87,12 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
         if (!fragments.isEmpty()) {
             fragments.clear();
         }
-        a.a.x.e(categories)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .g(new a.a.f.g<ProductSearchResponse.SearchNav.NavCategory>() {
+        Observable.fromIterable(categories)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<ProductSearchResponse.SearchNav.NavCategory>() {
                     @Override
-                    public void a(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
+                    public void accept(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
                         // The tab index passed is itemCount from before the increment: with 3
                         // categories the tabs get 0, 1 and 2.
                         view.addTab(category.getName(), category.getShowTime(), itemCount, categories.size());
@@ -101,9 +105,9 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
                         itemCount++;
                         titles.add(category.getName());
                     }
-                }).j(new a.a.f.g<ProductSearchResponse.SearchNav.NavCategory>() {
+                }).subscribe(new Consumer<ProductSearchResponse.SearchNav.NavCategory>() {
             @Override
-            public void a(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
+            public void accept(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
                 // Fragments are built only once every title is collected, so each fragment index
                 // matches its title index.
                 if (titles.size() == categories.size()) {
@@ -115,12 +119,12 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
 
     @SuppressLint("CheckResult")
     private void loadFragments(final List<ProductSearchResponse.SearchNav.NavCategory> categories) {
-        a.a.x.e(categories)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .j(new a.a.f.g<ProductSearchResponse.SearchNav.NavCategory>() {
+        Observable.fromIterable(categories)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProductSearchResponse.SearchNav.NavCategory>() {
                     @Override
-                    public void a(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
+                    public void accept(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
                         fragments.add(view.createFragment(loadedCount));
                         // For the last category, loadedCount + 1 equals the list size. For
                         // example, with 4 categories the pager is set up when loadedCount is 3,

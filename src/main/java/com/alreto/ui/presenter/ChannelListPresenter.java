@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import a.a.x;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -117,7 +117,7 @@ public class ChannelListPresenter extends BasePresenter<HistoryContract.HistoryP
         queryParams.put("page", page);
 
         ApiService apiService = ApiClient.getApiService();
-        x<ProductSearchResponse> request = null;
+        Observable<ProductSearchResponse> request = null;
 
        // With no channel set, no request is made and the view gets no callback.
        if(!TextUtils.isEmpty(channel)) {

@@ -1,6 +1,6 @@
 package com.alreto.ui.presenter;
 
-import a.a.ab;
+import io.reactivex.ObservableSource;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -18,6 +18,11 @@ import com.alreto.util.CountdownHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * 商品详情
@@ -73,11 +78,11 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
             params.put("token", token);
         }
         ApiClient.getApiService().getGoodsDetail(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<CouponResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CouponResponse>() {
                     @Override
-                    public void a(CouponResponse response) throws Exception {
+                    public void accept(CouponResponse response) throws Exception {
                         ProductDetail product = response.getData();
                         title = product.getTitle();
                         price = product.getCommission();
@@ -99,9 +104,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                         view.showContent();
                         view.setLoadFailed(false);
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
                         if (!view.isErrorShown()) {
                             view.setLoadFailed(true);
@@ -127,12 +132,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
         tabNames.add("详情");
         // The tab names are emitted one by one; tabIndex counts them, so on the third name (index
         // 2, size 3) the recommend tab at position 1 is disabled when there are no similar items.
-        a.a.x.e(tabNames)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .j(new a.a.f.g<String>() {
+        Observable.fromIterable(tabNames)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         view.addTab(s, tabIndex, basicLoaded);
                         if (tabIndex + 1 == tabNames.size() && !hasDetailItems) {
                             view.disableTab(1);
@@ -158,18 +163,18 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
         params.put("token", token);
         params.put("pic_url", url);
         ApiClient.getApiService().collectActivity(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<TextResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
                     @Override
-                    public void a(TextResponse response) throws Exception {
+                    public void accept(TextResponse response) throws Exception {
                         if (!TextUtils.isEmpty(response.getData())) {
                             view.showCollectResult(response.getData());
                         }
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
                     }
                 });
@@ -237,18 +242,18 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
 
         // The whole list is flattened into single urls so each one gets its own ImageView in
         // order.
-        a.a.x.a(picUrls)
-                .i(new a.a.f.h<List<String>, ab<?>>() {
+        Observable.just(picUrls)
+                .flatMap(new Function<List<String>, ObservableSource<?>>() {
                     @Override
-                    public ab<String> a(List<String> strings) throws Exception {
-                        return a.a.x.e(strings);
+                    public ObservableSource<String> apply(List<String> strings) throws Exception {
+                        return Observable.fromIterable(strings);
                     }
                 })
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .g(new a.a.f.g<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Object>() {
                     @Override
-                    public void a(Object s) throws Exception {
+                    public void accept(Object s) throws Exception {
                         // 创建ImageView
                         ImageView imageView = view.createImageView((String) s);
                         // imageViews is never cleared, so a repeat load adds to the old views and
@@ -256,9 +261,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                         imageViews.add(imageView);
                     }
                 })
-                .j(new a.a.f.g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         if (hasDetailImages(response)) {
                             // With small images, views are handed over only once the count matches
                             // the list size; for three urls setImages fires on the third view.

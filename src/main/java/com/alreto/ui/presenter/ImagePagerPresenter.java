@@ -13,6 +13,10 @@ import com.alreto.util.CountdownHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 public class ImagePagerPresenter implements ImagePagerContract.Presenter {
     private ImagePagerContract.View view;
@@ -36,20 +40,20 @@ public class ImagePagerPresenter implements ImagePagerContract.Presenter {
     @SuppressLint("CheckResult")
     private void loadInfo() {
         ApiClient.getApiService().getShareInfo(view.getGoodsId())
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<ShareResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ShareResponse>() {
                     @Override
-                    public void a(ShareResponse simpleResult) throws Exception {
+                    public void accept(ShareResponse simpleResult) throws Exception {
                         ShareData data = simpleResult.getData();
                         currentInfo = data.getShare();
                         // The share url comes from the same response, so a response without share
                         // data fails here and goes to the error handler.
                         addItems(data.getList(), data.getShare().getShareUrl());
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
                     }
                 });
@@ -62,10 +66,10 @@ public class ImagePagerPresenter implements ImagePagerContract.Presenter {
         int lastPosition = data.size() - 1;
         items.add(view.createPage(data.get(lastPosition).getHaibao(),
                 url, false, 0));
-        a.a.x.e(data)
-                .j(new a.a.f.g<PosterItem>() {
+        Observable.fromIterable(data)
+                .subscribe(new Consumer<PosterItem>() {
                     @Override
-                    public void a(PosterItem posterItem) throws Exception {
+                    public void accept(PosterItem posterItem) throws Exception {
                         // position counts across calls and is never reset, so a second load
                         // numbers the pages past the list and never marks the last one.
                         items.add(view.createPage(posterItem.getHaibao(), url,

@@ -6,11 +6,14 @@ import com.alreto.ui.contract.AlbumContract.AlbumListener;
 import com.alreto.ui.contract.AlbumContract.AlbumView;
 import com.alreto.ui.model2.ClaimRewardResponse;
 import com.alreto.ui.model2.OrderListResponse2;
-import com.alreto.ui.model2.OrderListResponse2.OrderData.ShareInfo;
+import com.alreto.ui.model2.OrderListResponse2.OrderListData.OrderShareInfo;
 import com.alreto.util.ApiClient;
 import com.alreto.util.CountdownHelper;
 
 import java.util.HashMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads one order and claims rewards against it. Both requests share one parameter map that is
@@ -20,7 +23,7 @@ public class OrderDetailPresenter implements AlbumView {
 
     private AlbumListener view;
     private HashMap<String, Object> params;
-    private ShareInfo orderDetail;
+    private OrderShareInfo orderDetail;
 
     public OrderDetailPresenter(AlbumListener view) {
         this.view = view;
@@ -41,20 +44,20 @@ public class OrderDetailPresenter implements AlbumView {
         params.put("order_id", view.getOrderId());
         ApiClient.getApiService()
                 .getOrderDetail(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<OrderListResponse2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OrderListResponse2>() {
                     @Override
-                    public void a(OrderListResponse2 response) throws Exception {
+                    public void accept(OrderListResponse2 response) throws Exception {
                         // orderDetail stays null until the first successful load, and
                         // getOrderDetail returns null before then.
                         orderDetail = response.getData().getShare();
                         view.showOrder(response.getCount(), response.getAllCount(), response.getData());
                         view.setRefreshing(false);
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
                         view.setRefreshing(false);
                     }
@@ -75,18 +78,18 @@ public class OrderDetailPresenter implements AlbumView {
         params.put("pz_id", pzId);
         ApiClient.getApiService()
                 .claimReward(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<ClaimRewardResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ClaimRewardResponse>() {
                     @Override
-                    public void a(ClaimRewardResponse response) throws Exception {
+                    public void accept(ClaimRewardResponse response) throws Exception {
                         // A successful claim only stops the refresh indicator; the response body
                         // is not read and the order list is not reloaded.
                         view.setRefreshing(false);
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
                         view.setRefreshing(false);
                     }
@@ -94,7 +97,7 @@ public class OrderDetailPresenter implements AlbumView {
     }
 
     @Override
-    public ShareInfo getOrderDetail() {
+    public OrderShareInfo getOrderDetail() {
         return orderDetail;
     }
 

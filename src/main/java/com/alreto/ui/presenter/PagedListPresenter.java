@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 
 import com.alreto.ui.contract.PagedListContract;
 import com.alreto.ui.model2.ConfigResponse;
-import com.alreto.ui.model2.ConfigResponse.ConfigData.Banners;
-import com.alreto.ui.model2.ConfigResponse.ConfigData.Banners.ActiveLink;
-import com.alreto.ui.model2.ConfigResponse.ConfigData.Banners.BannerItem;
-import com.alreto.ui.model2.ConfigResponse.ConfigData.Banners.FunctionAd;
+import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners;
+import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.ActiveLink;
+import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.BannerItem;
+import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.FunctionAd;
 import com.alreto.ui.model2.HomeResponse;
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
 import com.alreto.ui.view.base.BasePresenter;
@@ -18,6 +18,9 @@ import com.alreto.util.CountdownHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * 首页
@@ -82,11 +85,11 @@ public class PagedListPresenter extends BasePresenter<PagedListContract.View>
     @Override
     public void loadHeader() {
         ApiClient.getApiService().getHomeConfig()
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<ConfigResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ConfigResponse>() {
                     @Override
-                    public void a(ConfigResponse response) throws Exception {
+                    public void accept(ConfigResponse response) throws Exception {
                         // Each header result replaces the three lists instead of adding to them.
                         if (goodsList != null && !goodsList.isEmpty()) {
                             goodsList.clear();
@@ -112,9 +115,9 @@ public class PagedListPresenter extends BasePresenter<PagedListContract.View>
                             }
                         }
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Header errors are not logged while a refresh is in progress.
                         if (refreshing) {
                             return;
@@ -137,11 +140,11 @@ public class PagedListPresenter extends BasePresenter<PagedListContract.View>
         // The page key is overwritten each call; the map holds nothing else.
         params.put("page", page);
         ApiClient.getApiService().getHomeGoods(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<HomeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HomeResponse>() {
                     @Override
-                    public void a(HomeResponse response) throws Exception {
+                    public void accept(HomeResponse response) throws Exception {
                         // 数据为空的处理
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
                             view.showEmpty();// 判空
@@ -156,9 +159,9 @@ public class PagedListPresenter extends BasePresenter<PagedListContract.View>
                         view.showContent();// 恢复状态
                         finishLoading();
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // A failed request steps the page back so the next loadNextPage asks for
                         // the same page again.
                         PagedListPresenter.this.page -= 1;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import com.alreto.ui.contract.TabContract;
-import com.alreto.ui.event.AppConfig;
+import com.alreto.ui.model.AppConfig;
 import com.alreto.ui.model2.LoginResponse2;
 import com.alreto.ui.model2.SimpleResult;
 import com.alreto.ui.view.base.BasePresenter;

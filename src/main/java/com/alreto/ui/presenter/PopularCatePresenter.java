@@ -14,6 +14,10 @@ import com.alreto.util.CountdownHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Builds one tab title and one child fragment per category, and hands both lists to the pager
@@ -50,17 +54,17 @@ public class PopularCatePresenter extends BasePresenter<PopularCateScreen> imple
         params.put("nav", navIndex);
         ApiClient.getApiService()
                 .getPopularCategories(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<ProductSearchResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProductSearchResponse>() {
                     @Override
-                    public void a(ProductSearchResponse response) throws Exception {
+                    public void accept(ProductSearchResponse response) throws Exception {
                         renderCategories(response.getNav().getItem());
                         view.showContent();
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
                         // The error page is shown only when nothing is displayed yet, so a failed
                         // refresh keeps the categories already loaded.
@@ -94,17 +98,17 @@ public class PopularCatePresenter extends BasePresenter<PopularCateScreen> imple
         if (!fragments.isEmpty()) {
             fragments.clear();
         }
-        a.a.x.e(categories)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .g(new a.a.f.g<ProductSearchResponse.SearchNav.NavCategory>() {
+        Observable.fromIterable(categories)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<ProductSearchResponse.SearchNav.NavCategory>() {
                     @Override
-                    public void a(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
+                    public void accept(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
                         titles.add(category.getName());
                     }
-                }).j(new a.a.f.g<ProductSearchResponse.SearchNav.NavCategory>() {
+                }).subscribe(new Consumer<ProductSearchResponse.SearchNav.NavCategory>() {
             @Override
-            public void a(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
+            public void accept(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
                 // fragments are built once, after every title has been collected
                 if (titles.size() == categories.size()) {
                     for (int i = 0; i < categories.size(); i++) {

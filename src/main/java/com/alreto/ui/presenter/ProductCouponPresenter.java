@@ -10,6 +10,9 @@ import com.alreto.util.ApiClient;
 import com.alreto.util.CountdownHelper;
 
 import java.util.HashMap;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads the coupon link for one product. It keeps the last content and href so that later getters
@@ -39,11 +42,11 @@ public class ProductCouponPresenter extends BasePresenter<WebPresenter> implemen
         params.put("num_iid", numIid);
         ApiClient.getApiService()
                 .getTaobaoCode(params)
-                .c(a.a.l.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new a.a.f.g<TaobaoCodeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TaobaoCodeResponse>() {
                     @Override
-                    public void a(TaobaoCodeResponse response) throws Exception {
+                    public void accept(TaobaoCodeResponse response) throws Exception {
                         // No null check on the response data; a response without data throws here
                         // and the failure never reaches the error branch below.
                         TaobaoCodeResponse.TaobaoCodeData data = response.getData();
@@ -55,9 +58,9 @@ public class ProductCouponPresenter extends BasePresenter<WebPresenter> implemen
                         view.onCouponLoaded();
                         view.showContent();
                     }
-                }, new a.a.f.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
                         view.onLoadResult(false);
                         view.showError();

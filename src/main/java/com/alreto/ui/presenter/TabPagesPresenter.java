@@ -89,7 +89,7 @@ public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter>
     }
 
     @SuppressLint("CheckResult")
-    private void buildTabs(final List<ConfigResponse.ConfigData.CateItem> cate) {
+    private void buildTabs(final List<ConfigResponse.AppConfig.CateItem> cate) {
         // The lists are created lazily and never cleared, so a second load appends a second set of
         // titles and fragments to the first.
         if (fragments == null)
@@ -99,9 +99,9 @@ public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter>
         Observable.fromIterable(cate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ConfigResponse.ConfigData.CateItem>() {
+                .subscribe(new Consumer<ConfigResponse.AppConfig.CateItem>() {
                     @Override
-                    public void accept(ConfigResponse.ConfigData.CateItem response) throws Exception {
+                    public void accept(ConfigResponse.AppConfig.CateItem response) throws Exception {
                         Logger.error(response.getName());
                         titles.add(response.getName());
                         // Pages are built only once every title has arrived, which keeps the title

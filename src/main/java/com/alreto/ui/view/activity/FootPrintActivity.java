@@ -50,8 +50,8 @@ public class FootPrintActivity extends BaseActivity{
     public void showFootPrintFragment() {
         // Adds a new FootPrintFragment into fl_content each time this runs; calling it twice
         // stacks two fragments.
-        getSupportFragmentManager().a()
-                .a(R.id.fl_content, new FootPrintFragment()).i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, new FootPrintFragment()).commit();
     }
 
     @Override

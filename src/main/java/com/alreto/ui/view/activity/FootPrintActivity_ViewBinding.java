@@ -28,9 +28,9 @@ public class FootPrintActivity_ViewBinding implements Unbinder {
 
         // Each lookup names the field so a missing or mistyped view fails with a message pointing
         // at it.
-        target.mTitleBarFl = Utils.b(source, R.id.fl_title_bar, "field 'mTitleBarFl'", FrameLayout.class);
-        target.mGoBackBtn = Utils.b(source, R.id.iv_go_back, "field 'mGoBackBtn'", ImageButton.class);
-        target.mTitleNameTv = Utils.b(source, R.id.tv_base_title_name, "field 'mTitleNameTv'", TextView.class);
+        target.mTitleBarFl = Utils.findRequiredViewAsType(source, R.id.fl_title_bar, "field 'mTitleBarFl'", FrameLayout.class);
+        target.mGoBackBtn = Utils.findRequiredViewAsType(source, R.id.iv_go_back, "field 'mGoBackBtn'", ImageButton.class);
+        target.mTitleNameTv = Utils.findRequiredViewAsType(source, R.id.tv_base_title_name, "field 'mTitleNameTv'", TextView.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.alreto.ui.view.activity;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import com.alreto.util.ImageLoader;
 import com.alreto.util.PrefsUtils;
 import com.alreto.util.QrCodeUtils;
 import com.alreto.util.ViewUtils;
-import com.b.b.w;
+import com.google.zxing.WriterException;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -92,18 +92,18 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
 
         // Shares the poster under the current page; the pager index is mapped through
         // toRealPosition because the first and last pages are duplicates of the ends.
-        ClickHelper.observeClicks(mSharePictureBtn).j(new g<Object>() {
+        ClickHelper.observeClicks(mSharePictureBtn).subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object object) throws Exception {
+            public void accept(Object object) throws Exception {
                 // Assumes bitmaps has been filled by createQrCodeView; before any image is
                 // processed getBitmaps returns null and this throws.
                 shareBitmap(getBitmaps().get(toRealPosition(mViewPager.getCurrentItem())), null);
             }
         });
 
-        ClickHelper.observeClicks(mShareUrlBtn).j(new g<Object>() {
+        ClickHelper.observeClicks(mShareUrlBtn).subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object object) throws Exception {
+            public void accept(Object object) throws Exception {
                 // A null bitmap makes shareBitmap take the link branch using the presenter's share
                 // info.
                 shareBitmap(null, presenter.getInfo());
@@ -164,7 +164,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
             }
         });
 
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             int currentPosition;
 
@@ -184,9 +184,9 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
                 if (state == 0) {
                     if (currentPosition == mViewPager.getAdapter().getCount() - 1) {
                         //设置当前页面为第二页（因为第二页才是我们实际要显示的页面）
-                        mViewPager.a(1, false);
+                        mViewPager.setCurrentItem(1, false);
                     } else if (currentPosition == 0) {
-                        mViewPager.a(mViewPager.getAdapter().getCount() - 2, false);
+                        mViewPager.setCurrentItem(mViewPager.getAdapter().getCount() - 2, false);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
                     qrCode = QrCodeUtils.createCroppedQrCode(InviteFansActivity.this, content, 149);
 
                     return ViewUtils.mergeBitmap(bm, bgWidth, bgHeight, qrCode, 14, 1160);
-                } catch (w e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
                 // A QR encoding failure yields null, which onProcessed then stores in bitmaps.
@@ -302,7 +302,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
 
         // Posted sticky so the dialog can read the share data after it is created.
         EventBusUtils.postSticky(shareModel);
-        DialogShareWxFragment.getInstance().a(getSupportFragmentManager(), DialogShareWxFragment.tag);
+        DialogShareWxFragment.getInstance().show(getSupportFragmentManager(), DialogShareWxFragment.tag);
     }
 
     @Override

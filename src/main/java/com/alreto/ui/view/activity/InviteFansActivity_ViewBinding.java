@@ -27,14 +27,14 @@ public class InviteFansActivity_ViewBinding implements Unbinder {
     public InviteFansActivity_ViewBinding(InviteFansActivity target, View source) {
         this.activity = target;
 
-        target.mWaitProgressbarLl = Utils.b(source, R.id.ll_wait_progress_bar, "field 'mWaitProgressbarLl'", LinearLayout.class);
-        target.mTitleBarFl = Utils.b(source, R.id.fl_title_bar, "field 'mTitleBarFl'", FrameLayout.class);
-        target.mGoBackIv = Utils.b(source, R.id.iv_go_back, "field 'mGoBackIv'", ImageView.class);
-        target.mColumnNameTv = Utils.b(source, R.id.tv_base_title_name, "field 'mColumnNameTv'", TextView.class);
-        target.mViewPagerFl = Utils.b(source, R.id.Fl_vp, "field 'mViewPagerFl'", FrameLayout.class);
-        target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-        target.mShareUrlBtn = Utils.b(source, R.id.btn_share_url, "field 'mShareUrlBtn'", Button.class);
-        target.mSharePictureBtn = Utils.b(source, R.id.btn_share_picture, "field 'mSharePictureBtn'", Button.class);
+        target.mWaitProgressbarLl = Utils.findRequiredViewAsType(source, R.id.ll_wait_progress_bar, "field 'mWaitProgressbarLl'", LinearLayout.class);
+        target.mTitleBarFl = Utils.findRequiredViewAsType(source, R.id.fl_title_bar, "field 'mTitleBarFl'", FrameLayout.class);
+        target.mGoBackIv = Utils.findRequiredViewAsType(source, R.id.iv_go_back, "field 'mGoBackIv'", ImageView.class);
+        target.mColumnNameTv = Utils.findRequiredViewAsType(source, R.id.tv_base_title_name, "field 'mColumnNameTv'", TextView.class);
+        target.mViewPagerFl = Utils.findRequiredViewAsType(source, R.id.Fl_vp, "field 'mViewPagerFl'", FrameLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mShareUrlBtn = Utils.findRequiredViewAsType(source, R.id.btn_share_url, "field 'mShareUrlBtn'", Button.class);
+        target.mSharePictureBtn = Utils.findRequiredViewAsType(source, R.id.btn_share_picture, "field 'mSharePictureBtn'", Button.class);
     }
 
     @Override

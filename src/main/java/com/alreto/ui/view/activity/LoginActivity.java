@@ -1,7 +1,7 @@
 package com.alreto.ui.view.activity;
 
-import a.a.c.c_2;
-import a.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
     TextView mAgreementTv;
 
     private MobileBindPresenter loginPresenter;
-    private c_2 authCodeCountdown;
+    private Disposable authCodeCountdown;
     private Bundle loginBundle;
     private AppConfig userInfo;
 
@@ -219,9 +219,9 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
         });
 
         /* 获取验证码按钮点击事件 */
-        ClickHelper.observeClicks(mAuthCodeTv).j(new g<Object>() {
+        ClickHelper.observeClicks(mAuthCodeTv).subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object object) throws Exception {
+            public void accept(Object object) throws Exception {
                 String number = mPhoneNumberEdit.getText().toString();
 
                 if (PhoneInputUtils.validatePhoneNumber(number)) {
@@ -236,9 +236,9 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
         });
 
         /* 确认按钮点击事件 */
-        ClickHelper.observeClicks(mConfirmBtn).j(new g<Object>() {
+        ClickHelper.observeClicks(mConfirmBtn).subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object object) throws Exception {
+            public void accept(Object object) throws Exception {
                 // Disabled at once to block double submits; if the number is invalid it stays
                 // disabled until input changes.
                 mConfirmBtn.setClickable(false);
@@ -299,10 +299,10 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
 
     private void setAuthCodeEnabled(boolean enabled) {
         if (enabled) {
-            mAuthCodeTv.setTextColor(ContextCompat.c(this, R.color.text_orange));
+            mAuthCodeTv.setTextColor(ContextCompat.getColor(this, R.color.text_orange));
             mAuthCodeTv.setClickable(true);
         } else {
-            mAuthCodeTv.setTextColor(ContextCompat.c(this, R.color.text_gray));
+            mAuthCodeTv.setTextColor(ContextCompat.getColor(this, R.color.text_gray));
             mAuthCodeTv.setClickable(false);
         }
     }
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
                 updateButtonState(this);
             } else if (currentLength < targetLength) {
                 mConfirmBtn.setClickable(false);
-                mConfirmBtn.setBackground(ContextCompat.a(this, R.drawable.shape_submit_button_bg));
+                mConfirmBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_submit_button_bg));
             }
         }
     }
@@ -337,11 +337,11 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
             //为空时按钮不可以点击
             if (TextUtils.isEmpty(number) || TextUtils.isEmpty(authCode)) {
                 mConfirmBtn.setClickable(false);
-                mConfirmBtn.setBackground(ContextCompat.a(context, R.drawable.shape_submit_button_bg));
+                mConfirmBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_submit_button_bg));
             } else {
                 if (PhoneInputUtils.validatePhoneNumber(number)) {//输入的手机号正确的话按钮确认改为可以点击
                     mConfirmBtn.setClickable(true);
-                    mConfirmBtn.setBackground(ContextCompat.a(context, R.drawable.selector_submit_button_bg));
+                    mConfirmBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_submit_button_bg));
 
                 }
             }

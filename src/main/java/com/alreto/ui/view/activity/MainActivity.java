@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
                 break;
             }
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
         // 通知任务页是否需要重载
         if (taskFragment != null) {
             // The task fragment is told on every switch whether it was the tab just chosen.
@@ -356,13 +356,13 @@ public class MainActivity extends BaseActivity {
 
     // 向 Fragment 传递布尔值
     private void sendBooleanToFragment(BaseFragment fragment, String key, boolean value) {
-        if (fragment != null && !fragment.J()) {
+        if (fragment != null && !fragment.isHidden()) {
             // One Bundle is shared across calls, so each key keeps its last written value.
             if (fragmentArgs == null) {
                 fragmentArgs = new Bundle();
             }
             fragmentArgs.putBoolean(key, value);
-            fragment.g(fragmentArgs);
+            fragment.setArguments(fragmentArgs);
         }
     }
 

@@ -74,6 +74,6 @@ public class MyFansActivity extends BaseActivity {
         }
         // This adds rather than replaces, so a second height callback would add the same fragment
         // again.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content,fansFragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content,fansFragment).commit();
     }
 }

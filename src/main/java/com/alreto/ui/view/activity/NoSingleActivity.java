@@ -85,7 +85,7 @@ public class NoSingleActivity extends BaseActivity {
         if (navFragment == null) {
             navFragment = new NavNoSingleFragment();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, navFragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, navFragment).commit();
     }
 
 }

@@ -148,7 +148,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
         Bundle bundle = new Bundle();
         // The fragment reads its tab index from the "position" argument.
         bundle.putInt("position", position);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -177,7 +177,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
             pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         }
         mOrderVp.setAdapter(pagerAdapter);
-        mOrderVp.a(new ViewPager.OnPageChangeListener() {
+        mOrderVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -212,7 +212,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
 
             // hand the share content to the dialog before showing it
             EventBusUtils.post(shareData);
-            shareDialog.a(getSupportFragmentManager(), DialogShareWxFragment.tag);
+            shareDialog.show(getSupportFragmentManager(), DialogShareWxFragment.tag);
             // Cleared only after the dialog is shown.
             pendingShare = false;
         }

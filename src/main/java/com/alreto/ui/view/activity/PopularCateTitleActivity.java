@@ -82,25 +82,25 @@ public class PopularCateTitleActivity extends BaseActivity {
             if(superSeckillFragment == null){
                 superSeckillFragment = new SuperSeckillFragment();
                 // Each fragment gets the activity's own extras as its arguments.
-                superSeckillFragment.g(arguments);
+                superSeckillFragment.setArguments(arguments);
                 transaction.add(R.id.fl_content,superSeckillFragment);
             }
         }else if(getResources().getString(R.string.channel_popularity).equals(channelName)){
             if(popularFragment == null){
                 popularFragment = new PopularFragment();
-                popularFragment.g(arguments);
+                popularFragment.setArguments(arguments);
                 transaction.add(R.id.fl_content,popularFragment);
             }
         }else if(getResources().getString(R.string.channel_pinkage).equals(channelName)){
             if(pinkageFragment == null){
                 pinkageFragment = new PinkageFragment();
-                pinkageFragment.g(arguments);
+                pinkageFragment.setArguments(arguments);
                 transaction.add(R.id.fl_content,pinkageFragment);
             }
         }else if(getResources().getString(R.string.channel_tqg_or_jhs).equals(channelName)){
             if(sessionFragment == null){
                 sessionFragment = new SessionFragment();
-                sessionFragment.g(arguments);
+                sessionFragment.setArguments(arguments);
                 transaction.add(R.id.fl_content, sessionFragment);
             }
         }else if(getResources().getString(R.string.channel_brand_list).equals(channelName) ||
@@ -109,12 +109,12 @@ public class PopularCateTitleActivity extends BaseActivity {
                 getResources().getString(R.string.channel_super_province).equals(channelName)){
             if(popularCateFragment == null){
                 popularCateFragment = new PopularCateFragment();
-                popularCateFragment.g(arguments);
+                popularCateFragment.setArguments(arguments);
                 transaction.add(R.id.fl_content,popularCateFragment);
             }
         }
         // The transaction is finished even when no channel matched, leaving the content empty.
-        transaction.i();
+        transaction.commit();
     }
 
 

@@ -1,6 +1,6 @@
 package com.alreto.ui.view.activity;
 
-import a.a.x;
+import io.reactivex.Observable;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -44,6 +44,9 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Full-screen share dialog for one goods item: a banner of its images, price and coupon text, a
@@ -199,8 +202,8 @@ public class ShareCommDetailsActivity extends BaseActivity {
     @SuppressLint("CheckResult") private void loadBanner() {
         if (imageViews == null) imageViews = new ArrayList<>();
         if (imageViews != null && !imageViews.isEmpty()) imageViews.clear();
-        x.e(bannerUrls).c(a.a.l.a_2.b()).a(a.a.a.b.a_2.a()).j(new a.a.f.g<String>() {
-            @Override public void a(String bannerUrl) throws Exception {
+        Observable.fromIterable(bannerUrls).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            @Override public void accept(String bannerUrl) throws Exception {
                 ImageView imageView = createBannerImage(bannerUrl);
                 imageViews.add(imageView);
                 // This completion check relies on one view per URL. If the list holds duplicate
@@ -214,7 +217,7 @@ public class ShareCommDetailsActivity extends BaseActivity {
                     // page listener is attached after this, so the initial page does not call
                     // showContentImage.
                     mShareVp.setCurrentItem(bannerCurrentItem);
-                    mShareVp.a(new ViewPager.OnPageChangeListener() {
+                    mShareVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override public void onPageScrolled(int position, float positionOffset,
                             int positionOffsetPixels) {
                         }
@@ -265,8 +268,8 @@ public class ShareCommDetailsActivity extends BaseActivity {
             mShareChildLl.addView(createShareItem(shareIcons[i], shareNames[i]));
             setItemMargins(shareIcons.length, i);
             final int index = i;
-            ClickHelper.observeClicks(shareItemViews.get(i)).j(new a.a.f.g<Object>() {
-                @Override public void a(Object o) throws Exception {
+            ClickHelper.observeClicks(shareItemViews.get(i)).subscribe(new Consumer<Object>() {
+                @Override public void accept(Object o) throws Exception {
                     SHARE_MEDIA shareMedia = null;
                     switch (index) {
                     case 0:

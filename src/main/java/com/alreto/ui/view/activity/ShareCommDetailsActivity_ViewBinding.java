@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.alreto.R;
 
@@ -33,25 +33,25 @@ public class ShareCommDetailsActivity_ViewBinding implements Unbinder {
 
         // Each lookup passes the field name, which is used in the message if the view is missing
         // or of the wrong type.
-        target.mDialogRootFl = e_2.b(source, R.id.fl_dialog_root, "field 'mDialogRootFl'", FrameLayout.class);
-        target.mSelectRootLl = e_2.b(source, R.id.ll_select_root, "field 'mSelectRootLl'", LinearLayout.class);
-        target.mShareVp = e_2.b(source, R.id.vp_share, "field 'mShareVp'", ViewPager.class);
-        target.mGoodsNameTv = e_2.b(source, R.id.tv_goods_name, "field 'mGoodsNameTv'", TextView.class);
-        target.mPurchasePriceTv = e_2.b(source, R.id.tv_purchase_price, "field 'mPurchasePriceTv'", TextView.class);
-        target.mQuanTv = e_2.b(source, R.id.tv_quan, "field 'mQuanTv'", TextView.class);
-        target.mShareChildLl = e_2.b(source, R.id.ll_share_child, "field 'mShareChildLl'", LinearLayout.class);
-        target.mShareCloseIv = e_2.b(source, R.id.iv_share_close, "field 'mShareCloseIv'", ImageView.class);
+        target.mDialogRootFl = Utils.findRequiredViewAsType(source, R.id.fl_dialog_root, "field 'mDialogRootFl'", FrameLayout.class);
+        target.mSelectRootLl = Utils.findRequiredViewAsType(source, R.id.ll_select_root, "field 'mSelectRootLl'", LinearLayout.class);
+        target.mShareVp = Utils.findRequiredViewAsType(source, R.id.vp_share, "field 'mShareVp'", ViewPager.class);
+        target.mGoodsNameTv = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'mGoodsNameTv'", TextView.class);
+        target.mPurchasePriceTv = Utils.findRequiredViewAsType(source, R.id.tv_purchase_price, "field 'mPurchasePriceTv'", TextView.class);
+        target.mQuanTv = Utils.findRequiredViewAsType(source, R.id.tv_quan, "field 'mQuanTv'", TextView.class);
+        target.mShareChildLl = Utils.findRequiredViewAsType(source, R.id.ll_share_child, "field 'mShareChildLl'", LinearLayout.class);
+        target.mShareCloseIv = Utils.findRequiredViewAsType(source, R.id.iv_share_close, "field 'mShareCloseIv'", ImageView.class);
         target.mShareContentRootLl =
-            e_2.b(source, R.id.ll_share_content_root, "field 'mShareContentRootLl'", LinearLayout.class);
+            Utils.findRequiredViewAsType(source, R.id.ll_share_content_root, "field 'mShareContentRootLl'", LinearLayout.class);
         target.mShareContentNameTv =
-            e_2.b(source, R.id.tv_share_content_name, "field 'mShareContentNameTv'", TextView.class);
+            Utils.findRequiredViewAsType(source, R.id.tv_share_content_name, "field 'mShareContentNameTv'", TextView.class);
         target.mShareOriginalPriceTv =
-            e_2.b(source, R.id.tv_share_original_price, "field 'mShareOriginalPriceTv'", TextView.class);
+            Utils.findRequiredViewAsType(source, R.id.tv_share_original_price, "field 'mShareOriginalPriceTv'", TextView.class);
         target.mSharePurchasePriceTv =
-            e_2.b(source, R.id.tv_share_purchase_price, "field 'mSharePurchasePriceTv'", TextView.class);
-        target.mShareCouponTv = e_2.b(source, R.id.tv_share_cuopon, "field 'mShareCouponTv'", TextView.class);
-        target.mSharecontentIv = e_2.b(source, R.id.iv_share_content, "field 'mSharecontentIv'", ImageView.class);
-        target.mQrCodeIv = e_2.b(source, R.id.iv_qr_code, "field 'mQrCodeIv'", ImageView.class);
+            Utils.findRequiredViewAsType(source, R.id.tv_share_purchase_price, "field 'mSharePurchasePriceTv'", TextView.class);
+        target.mShareCouponTv = Utils.findRequiredViewAsType(source, R.id.tv_share_cuopon, "field 'mShareCouponTv'", TextView.class);
+        target.mSharecontentIv = Utils.findRequiredViewAsType(source, R.id.iv_share_content, "field 'mSharecontentIv'", ImageView.class);
+        target.mQrCodeIv = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mQrCodeIv'", ImageView.class);
     }
 
     @CallSuper @Override public void unbind() {

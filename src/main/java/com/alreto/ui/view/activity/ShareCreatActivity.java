@@ -62,8 +62,8 @@ public class ShareCreatActivity extends BaseActivity {
     private void showShareFragment() {
         if (shareFragment == null) shareFragment = new ShareCreatFragment();
         // The fragment is added, not replaced, into fl_content.
-        getSupportFragmentManager().a()
-            .a(R.id.fl_content, shareFragment)
-            .i();
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.fl_content, shareFragment)
+            .commit();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.alreto.R;
 
@@ -28,9 +28,9 @@ public class ShareCreatActivity_ViewBinding implements Unbinder {
     public ShareCreatActivity_ViewBinding(ShareCreatActivity target, View source) {
         this.target = target;
 
-        target.mTitlebarFl = e_2.b(source, R.id.fl_title_bar, "field 'mTitlebarFl'", FrameLayout.class);
-        target.mGoBackIv = e_2.b(source, R.id.iv_go_back, "field 'mGoBackIv'", ImageButton.class);
-        target.mColumnNameTv = e_2.b(source, R.id.tv_base_title_name, "field 'mColumnNameTv'", TextView.class);
+        target.mTitlebarFl = Utils.findRequiredViewAsType(source, R.id.fl_title_bar, "field 'mTitlebarFl'", FrameLayout.class);
+        target.mGoBackIv = Utils.findRequiredViewAsType(source, R.id.iv_go_back, "field 'mGoBackIv'", ImageButton.class);
+        target.mColumnNameTv = Utils.findRequiredViewAsType(source, R.id.tv_base_title_name, "field 'mColumnNameTv'", TextView.class);
     }
 
     @CallSuper @Override public void unbind() {

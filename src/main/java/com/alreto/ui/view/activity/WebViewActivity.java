@@ -252,9 +252,9 @@ public class WebViewActivity extends BaseActivity {
 		params.put("token", UserPrefs.getServiceToken(this));
 		params.put("type", shareType);
 		ApiClient.getApiService().getShareInfo(params)
-				.c(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Consumer<PosterResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<PosterResponse>() {
 					@Override
 					public void accept(PosterResponse posterResponse) throws Exception {
 						PosterResponse.PosterData posterData = posterResponse.getData();
@@ -292,7 +292,7 @@ public class WebViewActivity extends BaseActivity {
 		loadingDialog.show(getSupportFragmentManager(), WaitDialogFragment.TAG);
 	}
 	private  void hideLoadingDialog(){
-		if (loadingDialog != null && loadingDialog.D()) {
+		if (loadingDialog != null && loadingDialog.isAdded()) {
 			WaitDialogFragment.getInstance().closeDialog();
 		}
 	}

@@ -3,7 +3,7 @@ package com.alreto.ui.view.activity;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +20,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 	@SuppressLint("CheckResult")
 	@Override
-	protected void onCreate(@ag Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 	}

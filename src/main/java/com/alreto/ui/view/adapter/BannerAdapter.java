@@ -1,17 +1,18 @@
 package com.alreto.ui.view.adapter;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pages over a fixed list of ImageViews that the caller supplies. The same view instances are
  * added and removed, never recreated.
  */
-public class BannerAdapter extends android.support.v4.view.t {
+public class BannerAdapter extends PagerAdapter {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -29,9 +30,9 @@ public class BannerAdapter extends android.support.v4.view.t {
         return images != null && !images.isEmpty() ? images.size() : 0;
     }
 
-    @af
+    @NonNull
     @Override
-    public Object instantiateItem(@af ViewGroup container, final int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         // Each ImageView can have only one parent, so each page must be removed in destroyItem
         // before it is instantiated again.
         ImageView imageView = images.get(position);
@@ -50,12 +51,12 @@ public class BannerAdapter extends android.support.v4.view.t {
     }
 
     @Override
-    public boolean isViewFromObject(@af View view, @af Object object) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
     }
 
     @Override
-    public void destroyItem(@af ViewGroup container, int position, @af Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The view is looked up by position; this relies on the images list not changing between
         // instantiation and destruction.
         container.removeView(images.get(position));

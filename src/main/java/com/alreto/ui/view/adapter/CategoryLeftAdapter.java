@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alreto.R;
-import com.alreto.ui.model.ClassifyResponse.Category;
+import com.alreto.ui.model2.CategoryResponse.Category;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alreto.R;
-import com.alreto.ui.model.ClassifyResponse.Category;
-import com.alreto.ui.model.ClassifyResponse.Category.SubCategory;
+import com.alreto.ui.model2.CategoryResponse.Category;
+import com.alreto.ui.model2.CategoryResponse.Category.SubCategory;
 import com.alreto.ui.view.activity.ReclassifyTitlebarActivity;
 import com.alreto.util.ActivityUtils;
 import com.alreto.util.DensityUtils;
@@ -23,6 +23,7 @@ import com.alreto.util.ImageLoader;
 import com.alreto.util.log.Logger;
 
 import java.util.List;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 类说明：分类 右侧ListView
@@ -116,7 +117,7 @@ public class CategoryRightAdapter extends BaseAdapter {
         private View itemView;
 
         public CategoryRightHolder(View itemView) {
-            com.e.a.c.b_2.a(itemView);
+            AutoUtils.auto(itemView);
             this.itemView = itemView;
             root = (LinearLayout) itemView.findViewById(R.id.ll_root);
             nameView = (TextView) itemView.findViewById(R.id.tv_cate);

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alreto.R;
-import com.alreto.ui.bean.FansBean.LevelData;
+import com.alreto.ui.model2.LevelResponse.LevelData;
 import com.alreto.util.ImageLoader;
 import com.alreto.util.SpanUtils;
 import com.alreto.util.ViewUtils;
-import com.e.a.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -43,11 +43,11 @@ public class FansAdapter extends RecyclerView.Adapter {
         this.items = items;
         // setItems dereferences items, so a null list throws here; getCount tolerates null only
         // when items was never set.
-        c(this.items.size(), parentPosition);
+        notifyItemRangeInserted(this.items.size(), parentPosition);
         // c and a are called with the new size and the parent position; their effect is defined
         // outside this class, so keep the call order as is.
-        a(this.items.size(), parentPosition);
-        f();
+        notifyItemRangeChanged(this.items.size(), parentPosition);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class FansAdapter extends RecyclerView.Adapter {
         public FansViewHolder(View itemView) {
             super(itemView);
             // Runs before the findViewById lookups, on the inflated row.
-            b_2.a(itemView);
+            AutoUtils.auto(itemView);
             time = (TextView) itemView.findViewById(R.id.tv_time);
             downloadMark = (FrameLayout) itemView.findViewById(R.id.fl_market_download_app);
             headPortrait = (ImageView) itemView.findViewById(R.id.iv_fans_head_portrait);

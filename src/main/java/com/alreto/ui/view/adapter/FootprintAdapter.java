@@ -1,7 +1,7 @@
 package com.alreto.ui.view.adapter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,12 +18,13 @@ import com.alreto.util.ImageLoader;
 import com.alreto.util.ViewUtils;
 
 import java.util.List;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Each adapter row is one date group, and the group's items are inflated into a nested
  * LinearLayout rather than a nested RecyclerView.
  */
-public class FootprintAdapter extends RecyclerView.a_2 {
+public class FootprintAdapter extends RecyclerView.Adapter {
 
     public interface OnItemClickListener {
         void onItemClick(FootprintItem product, int position);
@@ -42,11 +43,11 @@ public class FootprintAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return groups != null && !groups.isEmpty() ? groups.size() : 0;
     }
 
-    public int b() {
+    public int getGroupCount() {
         return groups != null && !groups.isEmpty() ? groups.size() : 0;
     }
 
@@ -58,42 +59,42 @@ public class FootprintAdapter extends RecyclerView.a_2 {
         this.groups = groups;
         // After the assignment the lists are the same object, so both range notifications get a
         // count of 0; only f() refreshes the view.
-        c(this.groups.size() - groups.size(), startPosition);
-        a(this.groups.size() - groups.size(), startPosition);
-        f();
+        notifyItemRangeInserted(this.groups.size() - groups.size(), startPosition);
+        notifyItemRangeChanged(this.groups.size() - groups.size(), startPosition);
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a(@af RecyclerView.y holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindGroup((FootprintViewHolder) holder, position);
     }
 
-    @af
+    @NonNull
     @Override
-    public RecyclerView.y b(@af ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createGroupViewHolder(parent, viewType);
     }
 
-    @af
-    public FootprintViewHolder createViewHolder(@af ViewGroup parent, int viewType) {
+    @NonNull
+    public FootprintViewHolder createGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_foot_print_time, parent, false);
         return new FootprintViewHolder(view);
     }
 
-    public void bindGroup(@af FootprintViewHolder holder, int position) {
+    public void bindGroup(@NonNull FootprintViewHolder holder, int position) {
         DateGroup group = groups.get(position);
         holder.timeView.setText(group.getDate());
         holder.bindList(group);
     }
 
-    public class FootprintViewHolder extends RecyclerView.y {
+    public class FootprintViewHolder extends RecyclerView.ViewHolder {
         TextView timeView;
         LinearLayout listContainer;
 
         public FootprintViewHolder(View view) {
             super(view);
-            com.e.a.c.b_2.a(view);
+            AutoUtils.auto(view);
             timeView = view.findViewById(R.id.tv_time);
             listContainer = view.findViewById(R.id.ll_list);
         }

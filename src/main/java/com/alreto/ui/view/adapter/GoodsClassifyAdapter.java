@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alreto.R;
-import com.alreto.ui.bean.CategoryBean.CategoryItem;
+import com.alreto.ui.model2.CategoryListResponse.CategoryItem;
 import com.alreto.util.ImageLoader;
 
 import java.util.List;

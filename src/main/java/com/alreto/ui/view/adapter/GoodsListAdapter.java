@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alreto.R;
 import com.alreto.custom.CustomInclineTextView;
 import com.alreto.ui.model.SkuInfo;
-import com.alreto.ui.model.ProductListResponse.ProductItem;
+import com.alreto.ui.model2.ProductSearchResponse.ProductItem;
 import com.alreto.util.ImageLoader;
 import com.alreto.util.LevelIcons;
 import com.alreto.util.SpanUtils;
@@ -24,6 +24,7 @@ import java.util.List;
 import static com.alreto.util.StringUtils.formatNumber;
 import static com.alreto.util.StringUtils.newStringBuilder;
 import static com.alreto.util.StringUtils.setMonthlySales;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 类说明：商品列表
@@ -61,8 +62,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
      */
     public void setData(List<ProductItem> data, int refreshType) {
         items = data;
-        c(items.size() - data.size(), refreshType);
-        a(items.size() - data.size(), refreshType);
+        notifyItemRangeInserted(items.size() - data.size(), refreshType);
+        notifyItemRangeChanged(items.size() - data.size(), refreshType);
         notifyDataSetChanged();
     }
 
@@ -155,7 +156,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            com.e.a.c.b_2.a(itemView);
+            AutoUtils.auto(itemView);
             rankContainer = (FrameLayout) itemView.findViewById(R.id.fl_ranking);
             rankText = (CustomInclineTextView) itemView.findViewById(R.id.tv_ranking);
 

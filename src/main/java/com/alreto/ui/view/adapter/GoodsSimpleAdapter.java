@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alreto.R;
 import com.alreto.ui.model.SkuInfo;
-import com.alreto.ui.model.GoodsResponse.ProductEntry;
+import com.alreto.ui.model2.HomeResponse.ProductEntry;
 import com.alreto.util.ImageLoader;
 import com.alreto.util.LevelIcons;
 import com.alreto.util.SpanUtils;
@@ -23,6 +23,7 @@ import java.util.List;
 import static com.alreto.util.StringUtils.formatNumber;
 import static com.alreto.util.StringUtils.newStringBuilder;
 import static com.alreto.util.StringUtils.setMonthlySales;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 类说明：简单商品列表
@@ -49,8 +50,8 @@ public class GoodsSimpleAdapter extends RecyclerView.Adapter<GoodsSimpleAdapter.
     public void setData(List<ProductEntry> data, int refreshType) {
         // items is set to data first, so items.size() - data.size() is always 0.
         items = data;
-        c(items.size() - data.size(), refreshType);
-        a(items.size() - data.size(), refreshType);
+        notifyItemRangeInserted(items.size() - data.size(), refreshType);
+        notifyItemRangeChanged(items.size() - data.size(), refreshType);
         notifyDataSetChanged();
     }
 
@@ -118,7 +119,7 @@ public class GoodsSimpleAdapter extends RecyclerView.Adapter<GoodsSimpleAdapter.
 
         public GoodsSimpleHolder(View itemView) {
             super(itemView);
-            com.e.a.c.b_2.a(itemView);
+            AutoUtils.auto(itemView);
             pictureView = (ImageView) itemView.findViewById(R.id.iv_goods_picture);
             titleView = (TextView) itemView.findViewById(R.id.tv_title_name);
             salesView = (TextView) itemView.findViewById(R.id.tv_monthly_sales);

@@ -17,15 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alreto.R;
-import com.alreto.ui.bean.OrderBean.OrderData.OrderItem;
+import com.alreto.ui.model2.OrderListResponse.OrderPage.OrderItem;
 import com.alreto.util.ClickHelper;
 import com.alreto.util.ClipboardUtils;
 import com.alreto.util.ImageLoader;
 import com.alreto.util.ViewUtils;
 import com.alreto.util.log.ToastHelper;
-import com.e.a.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * 订单适配器
@@ -56,9 +57,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
     public void setItems(List<OrderItem> items, int parentPosition) {
         this.items = items;
         // Both sides read the same list after the assignment, so this delta is always 0.
-        c(this.items.size() - items.size(), parentPosition);
-        a(this.items.size() - items.size(), parentPosition);
-        f();
+        notifyItemRangeInserted(this.items.size() - items.size(), parentPosition);
+        notifyItemRangeChanged(this.items.size() - items.size(), parentPosition);
+        notifyDataSetChanged();
     }
 
     public void setRedPacketListener(OnRedPacketClickListener listener) {
@@ -148,9 +149,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
         // A new click subscription is made on every bind, so a recycled holder may have several
         // live subscriptions on the same button.
         ClickHelper.observeClicks(holder.shareButton)
-                .j(new a.a.f.g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         // One Bundle is shared across all rows and clicks; each click overwrites
                         // order_id and item_id before the listener gets it.
                         if (null == bundle) {
@@ -201,7 +202,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
         public OrderViewHolder(View viewPagerItemView) {
             super(viewPagerItemView);
-            b_2.a(viewPagerItemView);
+            AutoUtils.auto(viewPagerItemView);
             divider = viewPagerItemView.findViewById(R.id.view_line);
             pictureView = (ImageView) viewPagerItemView.findViewById(R.id.iv_oreder_picture);
             invalidView = (ImageView) viewPagerItemView.findViewById(R.id.iv_invalid);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alreto.R;
-import com.alreto.ui.model2.CouponResponse.CouponData.ProductImage;
+import com.alreto.ui.model2.CouponResponse.ProductDetail.ProductImage;
 import com.alreto.util.DensityUtils;
 import com.alreto.util.ImageLoader;
 import com.alreto.util.ScreenUtil;

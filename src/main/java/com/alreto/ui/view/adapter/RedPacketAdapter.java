@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alreto.R;
-import com.alreto.ui.bean.RedPacketBean.RedPacketData.RedPacketItem;
+import com.alreto.ui.model2.RedPacketListResponse.RedPacketRecord;
 import com.alreto.util.ImageLoader;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class RedPacketAdapter extends BaseAdapter {
     private int count;
     private LayoutInflater inflater;
     private int selectedPosition = -1;
-    private List<RedPacketItem> items;
+    private List<RedPacketRecord> items;
     private OnRedPacketSelectListener listener;
     private Activity activity;
 
@@ -41,7 +41,7 @@ public class RedPacketAdapter extends BaseAdapter {
         this.count = count;
     }
 
-    public void setItems(List<RedPacketItem> items) {
+    public void setItems(List<RedPacketRecord> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -90,7 +90,7 @@ public class RedPacketAdapter extends BaseAdapter {
             return convertView;
         }
 
-        final RedPacketItem item = items.get(position);
+        final RedPacketRecord item = items.get(position);
         int status = item.getStatus();
         // Status 0 can still be opened; status 1 is already opened and shows its head image and
         // amount.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alreto.R;
-import com.e.a.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class SharePlatformAdapter extends BaseAdapter {
         TextView nameView;
 
         public PlatformViewHolder(View itemView) {
-            b_2.a(itemView);
+            AutoUtils.auto(itemView);
             pictureView = (ImageView) itemView.findViewById(R.id.iv_share_picture);
             nameView = (TextView) itemView.findViewById(R.id.tv_plantform_name);
         }

@@ -2,7 +2,7 @@ package com.alreto.ui.view.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alreto.R;
 import com.alreto.recyclerview.ItemClickHelper.OnItemClickListener;
 import com.alreto.ui.model.SkuInfo;
-import com.alreto.ui.model2.CouponResponse.CouponData.ProductItem;
+import com.alreto.ui.model2.CouponResponse.ProductDetail.ProductItem;
 import com.alreto.util.DensityUtils;
 import com.alreto.util.ImageLoader;
 import com.alreto.util.LevelIcons;
@@ -23,7 +23,7 @@ import com.alreto.util.ViewUtils;
 
 import java.util.List;
 
-public class SimilarGoodsAdapter extends RecyclerView.a_2 {
+public class SimilarGoodsAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -44,7 +44,7 @@ public class SimilarGoodsAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null && !items.isEmpty() ? items.size() : 0;
     }
 
@@ -56,29 +56,29 @@ public class SimilarGoodsAdapter extends RecyclerView.a_2 {
         this.items = items;
         // Both range notifications are given a count of 0, because this.items and items are the
         // same list right after the assignment. Only the full refresh from f() takes effect.
-        c(this.items.size() - items.size(), startPosition);
-        a(this.items.size() - items.size(), startPosition);
-        f();
+        notifyItemRangeInserted(this.items.size() - items.size(), startPosition);
+        notifyItemRangeChanged(this.items.size() - items.size(), startPosition);
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a(@af RecyclerView.y holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindItem((SimilarGoodsViewHolder) holder, position);
     }
 
-    @af
+    @NonNull
     @Override
-    public RecyclerView.y b(@af ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
-    @af
-    public SimilarGoodsViewHolder createViewHolder(@af ViewGroup parent, int viewType) {
+    @NonNull
+    public SimilarGoodsViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_commodity_similar_to_recommend, parent, false);
         return new SimilarGoodsViewHolder(view);
     }
 
-    public void bindItem(@af final SimilarGoodsViewHolder holder, final int position) {
+    public void bindItem(@NonNull final SimilarGoodsViewHolder holder, final int position) {
         final ProductItem entity = items.get(position);
         ImageLoader.loadRoundedImage(context, entity.getPicUrl(), holder.imageView);
         // 优惠券金额
@@ -89,9 +89,7 @@ public class SimilarGoodsAdapter extends RecyclerView.a_2 {
         badgeHelper.setStock(entity.getIsHaiwai());
         badgeHelper.setPrice(entity.getIsJhs());
         badgeHelper.setSales(entity.getIsTqg());
-        // This second setPrice call replaces the value set from getIsJhs with the shop type, so
-        // the earlier value is lost.
-        badgeHelper.setPrice(entity.getShopType());
+        badgeHelper.setSkuCode(entity.getShopType());
         badgeHelper.setSkuName(entity.getTitle());
         // The level icon is tried first, and the platform icon is used only when no level icon was
         // set.
@@ -132,8 +130,8 @@ public class SimilarGoodsAdapter extends RecyclerView.a_2 {
 
         // The position is captured at bind time. After inserts without a rebind, the click reports
         // the old index.
-        final int adapterPosition = holder.e();
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        final int adapterPosition = holder.getLayoutPosition();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
@@ -143,7 +141,7 @@ public class SimilarGoodsAdapter extends RecyclerView.a_2 {
         });
     }
 
-    public class SimilarGoodsViewHolder extends RecyclerView.y {
+    public class SimilarGoodsViewHolder extends RecyclerView.ViewHolder {
         LinearLayout rootLayout;
         ImageView imageView;
         TextView nameView;

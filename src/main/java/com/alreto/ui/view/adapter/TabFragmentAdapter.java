@@ -2,8 +2,8 @@ package com.alreto.ui.view.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.alreto.ui.view.fragment.BaseListFragment;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * FragmentPager 适配器
  */
 
-public class TabFragmentAdapter extends t {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private ArrayList<BaseListFragment> fragments;
     private ArrayList<String> titles;
@@ -27,7 +27,7 @@ public class TabFragmentAdapter extends t {
         this.fragments = fragments;
     }
 
-    public TabFragmentAdapter(q fm) {
+    public TabFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -40,7 +40,7 @@ public class TabFragmentAdapter extends t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns null when there are no fragments. getCount is then 0, so this case is not
         // expected.
         return fragments != null && !fragments.isEmpty() ? fragments.get(position) : null;

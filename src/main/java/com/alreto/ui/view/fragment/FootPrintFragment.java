@@ -114,9 +114,9 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
         footPrintAdapter.updateGroups(footprints, itemCount);
         // Both wrapper calls take the group count and item count, so they must run after
         // updateGroups; calling them earlier would pass the previous page's group count.
-        recyclerAdapter.c(footPrintAdapter.getGroupCount(), itemCount);
-        recyclerAdapter.a(footPrintAdapter.getGroupCount(), itemCount);
-        recyclerAdapter.f();
+        recyclerAdapter.notifyItemRangeInserted(footPrintAdapter.getGroupCount(), itemCount);
+        recyclerAdapter.notifyItemRangeChanged(footPrintAdapter.getGroupCount(), itemCount);
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
     public String getServiceToken() {
         // Token is read from preferences on each call, so a login or logout is picked up without
         // recreating the fragment.
-        return (String) PrefsUtils.getString2(t(), "service_token");
+        return (String) PrefsUtils.getString2(getActivity(), "service_token");
     }
 
     private void setupRefreshLayout() {
@@ -153,7 +153,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
                     public void onLoadMore() {
                         // Paging only runs for a logged-in user; otherwise the refresh indicator
                         // is ended so the footer does not spin forever.
-                        if (UserPrefs.isLoggedIn(t())) {
+                        if (UserPrefs.isLoggedIn(getActivity())) {
                             if (presenter == null) {
                                 presenter = new RecordListPresenter(FootPrintFragment.this);
                             }
@@ -175,7 +175,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
     private void refreshData() {
         // Without a login there is nothing to fetch; stopping the refresh keeps the pull-down
         // header from staying open.
-        if (UserPrefs.isLoggedIn(t())) {
+        if (UserPrefs.isLoggedIn(getActivity())) {
             if (presenter == null) {
                 presenter = new RecordListPresenter(this);
             }
@@ -199,22 +199,22 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
             @Override
             public void onClick(View v) {
                 /** recycleView快速返回顶部 */
-                mRecyclerView.e(0);
+                mRecyclerView.scrollToPosition(0);
             }
         });
         // 设置按钮透明度
         mBackToTopIv.getDrawable().setAlpha(240);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(t()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // One-dp divider in the details background colour between rows.
-        mRecyclerView.a(new DividerDecoration(t(), 1, DensityUtils.dp2px(t(), 1.0F), t().getResources().getColor(R.color.commodity_details_srcollview_bg)));
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, DensityUtils.dp2px(getActivity(), 1.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
 
-        footPrintAdapter = new FootprintAdapter(t());
+        footPrintAdapter = new FootprintAdapter(getActivity());
         // The footprint adapter is wrapped, so the RecyclerView sees the wrapper and positions
         // include any header rows it adds.
         recyclerAdapter = new HeaderRecyclerAdapter<>(footPrintAdapter);
         mRecyclerView.setAdapter(recyclerAdapter);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -227,7 +227,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
 
         footPrintAdapter.setOnItemClickListener(new FootprintAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ItemListResponse.DateGroup.ProductItem product, int position) {
+            public void onItemClick(ItemListResponse.DateGroup.FootprintItem product, int position) {
                 Logger.info("当前点击的是: " + position);
                 // One Bundle is reused across clicks; each click overwrites both keys, so no value
                 // from an earlier item remains.
@@ -239,7 +239,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
                 bundle.putString("num_iid", String.valueOf(product.getNumIid()));
                 bundle.putInt("is_ysd", product.getIsYsd());
                 ActivityUtils.startActivity(
-                        t(),
+                        getActivity(),
                         CommodityDetailsActivity.class,
                         bundle
                 );

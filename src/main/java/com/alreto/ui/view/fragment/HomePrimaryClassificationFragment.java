@@ -67,7 +67,7 @@ public class HomePrimaryClassificationFragment extends BaseFragment {
         // The adapter is built once and reused when the view is recreated, keeping the selected
         // position. Empty or null items leave it unfilled.
         if (adapter == null) {
-            adapter = new ReclassifyAdapter(t());
+            adapter = new ReclassifyAdapter(getActivity());
             if (items != null && !items.isEmpty()) {
                 adapter.setItems(items);
             }

@@ -67,7 +67,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
     protected void initData() {
         // The arguments must hold "position"; a missing bundle would throw here, and a missing key
         // reads as 0.
-        bundle = n();
+        bundle = getArguments();
         position = bundle.getInt("position");
         setupRefreshLayout();
         setupRecyclerView();
@@ -129,7 +129,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
     @Override
     public String getServiceToken() {
         // Read fresh from preferences on every request.
-        return (String) PrefsUtils.getString2(t(), "service_token");
+        return (String) PrefsUtils.getString2(getActivity(), "service_token");
     }
 
     @Override
@@ -194,19 +194,19 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
             @Override
             public void onClick(View v) {
                 /** recycleView快速返回顶部 */
-                mRecyclerView.e(0);
+                mRecyclerView.scrollToPosition(0);
             }
         });
         // 设置按钮透明度
         mBackToTopIv.getDrawable().setAlpha(240);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(t()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Rows are separated by a 10 dp gap in the details background colour.
-        mRecyclerView.a(new DividerDecoration(t(), 1, DensityUtils.dp2px(t(), 10.0F), t().getResources().getColor(R.color.commodity_details_srcollview_bg)));
-        adapter = new FansAdapter(t());
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, DensityUtils.dp2px(getActivity(), 10.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
+        adapter = new FansAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -122,14 +122,14 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
                         // Guards the image callback against an empty list. Index i is taken as a
                         // page index into the list after it has been padded.
                         if (!banners.isEmpty()) {
-                            ImageLoader.loadOssImage(t(), banners.get(i).getImageUrl(), imageView);
+                            ImageLoader.loadOssImage(getActivity(), banners.get(i).getImageUrl(), imageView);
                         }
                     }
                 })
                 .setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
-                        if (UserPrefs.isLogin(t())) {
+                        if (UserPrefs.isLogin(getActivity())) {
                             // The link and title come from presenter.getGoodsAt(position), not
                             // from the banners list.
                             String loadurl = presenter.getGoodsAt(position).getLinkUrl();
@@ -144,9 +144,9 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
                             }
                             extras.putString("load_url", loadurl);
                             extras.putString("title_name", presenter.getGoodsAt(position).getTitle());
-                            ActivityUtils.startActivity(t(), WebViewActivity.class, extras);
+                            ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         } else {
-                            ActivityUtils.startActivity(t(), LoginGuidanceActivity.class);
+                            ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
                         }
 
                     }
@@ -197,7 +197,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
     @Override
     public boolean isLoggedIn() {
         // Reports only whether the network is available. The login state is not consulted here.
-        return NetworkUtils.isNetworkAvailable(t());
+        return NetworkUtils.isNetworkAvailable(getActivity());
     }
 
 
@@ -239,13 +239,13 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
      */
     private void initRecyclerView() {
         mBackToTopFl.setVisibility(View.GONE);
-        mBackToTopRbtn.setOnClickListener(v -> mRecyclerView.e(0));
+        mBackToTopRbtn.setOnClickListener(v -> mRecyclerView.scrollToPosition(0));
         // Alpha 240 out of 255 leaves the back-to-top background slightly translucent. Because
         // this changes the drawable itself, it may affect other users of the same drawable.
         mBackToTopIv.getDrawable().setAlpha(240);
-        LinearLayoutManager manager = new LinearLayoutManager(t());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
-        goodsAdapter = new GoodsSimpleAdapter(t());
+        goodsAdapter = new GoodsSimpleAdapter(getActivity());
         // The three headers are added in order: banner, shortcuts, activity grid. Their order here
         // is the order they appear above the goods.
         recyclerAdapter = new HeaderRecyclerAdapter<>(goodsAdapter);
@@ -255,7 +255,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
 
         mRecyclerView.setAdapter(recyclerAdapter);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -279,7 +279,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
                 // past the headers depends on HeaderRecyclerAdapter.
                 extras.putString("num_iid", presenter.getItemAt(position).getNumIid());
                 extras.putInt("is_ysd", presenter.getItemAt(position).getIsYsd());
-                ActivityUtils.startActivity(t(), CommodityDetailsActivity.class, extras);
+                ActivityUtils.startActivity(getActivity(), CommodityDetailsActivity.class, extras);
             }
         }, null);
     }
@@ -290,10 +290,10 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
     public View createBannerHeader() {
         // The view is inflated with a null parent, so the layout params in the root XML are
         // dropped. The banner height is instead set in code to 110dp.
-        View view = LayoutInflater.from(t()).inflate(R.layout.module_banner, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.module_banner, null);
         banner = (Banner) view.findViewById(R.id.banner);
         banner.setIndicatorParams(5, 5, 5, 5, 6.8f, 6.8f)
-                .setBannerHeight(DensityUtils.dip2px(t(), 110))
+                .setBannerHeight(DensityUtils.dip2px(getActivity(), 110))
                 .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setPlayInterval(3);
         return view;
@@ -308,14 +308,14 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
         // resources is cached here, and the activity-grid click handler also reads it. This header
         // must therefore be created before that grid can be clicked.
         if (resources == null) {
-            resources = t().getResources();
+            resources = getActivity().getResources();
         }
-        View rootView = LayoutInflater.from(t()).inflate(R.layout.header_main_special, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.header_main_special, null);
         specialGridView = (GridView) rootView.findViewById(R.id.widget_gridview);
         //设置GridView列数
         specialGridView.setNumColumns(5);
         if (specialGridAdapter == null) {
-            specialGridAdapter = new HomeHorizontalAdapter(t());
+            specialGridAdapter = new HomeHorizontalAdapter(getActivity());
         }
         specialGridView.setAdapter(specialGridAdapter);
         specialGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -353,10 +353,10 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
      * @return View
      */
     private View createActivityHeader() {
-        View rootView = LayoutInflater.from(t()).inflate(R.layout.header_main_activity, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.header_main_activity, null);
         activityGridView = (CustomGridView) rootView.findViewById(R.id.widget_gridview);
 
-        int space = DensityUtils.dip2px(t(), 1);
+        int space = DensityUtils.dip2px(getActivity(), 1);
         activityGridView.setHorizontalSpacing(space);
         activityGridView.setVerticalSpacing(space);
         // The 1dp spacing lets the #F8F8F8 background show through as divider lines between the
@@ -364,7 +364,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
         activityGridView.setBackgroundColor(Color.parseColor("#F8F8F8"));
         activityGridView.setNumColumns(2);
         if (activityGridAdapter == null) {
-            activityGridAdapter = new HomeGridAdapter(t());
+            activityGridAdapter = new HomeGridAdapter(getActivity());
         }
         activityGridView.setAdapter(activityGridAdapter);
         activityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -383,10 +383,10 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
                         String url = ViewUtils.newStringBuilder()
                                 .append("http://h5.app.example/#/invite")
                                 .append("/")
-                                .append(UserPrefs.getUserId(t())).toString();
+                                .append(UserPrefs.getUserId(getActivity())).toString();
                         extras.putString("load_url", url);
-                        extras.putString("title_name", t().getResources().getString(R.string.invite_fans));
-                        ActivityUtils.startActivity(t(), WebViewActivity.class, extras);
+                        extras.putString("title_name", getActivity().getResources().getString(R.string.invite_fans));
+                        ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         break;
                     case 2:
                         openChannel(resources.getString(R.string.channel_today_new), 97);
@@ -421,7 +421,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
         extras.clear();
         extras.putString("channel_name", str);
         extras.putInt("nav", i);
-        ActivityUtils.startActivity(t(), PopularCateTitleActivity.class, extras);
+        ActivityUtils.startActivity(getActivity(), PopularCateTitleActivity.class, extras);
     }
 
     // 首页弹窗
@@ -434,7 +434,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
         // before the dialog is shown. It reuses the detail field of AddressInfo to carry the logo.
         popupData.setDetail(data.getLogo());
         EventBusUtils.post(popupData);
-        DialogHomePopupWindow.newInstance().show(A(), DialogHomePopupWindow.TAG);
+        DialogHomePopupWindow.newInstance().show(getChildFragmentManager(), DialogHomePopupWindow.TAG);
     }
 
 

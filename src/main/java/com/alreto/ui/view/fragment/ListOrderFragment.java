@@ -59,7 +59,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
         showLoadingLayout();
         // The "position" argument is required; it selects the order status tab and is also passed
         // to the adapter as the row type.
-        position = n().getInt("position");
+        position = getArguments().getInt("position");
         // The wait overlay is shown before the first load and swallows touches until it is hidden.
         setWaitProgress(true);
         initRefreshLayout();
@@ -75,7 +75,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
         super.onActivityResult(requestCode, resultCode, data);
         // Share results are forwarded to the share library, or its callbacks for this screen never
         // fire.
-        UMShareAPI.get(t()).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode, data);
     }
     @Override
     public void stopRefresh() {
@@ -94,7 +94,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
 
     @Override
     public String getServiceToken() {
-        return (String) PrefsUtils.getString2(t(),"service_token");
+        return (String) PrefsUtils.getString2(getActivity(),"service_token");
     }
 
     @Override
@@ -103,9 +103,9 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
         orderAdapter.setType(position);
         // Both header adapter calls take the loaded count and the server total, for example 20 of
         // 45, so the footer can tell whether more pages remain.
-        recyclerAdapter.c(orderAdapter.getDataSize(), total);
-        recyclerAdapter.a(orderAdapter.getDataSize(), total);
-        recyclerAdapter.f();
+        recyclerAdapter.notifyItemRangeInserted(orderAdapter.getDataSize(), total);
+        recyclerAdapter.notifyItemRangeChanged(orderAdapter.getDataSize(), total);
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -149,7 +149,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(t());
+        return NetworkUtils.isConnected(getActivity());
     }
 
     private void initRefreshLayout() {
@@ -163,7 +163,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
                         presenter.setRefreshing(true);
                         presenter.setLoadMore(true);
                         presenter.loadFirstPage();
-                        recyclerAdapter.f();
+                        recyclerAdapter.notifyDataSetChanged();
                     }
                 }, new RefreshCallbacks.LoadMoreListener() {
                     @Override
@@ -181,30 +181,30 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
             @Override
             public void onClick(View v) {
                 // Tapping back-to-top jumps the list to the first row.
-                mRecyclerView.e(0);
+                mRecyclerView.scrollToPosition(0);
             }
         });
         // 设置回顶部按钮背景透明度
         mBackToTopIv.getDrawable().setAlpha(240);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(t()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Rows are separated by a 1 dp divider drawn in the background colour.
-        mRecyclerView.a(new DividerDecoration(t(),
-                0, DensityUtils.dp2px(t(), 1.0F),
-                t().getResources().getColor(R.color.commodity_details_srcollview_bg)));
-        orderAdapter = new OrderAdapter(t());
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(),
+                0, DensityUtils.dp2px(getActivity(), 1.0F),
+                getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
+        orderAdapter = new OrderAdapter(getActivity());
         orderAdapter.setRedPacketListener(new OrderAdapter.OnRedPacketClickListener() {
             @Override
             public void onRedPacketClick(Bundle bundle) {
                 DialogShareRedacketFragment mDialogFragment = DialogShareRedacketFragment.getInstance();
                 // The bundle from the adapter row is handed to the dialog before it is shown.
-                mDialogFragment.g(bundle);// 消息传递
-                mDialogFragment.a(A(), DialogShareRedacketFragment.tag); // 显示DialogFragment
+                mDialogFragment.setArguments(bundle);// 消息传递
+                mDialogFragment.show(getChildFragmentManager(), DialogShareRedacketFragment.tag); // 显示DialogFragment
             }
         });
         recyclerAdapter = new HeaderRecyclerAdapter<>(orderAdapter);
         mRecyclerView.setAdapter(recyclerAdapter);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -57,7 +57,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
     @Override
     protected void init() {
         // Arguments are required; "channel_name" must be present or the comparison below throws.
-        args = n();
+        args = getArguments();
         ranking = args.getBoolean("ranking");
         msIndex = args.getInt("ms_index");
         nav = args.getInt("nav");
@@ -71,7 +71,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
         }
         // The one channel matching this string resource never loads here; it reports cancel to the
         // listener instead.
-        if(!channelName.equals(t().getResources().getString(R.string.channel_tqg_or_jhs))){
+        if(!channelName.equals(getActivity().getResources().getString(R.string.channel_tqg_or_jhs))){
             loadData();
         } else {
             if (channelCallback != null) {
@@ -84,9 +84,9 @@ public class ListPopularCateChildFragment extends BaseListFragment
         cateAdapter.setData(data, total);
         // Rank badges follow the "ranking" argument and are set again after each data update.
         cateAdapter.setShowRank(ranking);
-        recyclerAdapter.c(cateAdapter.getDataSize(), total);
-        recyclerAdapter.a(cateAdapter.getDataSize(), total);
-        recyclerAdapter.f();
+        recyclerAdapter.notifyItemRangeInserted(cateAdapter.getDataSize(), total);
+        recyclerAdapter.notifyItemRangeChanged(cateAdapter.getDataSize(), total);
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
             public void onRefresh() {
                 // The retry repeats the same channel check as init, so the special channel never
                 // loads on retry either.
-                if(!channelName.equals(t().getResources().getString(R.string.channel_tqg_or_jhs))){
+                if(!channelName.equals(getActivity().getResources().getString(R.string.channel_tqg_or_jhs))){
                     loadData();
                 } else {
                     if (channelCallback != null) {
@@ -138,7 +138,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(t());
+        return NetworkUtils.isConnected(getActivity());
     }
 
     private void initRefreshLayout() {
@@ -178,18 +178,18 @@ public class ListPopularCateChildFragment extends BaseListFragment
                     // the top together.
                     scrollCallback.onBackToTop();
                 }
-                mRecyclerView.e(0);
+                mRecyclerView.scrollToPosition(0);
             }
         });
         // 设置回顶部按钮背景透明度
         mBackToTopIv.getDrawable().setAlpha(240);
 
-        cateAdapter = new GoodsListAdapter(t());
+        cateAdapter = new GoodsListAdapter(getActivity());
         recyclerAdapter = new HeaderRecyclerAdapter<>(cateAdapter);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(t()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(recyclerAdapter);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -209,7 +209,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
                 // as the adapter shows it.
                 args.putString("num_iid", presenter.getItem(position).getNumIid());
                 args.putInt("is_ysd", presenter.getItem(position).getIsYsd());
-                ActivityUtils.startActivity(t(), CommodityDetailsActivity.class,args);
+                ActivityUtils.startActivity(getActivity(), CommodityDetailsActivity.class,args);
             }
         }, null);
     }
@@ -219,7 +219,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
      * latest arguments.
      */
     private void loadData() {
-        presenter.setContext(t());
+        presenter.setContext(getActivity());
         presenter.setMsIndex(msIndex);
         presenter.setNavIndex(nav);
         presenter.setQueryString(param);

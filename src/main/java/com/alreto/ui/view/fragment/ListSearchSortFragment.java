@@ -64,7 +64,7 @@ public class ListSearchSortFragment extends BaseFragment
         }
         // Only the keyword is set here; nothing loads until the listener or a filter change starts
         // a query.
-        presenter.setKissValue(n().getString("searchName"));
+        presenter.setKissValue(getArguments().getString("searchName"));
         // The host is told once views and presenter exist, so it may call updateFilter or
         // searchKeyword safely.
         if (searchListener != null) {
@@ -75,9 +75,9 @@ public class ListSearchSortFragment extends BaseFragment
     @Override
     public void showSearchResults(List<HomeResponse.ProductEntry> data, int total) {
         sortAdapter.setData(data, total);
-        recyclerAdapter.c(sortAdapter.getDataSize(), total);
-        recyclerAdapter.a(sortAdapter.getDataSize(), total);
-        recyclerAdapter.f();
+        recyclerAdapter.notifyItemRangeInserted(sortAdapter.getDataSize(), total);
+        recyclerAdapter.notifyItemRangeChanged(sortAdapter.getDataSize(), total);
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ListSearchSortFragment extends BaseFragment
             @Override
             public void onRefresh() {
                 // Retrying restores the keyword from the arguments, then repeats the last filter.
-                presenter.setKissValue(n().getString("searchName"));
+                presenter.setKissValue(getArguments().getString("searchName"));
                 updateFilter(ascending, sortType, tmallOnly, freeShipping);
             }
         });
@@ -124,7 +124,7 @@ public class ListSearchSortFragment extends BaseFragment
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(t());
+        return NetworkUtils.isConnected(getActivity());
     }
 
     private void initRefreshLayout() {
@@ -152,17 +152,17 @@ public class ListSearchSortFragment extends BaseFragment
         mBackToTopRbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRecyclerViewRv.e(0);
+                mRecyclerViewRv.scrollToPosition(0);
             }
         });
         // 设置回顶部按钮背景透明度
         mBackToTopIv.getDrawable().setAlpha(240);
 
-        mRecyclerViewRv.setLayoutManager(new LinearLayoutManager(t()));
-        sortAdapter = new GoodsSimpleAdapter(t());
+        mRecyclerViewRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        sortAdapter = new GoodsSimpleAdapter(getActivity());
         recyclerAdapter = new HeaderRecyclerAdapter<>(sortAdapter);
         mRecyclerViewRv.setAdapter(recyclerAdapter);
-        mRecyclerViewRv.a(new RecyclerView.OnScrollListener() {
+        mRecyclerViewRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -180,7 +180,7 @@ public class ListSearchSortFragment extends BaseFragment
                 }
                 args.putString("num_iid", presenter.getItem(position).getNumIid());
                 args.putInt("is_ysd", presenter.getItem(position).getIsYsd());
-                ActivityUtils.startActivity(t(), CommodityDetailsActivity.class,args);
+                ActivityUtils.startActivity(getActivity(), CommodityDetailsActivity.class,args);
             }
         }, null);
     }
@@ -196,7 +196,7 @@ public class ListSearchSortFragment extends BaseFragment
         this.freeShipping = freeShipping;
         // The view may be gone when called from outside, so scrolling is skipped without it.
         if (mRecyclerViewRv != null)
-            mRecyclerViewRv.e(0);
+            mRecyclerViewRv.scrollToPosition(0);
         presenter.setLoadMore(true);
         // Load-more is set before the sort call, so the new sort is requested as a fresh first
         // page.

@@ -26,11 +26,11 @@ public class ListSearchSortFragment_ViewBinding implements Unbinder {
 
         // Each lookup names the field in its message, so a missing or mistyped view fails here
         // with that field named.
-        target.mRecyclerViewRv = Utils.b(source, R.id.widget_recyclerview, "field 'mRecyclerViewRv'", RecyclerView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.custom_refreshlayout, "field 'mRefreshLayout'", CustomRefreshLayout.class);
-        target.mBackToTopFl = Utils.b(source, R.id.fl_back_to_top, "field 'mBackToTopFl'", FrameLayout.class);
-        target.mBackToTopIv = Utils.b(source, R.id.iv_back_to_top_bg, "field 'mBackToTopIv'", ImageView.class);
-        target.mBackToTopRbtn = Utils.b(source, R.id.rbtn_back_to_top, "field 'mBackToTopRbtn'", RadioButton.class);
+        target.mRecyclerViewRv = Utils.findRequiredViewAsType(source, R.id.widget_recyclerview, "field 'mRecyclerViewRv'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.custom_refreshlayout, "field 'mRefreshLayout'", CustomRefreshLayout.class);
+        target.mBackToTopFl = Utils.findRequiredViewAsType(source, R.id.fl_back_to_top, "field 'mBackToTopFl'", FrameLayout.class);
+        target.mBackToTopIv = Utils.findRequiredViewAsType(source, R.id.iv_back_to_top_bg, "field 'mBackToTopIv'", ImageView.class);
+        target.mBackToTopRbtn = Utils.findRequiredViewAsType(source, R.id.rbtn_back_to_top, "field 'mBackToTopRbtn'", RadioButton.class);
     }
 
     @Override

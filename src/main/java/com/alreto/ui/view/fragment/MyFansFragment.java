@@ -82,13 +82,13 @@ public class MyFansFragment extends BaseFragment {
             fragments.add(createFragment(i));
         }
 
-        adapter = new TabFragmentAdapter(A());
+        adapter = new TabFragmentAdapter(getChildFragmentManager());
         adapter.setTitles(titles);
         adapter.setFragments(fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);
         // On a page switch the shown levels follow that page's selected fan.
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Every page is a ListFansFragment, so the cast holds; a null selected fan would
@@ -108,7 +108,7 @@ public class MyFansFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("position", pos);
         // The position argument tells each list which of the three tabs it serves, 0 to 2.
-        listFragment.g(bundle);
+        listFragment.setArguments(bundle);
         return listFragment;
     }
     private void showLevels(int Level, int level){

@@ -22,10 +22,10 @@ public class MyFansFragment_ViewBinding implements Unbinder {
     public MyFansFragment_ViewBinding(MyFansFragment target, View source) {
         this.target = target;
 
-        target.mTablayout = Utils.b(source, R.id.tablayout, "field 'mTablayout'", XTabLayout.class);
-        target.mViewPager = Utils.b(source, R.id.widget_viewpager, "field 'mViewPager'", ViewPager.class);
-        target.mLeveLowTv = Utils.b(source, R.id.tv_leve_low, "field 'mLeveLowTv'", TextView.class);
-        target.mLeveHeightTv = Utils.b(source, R.id.tv_leve_height, "field 'mLeveHeightTv'", TextView.class);
+        target.mTablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTablayout'", XTabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.widget_viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mLeveLowTv = Utils.findRequiredViewAsType(source, R.id.tv_leve_low, "field 'mLeveLowTv'", TextView.class);
+        target.mLeveHeightTv = Utils.findRequiredViewAsType(source, R.id.tv_leve_height, "field 'mLeveHeightTv'", TextView.class);
     }
 
     @Override

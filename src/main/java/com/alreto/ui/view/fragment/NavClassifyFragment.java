@@ -67,7 +67,7 @@ public class NavClassifyFragment extends BaseFragment implements CategoryContrac
 	protected void initData() {
 		// Lists and presenter are set up once the search bar height is known; the presenter is
 		// kept across repeated height callbacks.
-		ViewUtils.applyTopPadding(t(), mClassifySearchbarFl, new ViewUtils.HeightListener() {
+		ViewUtils.applyTopPadding(getActivity(), mClassifySearchbarFl, new ViewUtils.HeightListener() {
 			@Override
 			public void onHeightChanged(int height) {
 				setupLeftList();
@@ -80,10 +80,10 @@ public class NavClassifyFragment extends BaseFragment implements CategoryContrac
 		});
 
 		//搜索点击
-		ClickHelper.observeClicks(mHomeSearchBackGround).j(new Consumer<Object>() {
+		ClickHelper.observeClicks(mHomeSearchBackGround).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
-				ActivityUtils.startActivity(t(), SearchActivity.class);
+				ActivityUtils.startActivity(getActivity(), SearchActivity.class);
 			}
 		});
 	}
@@ -128,7 +128,7 @@ public class NavClassifyFragment extends BaseFragment implements CategoryContrac
 
 	@SuppressLint("ClickableViewAccessibility")
 	private void setupLeftList() {
-		mClassifyLeftLv.setAdapter(leftAdapter = new CategoryLeftAdapter(t()));
+		mClassifyLeftLv.setAdapter(leftAdapter = new CategoryLeftAdapter(getActivity()));
 		leftAdapter.setSelectedPosition(0);
 		mClassifyLeftLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -151,7 +151,7 @@ public class NavClassifyFragment extends BaseFragment implements CategoryContrac
 
 	@SuppressLint("ClickableViewAccessibility")
 	private void setupRightList() {
-		mClassifyRightLv.setAdapter(rightAdapter = new CategoryRightAdapter(t()));
+		mClassifyRightLv.setAdapter(rightAdapter = new CategoryRightAdapter(getActivity()));
 		rightAdapter.setTouchListener(new CategoryRightAdapter.OnCategoryTouchListener() {
 			@Override
 			public void onTouched() {

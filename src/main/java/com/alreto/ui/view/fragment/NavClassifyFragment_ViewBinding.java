@@ -23,10 +23,10 @@ public class NavClassifyFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // A missing or mistyped view fails here with the field name in the message.
-        target.mClassifySearchbarFl = Utils.b(source, R.id.fl_classif_search_bar, "field 'mClassifySearchbarFl'", FrameLayout.class);
-        target.mHomeSearchBackGround = Utils.b(source, R.id.ll_home_searche_background, "field 'mHomeSearchBackGround'", LinearLayout.class);
-        target.mClassifyLeftLv = Utils.b(source, R.id.lv_classify_left, "field 'mClassifyLeftLv'", ListView.class);
-        target.mClassifyRightLv = Utils.b(source, R.id.lv_classify_right, "field 'mClassifyRightLv'", ListView.class);
+        target.mClassifySearchbarFl = Utils.findRequiredViewAsType(source, R.id.fl_classif_search_bar, "field 'mClassifySearchbarFl'", FrameLayout.class);
+        target.mHomeSearchBackGround = Utils.findRequiredViewAsType(source, R.id.ll_home_searche_background, "field 'mHomeSearchBackGround'", LinearLayout.class);
+        target.mClassifyLeftLv = Utils.findRequiredViewAsType(source, R.id.lv_classify_left, "field 'mClassifyLeftLv'", ListView.class);
+        target.mClassifyRightLv = Utils.findRequiredViewAsType(source, R.id.lv_classify_right, "field 'mClassifyRightLv'", ListView.class);
     }
 
     @Override

@@ -71,10 +71,10 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	protected void initData() {
 		// Everything waits for the title bar height; the presenter is created once even if this
 		// runs again.
-		ViewUtils.applyTopPadding(t(), mHomeTitleBarLl, new ViewUtils.HeightListener() {
+		ViewUtils.applyTopPadding(getActivity(), mHomeTitleBarLl, new ViewUtils.HeightListener() {
 			@Override
 			public void onHeightChanged(int height) {
-				fragmentManager = A();
+				fragmentManager = getChildFragmentManager();
 
 				setupSearchClick();
 				setupGridListeners();
@@ -111,17 +111,17 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 
 		mXTabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(XTabLayout.Tab tab) {
-				int position = tab.e();
+			public void onTabSelected(XTabLayout.Tab tab) {
+				int position = tab.getPosition();
 				// Needs setPrimaryCategories to have run first, or primaryFragment is null here.
 				primaryFragment.selectItem(position);
 				closeGridClassify();
 				mGoodsListVp.setCurrentItem(position);
 			}
 			@Override
-			public void b(XTabLayout.Tab tab) {}
+			public void onTabUnselected(XTabLayout.Tab tab) {}
 			@Override
-			public void c(XTabLayout.Tab tab) {}
+			public void onTabReselected(XTabLayout.Tab tab) {}
 		});
 	}
 
@@ -142,7 +142,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 		Bundle bundle = new Bundle();
 		bundle.putInt("cate_id", cate_id);
 		// Only cate_id goes in the arguments; position is not passed on.
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -150,7 +150,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	public void saveOssHost(ConfigResponse.AppConfig appConfig) {
 		Logger.error("保存加载图片主域名: " + appConfig.getOssHost());
 		// The image host is stored so later image loads can build their URLs from it.
-		PrefsUtils.putValue(t(), "oss_host", appConfig.getOssHost());
+		PrefsUtils.putValue(getActivity(), "oss_host", appConfig.getOssHost());
 	}
 
 	@Override
@@ -177,14 +177,14 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 
 	@Override
 	public boolean isNetworkAvailable() {
-		return NetworkUtils.isNetworkConnected(t());
+		return NetworkUtils.isNetworkConnected(getActivity());
 	}
 
 	//点击搜索
 	@SuppressLint("CheckResult")
 	private void setupSearchClick() {
 
-		ClickHelper.observeClicks(mHomeSearchBackGround).j(new Consumer<Object>() {
+		ClickHelper.observeClicks(mHomeSearchBackGround).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
 				// With the grid open it closes first, and search opens 500 ms later to let the
@@ -195,11 +195,11 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 					mHomeSearchBackGround.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							ActivityUtils.startActivity(t(), SearchActivity.class);
+							ActivityUtils.startActivity(getActivity(), SearchActivity.class);
 						}
 					}, 500);
 				} else {
-					ActivityUtils.startActivity(t(), SearchActivity.class);
+					ActivityUtils.startActivity(getActivity(), SearchActivity.class);
 				}
 			}
 		});
@@ -226,10 +226,10 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 
 	private void setupGoodsPager() {
 		// 初始化商品列表页FragmentAdapter
-		tabAdapter = new TabFragmentAdapter(A());
+		tabAdapter = new TabFragmentAdapter(getChildFragmentManager());
 		// Keeps two pages either side alive so nearby lists aren't rebuilt on each swipe.
 		mGoodsListVp.setOffscreenPageLimit(2);
-		mGoodsListVp.a(new ViewPager.OnPageChangeListener() {
+		mGoodsListVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				// Only page 0 holds the banner, so it rotates only while that page is shown.
@@ -256,9 +256,9 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 			fragmentManager.beginTransaction()
 					  .setCustomAnimations(R.anim.fragment_slide_in_from_top, R.anim.fragment_slide_out_to_top,
 							   R.anim.fragment_slide_in_from_top, R.anim.fragment_slide_out_to_top)
-					  .a(R.id.fl_gride_classify, primaryFragment)
-					  .a(HomePrimaryClassificationFragment.class.getName())
-					  .i();
+					  .add(R.id.fl_gride_classify, primaryFragment)
+					  .addToBackStack(HomePrimaryClassificationFragment.class.getName())
+					  .commit();
 
 			primaryFragment.setRootClickListener(new View.OnClickListener() {
 				@Override
@@ -284,7 +284,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 		if (!gridClosed) {
 			gridClosed = true;
 			mGridClassifyBackgroundFl.setVisibility(View.GONE);
-			fragmentManager.d();
+			fragmentManager.popBackStack();
 		}
 	}
 

@@ -27,12 +27,12 @@ public class NavHomeFragment_ViewBinding implements Unbinder {
 
         // Each lookup names its field, so a missing or mistyped view fails here with a clear
         // message.
-        target.mHomeTitleBarLl = Utils.b(source, R.id.ll_home_title_bar, "field 'mHomeTitleBarLl'", LinearLayout.class);
-        target.mHomeSearchBackGround = Utils.b(source, R.id.ll_home_searche_background, "field 'mHomeSearchBackGround'", LinearLayout.class);
-        target.mXTabLayout = Utils.b(source, R.id.xtablayout, "field 'mXTabLayout'", XTabLayout.class);
-        target.mGridClassifyBackgroundFl = Utils.b(source, R.id.fl_grid_classify_background, "field 'mGridClassifyBackgroundFl'", FrameLayout.class);
-        target.mPrimaryClassificationBtn = Utils.b(source, R.id.btn_reclassify, "field 'mPrimaryClassificationBtn'", ImageView.class);
-        target.mGoodsListVp = Utils.b(source, R.id.widget_viewpager, "field 'mGoodsListVp'", ViewPager.class);
+        target.mHomeTitleBarLl = Utils.findRequiredViewAsType(source, R.id.ll_home_title_bar, "field 'mHomeTitleBarLl'", LinearLayout.class);
+        target.mHomeSearchBackGround = Utils.findRequiredViewAsType(source, R.id.ll_home_searche_background, "field 'mHomeSearchBackGround'", LinearLayout.class);
+        target.mXTabLayout = Utils.findRequiredViewAsType(source, R.id.xtablayout, "field 'mXTabLayout'", XTabLayout.class);
+        target.mGridClassifyBackgroundFl = Utils.findRequiredViewAsType(source, R.id.fl_grid_classify_background, "field 'mGridClassifyBackgroundFl'", FrameLayout.class);
+        target.mPrimaryClassificationBtn = Utils.findRequiredViewAsType(source, R.id.btn_reclassify, "field 'mPrimaryClassificationBtn'", ImageView.class);
+        target.mGoodsListVp = Utils.findRequiredViewAsType(source, R.id.widget_viewpager, "field 'mGoodsListVp'", ViewPager.class);
     }
 
     @Override

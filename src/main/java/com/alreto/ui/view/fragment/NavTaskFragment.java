@@ -55,6 +55,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
 
 /*
  * 任务WebView界面
@@ -84,7 +85,7 @@ public class NavTaskFragment extends BaseFragment {
         if (!UserPrefs.isLoggedIn(context)) {
             // User is not logged in, redirect to LoginGuidanceActivity
             Class<?> activityToStart = LoginGuidanceActivity.class;
-            ActivityUtils.startActivity(t(), activityToStart);
+            ActivityUtils.startActivity(getActivity(), activityToStart);
         }
     }
 
@@ -97,8 +98,8 @@ public class NavTaskFragment extends BaseFragment {
     protected void initView() {
         setLoadingProgress(false, 0);
         mGoBackIv.setVisibility(View.INVISIBLE);//返回键不可见
-        mTitleNameTv.setText(t().getResources().getString(R.string.nav_task));//标题
-        ViewUtils.applyTopPadding(t(), mTitleBarFl, new ViewUtils.HeightListener() {
+        mTitleNameTv.setText(getActivity().getResources().getString(R.string.nav_task));//标题
+        ViewUtils.applyTopPadding(getActivity(), mTitleBarFl, new ViewUtils.HeightListener() {
             @Override
             public void onHeightChanged(int newHeight) {
                 onTitleBarReady();
@@ -113,8 +114,8 @@ public class NavTaskFragment extends BaseFragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
 
         if (getArguments().getBoolean("taskIsReLoad")) {
             Logger.info("刷新WebView");
@@ -134,7 +135,7 @@ public class NavTaskFragment extends BaseFragment {
     }
 
     private void refreshPage() {
-        if (UserPrefs.isLoggedIn(t())) {// Session 存在
+        if (UserPrefs.isLoggedIn(getActivity())) {// Session 存在
             loadTaskUrl();
         } else {
             goToLogin();
@@ -143,7 +144,7 @@ public class NavTaskFragment extends BaseFragment {
 
     @SuppressLint("AddJavascriptInterface")
     private void createWebView() {
-        webView = new BridgeWebView(t());
+        webView = new BridgeWebView(getActivity());
         webView.setLayoutParams(
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -165,7 +166,7 @@ public class NavTaskFragment extends BaseFragment {
                 BridgeLinkMessage message = JsonUtils.fromJson(data.toString(), BridgeLinkMessage.class);
                 pageArgs.putString("load_url", message.getData().getUrl());//url
                 pageArgs.putString("title_name", message.getData().getTitle());//title name
-                ActivityUtils.startActivityWithExtras(t(), WebViewActivity.class, pageArgs);
+                ActivityUtils.startActivityWithExtras(getActivity(), WebViewActivity.class, pageArgs);
             }
         });
         webView.setWebViewClient(new BridgeWebViewClient(webView, bridgeHandler));
@@ -246,26 +247,26 @@ public class NavTaskFragment extends BaseFragment {
                 break;
             case 4:
                 if (!isLoggedIn()) {
-                    ActivityUtils.requestNotice(t());
+                    ActivityUtils.requestNotice(getActivity());
                 }
                 break;
             case 5://邀请好友
                 String inviteUrl = ViewUtils.newStringBuilder()
                         .append("http://h5.shop.example/#/invite")
                         .append("/")
-                        .append(UserPrefs.getServiceToken(t())).toString();
+                        .append(UserPrefs.getServiceToken(getActivity())).toString();
                 pageArgs.putString("load_url", inviteUrl);//url
                 pageArgs.putString("title_name", "邀请好友");
-                ActivityUtils.startActivityWithExtras(t(), WebViewActivity.class, pageArgs);
+                ActivityUtils.startActivityWithExtras(getActivity(), WebViewActivity.class, pageArgs);
                 break;
             case 6://金币钱包
                 String coinUrl = ViewUtils.newStringBuilder()
                         .append("http://h5.shop.example/#/wallet")
                         .append("/")
-                        .append(UserPrefs.getServiceToken(t())).toString();
+                        .append(UserPrefs.getServiceToken(getActivity())).toString();
                 pageArgs.putString("load_url", coinUrl);//url
-                pageArgs.putString("title_name", t().getResources().getString(R.string.webview_title_gold_coin_purse));
-                ActivityUtils.startActivityWithExtras(t(), WebViewActivity.class, pageArgs);
+                pageArgs.putString("title_name", getActivity().getResources().getString(R.string.webview_title_gold_coin_purse));
+                ActivityUtils.startActivityWithExtras(getActivity(), WebViewActivity.class, pageArgs);
                 break;
             case 7:
                 EventBusUtils.postEvent(0);
@@ -301,14 +302,14 @@ public class NavTaskFragment extends BaseFragment {
                 params.put("nick", nick);
                 params.put("avatar_url", avatar_url);
                 params.put("top_access_token", "");
-                params.put("token", UserPrefs.getServiceToken(t()));
+                params.put("token", UserPrefs.getServiceToken(getActivity()));
 
                 callJsReloadData();
                 ApiClient.getApiService()
                         .uploadUserInfo(params)
-                        .c(a.a.l.a_2.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Consumer<BaseResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseResult>() {
                             @Override
                             public void accept(BaseResult result) throws Exception {
                                 Logger.info("回调状态: " + result.getCode() + "　上传用户信息回调: " + result.getMessage());
@@ -364,7 +365,7 @@ public class NavTaskFragment extends BaseFragment {
 
         // Manage cache-folder
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        String cacheDirPath = t().getFilesDir().getAbsolutePath() + WEB_CACHE_DIR;
+        String cacheDirPath = getActivity().getFilesDir().getAbsolutePath() + WEB_CACHE_DIR;
         Logger.error("cacheDirPath=" + cacheDirPath);
         webSettings.setDatabasePath(cacheDirPath);
         webSettings.setAppCachePath(cacheDirPath);
@@ -372,11 +373,11 @@ public class NavTaskFragment extends BaseFragment {
     }
 
     private void goToLogin() {
-        ActivityUtils.startActivity(t(), LoginGuidanceActivity.class);
+        ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
     }
 
     private boolean isLoggedIn() {
-        return ActivityUtils.isNoticeEnabled(t());
+        return ActivityUtils.isNoticeEnabled(getActivity());
     }
 
     // Loading-ProgressBar
@@ -389,7 +390,7 @@ public class NavTaskFragment extends BaseFragment {
         String url = ViewUtils.newStringBuilder()
                 .append("http://h5.shop.example/#/task")
                 .append("/")
-                .append(UserPrefs.getServiceToken(t()))
+                .append(UserPrefs.getServiceToken(getActivity()))
                 .append("?")
                 .append("notice")
                 .append("=")

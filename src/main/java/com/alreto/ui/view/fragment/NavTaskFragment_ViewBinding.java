@@ -22,12 +22,12 @@ public class NavTaskFragment_ViewBinding implements Unbinder {
   public NavTaskFragment_ViewBinding(NavTaskFragment target, View source) {
     this.target = target;
 
-    target.mTitleBarFl = Utils.b(source, R.id.fl_title_bar, "field 'mTitleBarFl'", FrameLayout.class);
-    target.mGoBackIv = Utils.b(source, R.id.iv_go_back, "field 'mGoBackIv'", ImageView.class);
-    target.mTitleNameTv = Utils.b(source, R.id.tv_base_title_name, "field 'mTitleNameTv'", TextView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.nav_refresh_layout, "field 'mRefreshLayout'", CustomRefreshLayout.class);
-    target.mLoadPb = Utils.b(source, R.id.pb_load, "field 'mLoadPb'", ProgressBar.class);
-    target.mWebViewLl = Utils.b(source, R.id.ll_webview, "field 'mWebViewLl'", LinearLayout.class);
+    target.mTitleBarFl = Utils.findRequiredViewAsType(source, R.id.fl_title_bar, "field 'mTitleBarFl'", FrameLayout.class);
+    target.mGoBackIv = Utils.findRequiredViewAsType(source, R.id.iv_go_back, "field 'mGoBackIv'", ImageView.class);
+    target.mTitleNameTv = Utils.findRequiredViewAsType(source, R.id.tv_base_title_name, "field 'mTitleNameTv'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.nav_refresh_layout, "field 'mRefreshLayout'", CustomRefreshLayout.class);
+    target.mLoadPb = Utils.findRequiredViewAsType(source, R.id.pb_load, "field 'mLoadPb'", ProgressBar.class);
+    target.mWebViewLl = Utils.findRequiredViewAsType(source, R.id.ll_webview, "field 'mWebViewLl'", LinearLayout.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.alreto.ui.view.fragment;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -52,6 +52,8 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
 
 /**
  * Main-tab fragment for the user center. The logged-in state is re-read from UserPrefs on every
@@ -110,9 +112,9 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
 
     @Override
     protected void initData() {
-        // aB() runs before the presenter exists and before any view is wired, so it must not
+        // initBaseView() runs before the presenter exists and before any view is wired, so it must not
         // depend on either.
-        aB();
+        initBaseView();
         if (presenter == null)
             presenter = new AccountPresenter(this);
         initRefreshLayout();
@@ -131,7 +133,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
             return;
         // A non-null AppConfig is treated as a login change. The stored login flag, not the event,
         // decides which branch runs.
-        if (UserPrefs.isLoggedIn(t())){
+        if (UserPrefs.isLoggedIn(getActivity())){
             setLoginClickable(true);
             updateUserInfo(config);
         } else {//退出登录
@@ -148,7 +150,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
 
     @Override
     public String getUserId() {
-        return UserPrefs.getServiceToken(t());
+        return UserPrefs.getServiceToken(getActivity());
     }
 
     @Override
@@ -160,10 +162,10 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         mTodayOrderTv.setText(String.valueOf(dayOrderCount));
         mTodayProvinceTv.setText(String.valueOf(dayOrderFee));
         //保存数据
-        PrefsUtils.putValue(t(),"order_month_count",String.valueOf(monthOrderCount));
-        PrefsUtils.putValue(t(),"order_month_yugu",String.valueOf(monthOrderFee));
-        PrefsUtils.putValue(t(),"order_today_count",String.valueOf(dayOrderCount));
-        PrefsUtils.putValue(t(),"order_today_yugu",String.valueOf(dayOrderFee));
+        PrefsUtils.putValue(getActivity(),"order_month_count",String.valueOf(monthOrderCount));
+        PrefsUtils.putValue(getActivity(),"order_month_yugu",String.valueOf(monthOrderFee));
+        PrefsUtils.putValue(getActivity(),"order_today_count",String.valueOf(dayOrderCount));
+        PrefsUtils.putValue(getActivity(),"order_today_yugu",String.valueOf(dayOrderFee));
     }
 
     @Override
@@ -174,20 +176,20 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         functionAdapter.setReceived(String.valueOf(totalPrice));
         functionAdapter.notifyDataSetChanged();
         //保存数据
-        PrefsUtils.putValue(t(),"allow_price",yesPrice);
-        PrefsUtils.putValue(t(),"hongbao_price",totalPrice);
+        PrefsUtils.putValue(getActivity(),"allow_price",yesPrice);
+        PrefsUtils.putValue(getActivity(),"hongbao_price",totalPrice);
     }
 
     @Override
     public void saveUserLevel(String level) {
         //保存数据
-        PrefsUtils.putValue(t(),"user_level",level);
+        PrefsUtils.putValue(getActivity(),"user_level",level);
     }
 
     @Override
     public void saveOrderStatisticsUrl(String url) {
         //保存数据
-        PrefsUtils.putValue(t(),"order_statistics_url",url);
+        PrefsUtils.putValue(getActivity(),"order_statistics_url",url);
     }
 
     @Override
@@ -212,7 +214,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                                   @Override
                                   public void onRefresh() {
                                       //下拉刷新
-                                      if (UserPrefs.isLoggedIn(t())){
+                                      if (UserPrefs.isLoggedIn(getActivity())){
                                           //已登录
                                           presenter.loadAccount();
                                       } else {
@@ -242,39 +244,39 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         mLoginLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.startActivity(t(), LoginGuidanceActivity.class);
+                ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
             }
         });
         mSettingIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.startActivity(t(), SettingsActivity.class);
+                ActivityUtils.startActivity(getActivity(), SettingsActivity.class);
             }
         });
         // The cached figures are drawn first. The presenter's loadAccount then replaces them when
         // a refresh or login event triggers it.
-        if (UserPrefs.isLoggedIn(t())) {
+        if (UserPrefs.isLoggedIn(getActivity())) {
             updateLevel(true);
             //已登录
             setViewVisible(mFansCenterLl, true);
             setLoginClickable(true);
-            String uname = (String) PrefsUtils.getString2(t(), "uname");
-            String headUrl = (String) PrefsUtils.getString2(t(), "head_portrait");
+            String uname = (String) PrefsUtils.getString2(getActivity(), "uname");
+            String headUrl = (String) PrefsUtils.getString2(getActivity(), "head_portrait");
             if (!TextUtils.isEmpty(uname))
                 mUserNameTv.setText(uname);
             if (!TextUtils.isEmpty(headUrl)) {
-                ImageLoader.loadCircleImage(t(),headUrl,mUserHeadPortraitIv);
+                ImageLoader.loadCircleImage(getActivity(),headUrl,mUserHeadPortraitIv);
             }
             //获取缓存中的订单金额数量
-            int order_month_count = Integer.valueOf((String) PrefsUtils.getString2(t(),"order_month_count"));
-            double order_month_yugu = Double.valueOf((String) PrefsUtils.getString2(t(),"order_month_yugu"));
-            int order_today_count = Integer.valueOf((String) PrefsUtils.getString2(t(),"order_today_count"));
-            double order_today_yugu = Double.valueOf((String) PrefsUtils.getString2(t(),"order_today_yugu"));
+            int order_month_count = Integer.valueOf((String) PrefsUtils.getString2(getActivity(),"order_month_count"));
+            double order_month_yugu = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"order_month_yugu"));
+            int order_today_count = Integer.valueOf((String) PrefsUtils.getString2(getActivity(),"order_today_count"));
+            double order_today_yugu = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"order_today_yugu"));
             // allow_price and hongbao_price are written as doubles by showPriceInfo but read back
             // here through a String cast. This works only if PrefsUtils keeps them in a form that
             // getString2 returns as a String.
-            double allow_price = Double.valueOf((String) PrefsUtils.getString2(t(),"allow_price"));
-            double hongbao_price = Double.valueOf((String) PrefsUtils.getString2(t(),"hongbao_price"));
+            double allow_price = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"allow_price"));
+            double hongbao_price = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"hongbao_price"));
 
             showOrderStatistics(order_month_count, order_month_yugu, order_today_count, order_today_yugu);
             showPriceInfo(allow_price, hongbao_price);
@@ -284,7 +286,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
             setViewVisible(mFansCenterLl, false);
             setLoginClickable(false);
             mUserNameTv.setText("未登陆");
-            mUserHeadPortraitIv.setImageDrawable(ContextCompat.getDrawable(t(), R.mipmap.ic_user_photo_none));
+            mUserHeadPortraitIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_user_photo_none));
 
             showOrderStatistics(0, 0, 0, 0);
             showPriceInfo(0, 0);
@@ -303,11 +305,11 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         if (!TextUtils.isEmpty(config.getUserName())) {
             mUserNameTv.setText(config.getUserName());
         }
-        String headUrl = (String) PrefsUtils.getString2(t(), "head_portrait");
+        String headUrl = (String) PrefsUtils.getString2(getActivity(), "head_portrait");
         if (!TextUtils.isEmpty(headUrl)) {
-            ImageLoader.loadCircleImage(t(),headUrl,mUserHeadPortraitIv);
+            ImageLoader.loadCircleImage(getActivity(),headUrl,mUserHeadPortraitIv);
         } else {
-            mUserHeadPortraitIv.setImageDrawable(ContextCompat.getDrawable(t(), R.mipmap.ic_user_photo_none));
+            mUserHeadPortraitIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_user_photo_none));
         }
         //请求用户数据
         presenter.loadAccount();
@@ -323,7 +325,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         int[] imageId = new int[]{R.mipmap.ic_order,R.mipmap.ic_cash,
                 R.mipmap.ic_gold_coin_purse};
 
-        String[] title = t().getResources().getStringArray(R.array.user_center_order);
+        String[] title = getActivity().getResources().getStringArray(R.array.user_center_order);
 
         ArrayList<HashMap<String, Object>> arrayList = new ArrayList<>();
         // The icon array drives the loop, so the string array user_center_order must have at least
@@ -334,13 +336,13 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
             hashMap.put("name", title[i]);
             arrayList.add(hashMap);
         }
-        mFinancialManagementLv.setAdapter(functionAdapter = new FinancialAdapter(t(), arrayList));
+        mFinancialManagementLv.setAdapter(functionAdapter = new FinancialAdapter(getActivity(), arrayList));
         mFinancialManagementLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Every entry here needs a login, so the check comes before the switch.
-                if (!UserPrefs.isLoggedIn(t())) {
-                    ActivityUtils.startActivity(t(), LoginGuidanceActivity.class);
+                if (!UserPrefs.isLoggedIn(getActivity())) {
+                    ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
                     return;
                 }
                 // One Bundle is shared by every item on this page and reused between launches.
@@ -349,28 +351,28 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                 if (extras == null) {
                     extras = new Bundle();
                 }
-                Resources resources = t().getResources();
+                Resources resources = getActivity().getResources();
                 switch (i){
                     case 0://订单管理
-                        ActivityUtils.startActivity(t(), OrderManageActivity.class);
+                        ActivityUtils.startActivity(getActivity(), OrderManageActivity.class);
                         break;
                     case 1://我的提现
                         // The service token is appended as the last path segment of the hash
                         // route, for example ".../#/withdraw_new/<token>".
                         String appendCash = ViewUtils.getStringBuilder().append("https://h5.app.example/#/withdraw_new")
                                 .append("/")
-                                .append(UserPrefs.getServiceToken(t())).toString();
+                                .append(UserPrefs.getServiceToken(getActivity())).toString();
                         extras.putString("load_url", appendCash);
                         extras.putString("title_name", resources.getString(R.string.webview_title_order_withdraw));
-                        ActivityUtils.startActivity(t(), WebViewActivity.class, extras);
+                        ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         break;
                     case 2://金币钱包
                         String append = ViewUtils.getStringBuilder().append("https://h5.app.example/#/wallet")
                                 .append("/")
-                                .append(UserPrefs.getServiceToken(t())).toString();
+                                .append(UserPrefs.getServiceToken(getActivity())).toString();
                         extras.putString("load_url", append);
                         extras.putString("title_name", resources.getString(R.string.webview_title_gold_coin_purse));
-                        ActivityUtils.startActivity(t(), WebViewActivity.class, extras);
+                        ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         break;
                     default:
                         break;
@@ -394,7 +396,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
             list.add(map);
         }
 
-        mFansCentenGv.setAdapter(new SimpleAdapter(t(), list, R.layout.item_center_more_grid,
+        mFansCentenGv.setAdapter(new SimpleAdapter(getActivity(), list, R.layout.item_center_more_grid,
                 new String[]{"icon", "name"}, new int[]{R.id.iv_image, R.id.tv_name}));
         mFansCentenGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("CheckResult")
@@ -405,26 +407,26 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                         // If no statistics URL has been saved yet, the tap does nothing. The URL
                         // is only available after saveOrderStatisticsUrl has run for a logged-in
                         // account.
-                        String url = (String) PrefsUtils.getString2(t(),"order_statistics_url");
+                        String url = (String) PrefsUtils.getString2(getActivity(),"order_statistics_url");
                         if (!TextUtils.isEmpty(url)){
                             if (extras == null) {
                                 extras = new Bundle();
                             }
                             extras.putString("load_url", url);
-                            extras.putString("title_name", t().getResources().getString(R.string.webview_title_order_stats));
-                            ActivityUtils.startActivity(t(), WebViewActivity.class, extras);
+                            extras.putString("title_name", getActivity().getResources().getString(R.string.webview_title_order_stats));
+                            ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         }
                         break;
                     case 1://我的粉丝
-                        if (UserPrefs.isLoggedIn(t())) {
-                            ActivityUtils.startActivity(t(), MyFansActivity.class);
+                        if (UserPrefs.isLoggedIn(getActivity())) {
+                            ActivityUtils.startActivity(getActivity(), MyFansActivity.class);
                         } else {
-                            ActivityUtils.startActivity(t(), LoginGuidanceActivity.class);
+                            ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
                         }
                         break;
                     case 2://邀请粉丝
                         // Unlike the other two cells, this one opens without a login check.
-                        ActivityUtils.startActivity(t(), InviteFansActivity.class);
+                        ActivityUtils.startActivity(getActivity(), InviteFansActivity.class);
                         break;
                 }
             }
@@ -451,18 +453,18 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                     Manifest.permission.WRITE_APN_SETTINGS
             };
             //请求权限
-            ActivityCompat.requestPermissions(t(), permissionList, 123);
+            ActivityCompat.requestPermissions(getActivity(), permissionList, 123);
 
             // Each permission result is delivered separately. Every granted permission starts
             // InviteFansActivity again, so several grants open several copies.
-            new com.d.b.b_2(t()).d(permissionList)
-                    .j(new g<com.d.b.a_2>() {
+            new RxPermissions(getActivity()).requestEach(permissionList)
+                    .subscribe(new Consumer<Permission>() {
                         @Override
-                        public void a(com.d.b.a_2 permission) throws Exception {
-                            if (permission.b) {
+                        public void accept(Permission permission) throws Exception {
+                            if (permission.granted) {
                                 // 用户已授予权限
-                                ActivityUtils.startActivity(t(), InviteFansActivity.class);
-                            } else if (!permission.c) {
+                                ActivityUtils.startActivity(getActivity(), InviteFansActivity.class);
+                            } else if (!permission.shouldShowRequestPermissionRationale) {
                                 // 用户拒绝了该权限，并选中‘不再提醒’
                             } else {
                                 // 用户拒绝了该权限，没有选中‘不再提醒’
@@ -483,7 +485,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
 
         // user_center_more_list must have at least 6 entries. The click handler also uses
         // title[0], title[2] and title[4] as page titles, so their order must match the icons.
-        final String[] title = t().getResources().getStringArray(R.array.user_center_more_list);
+        final String[] title = getActivity().getResources().getStringArray(R.array.user_center_more_list);
 
         ArrayList<HashMap<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < imageId.length; i++) {
@@ -492,47 +494,47 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
             map.put("name", title[i]);
             list.add(map);
         }
-        mMoreGv.setAdapter(moreAdapter = new MoreGridAdapter(t(), list));
+        mMoreGv.setAdapter(moreAdapter = new MoreGridAdapter(getActivity(), list));
         mMoreGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
                     case 0://省钱攻略
-                        if (UserPrefs.isLoggedIn(t())) {
+                        if (UserPrefs.isLoggedIn(getActivity())) {
                             if (extras == null) {
                                 extras = new Bundle();
                             }
                             extras.putString("load_url", "http://h5.app.example/#/help/save_money");
                             extras.putString("title_name", title[0]);
-                            ActivityUtils.startActivity(t(), WebViewActivity.class, extras);
+                            ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         } else {
-                            ActivityUtils.startActivity(t(), LoginGuidanceActivity.class);
+                            ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
                         }
                         break;
                     case 1://优惠券足迹
-                        if (UserPrefs.isLoggedIn(t())) {
-                            ActivityUtils.startActivity(t(), FootPrintActivity.class);
+                        if (UserPrefs.isLoggedIn(getActivity())) {
+                            ActivityUtils.startActivity(getActivity(), FootPrintActivity.class);
                         } else {
-                            ActivityUtils.startActivity(t(), LoginGuidanceActivity.class);
+                            ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
                         }
                         break;
                     case 2://邀请有礼
-                        if (UserPrefs.isLoggedIn(t())) {
+                        if (UserPrefs.isLoggedIn(getActivity())) {
                             if (extras == null) {
                                 extras = new Bundle();
                             }
                             String append = ViewUtils.getStringBuilder().append("https://h5.app.example/#/invite")
                                     .append("/")
-                                    .append(UserPrefs.getServiceToken(t())).toString();
+                                    .append(UserPrefs.getServiceToken(getActivity())).toString();
                             extras.putString("load_url", append);
                             extras.putString("title_name", title[2]);
-                            ActivityUtils.startActivity(t(), WebViewActivity.class, extras);
+                            ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         } else {
-                            ActivityUtils.startActivity(t(), LoginGuidanceActivity.class);
+                            ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
                         }
                         break;
                     case 3://清理缓存
-                        CacheUtils.clearCache(t());
+                        CacheUtils.clearCache(getActivity());
                         // Refreshing the grid lets MoreGridAdapter redraw any cell that depends on
                         // the cache size.
                         moreAdapter.notifyDataSetChanged();
@@ -543,10 +545,10 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                         }
                         extras.putString("load_url", "https://cschat-ccs.aliyun.com/index.htm?tntInstId=YOUR_TNT_INST_ID&scene=YOUR_SCENE_ID#/");
                         extras.putString("title_name", title[4]);
-                        ActivityUtils.startActivity(t(), WebViewActivity.class, extras);
+                        ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         break;
                     case 5://意见反馈
-                        FeedbackUtils.open(t());
+                        FeedbackUtils.open(getActivity());
                         break;
                 }
             }
@@ -560,7 +562,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         if (presenter == null) {
             return;
         }
-        if (UserPrefs.isLoggedIn(t())) {
+        if (UserPrefs.isLoggedIn(getActivity())) {
             presenter.loadAccount();
         }
     }
@@ -572,7 +574,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         // The row is hidden when logged out, and no stored level is read in that case.
         setViewVisible(mLevelLl, status);
         if (!status) return;
-        String level = (String) PrefsUtils.getString2(t(), "user_level");
+        String level = (String) PrefsUtils.getString2(getActivity(), "user_level");
         if (!TextUtils.isEmpty(level)) {
             mLevelTv.setText(level);
         }
@@ -588,7 +590,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
             // previous image.
             if (resId == 0) return;
         }
-        mLevelIv.setImageDrawable(ContextCompat.getDrawable(t(), resId));
+        mLevelIv.setImageDrawable(ContextCompat.getDrawable(getActivity(), resId));
     }
 
     private void setViewVisible(View view, boolean isVisible) {

@@ -1,14 +1,14 @@
 package com.alreto.ui.view.fragment;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.alreto.R;
 import com.alreto.custom.CustomGridView;
@@ -18,32 +18,32 @@ import com.alreto.custom.refreshlayout.CustomRefreshLayout;
 public class NavUserCenterFragment_ViewBinding implements Unbinder {
   private NavUserCenterFragment target;
 
-  @at
+  @UiThread
   public NavUserCenterFragment_ViewBinding(NavUserCenterFragment target, View source) {
     this.target = target;
 
     // Each field is looked up by id in the given source view and cast to its declared type. The
     // string argument names the field for error messages.
-    target.mRefreshLayout = e_2.b(source, R.id.custom_refreshlayout, "field 'mRefreshLayout'", CustomRefreshLayout.class);
-    target.mLoginLl = e_2.b(source, R.id.ll_login, "field 'mLoginLl'", LinearLayout.class);
-    target.mSettingIv = e_2.b(source, R.id.iv_setting, "field 'mSettingIv'", ImageView.class);
-    target.mUserHeadPortraitIv = e_2.b(source, R.id.iv_user_head_portrait, "field 'mUserHeadPortraitIv'", ImageView.class);
-    target.mUserNameTv = e_2.b(source, R.id.tv_username, "field 'mUserNameTv'", TextView.class);
-    target.mLevelLl = e_2.b(source, R.id.ll_level, "field 'mLevelLl'", LinearLayout.class);
-    target.mLevelTv = e_2.b(source, R.id.tv_level, "field 'mLevelTv'", TextView.class);
-    target.mLevelIv = e_2.b(source, R.id.iv_level, "field 'mLevelIv'", ImageView.class);
-    target.mMonthOrderTv = e_2.b(source, R.id.tv_month_order, "field 'mMonthOrderTv'", TextView.class);
-    target.mMonthProvinceTv = e_2.b(source, R.id.tv_month_province, "field 'mMonthProvinceTv'", TextView.class);
-    target.mTodayOrderTv = e_2.b(source, R.id.tv_today_order, "field 'mTodayOrderTv'", TextView.class);
-    target.mTodayProvinceTv = e_2.b(source, R.id.tv_today_province, "field 'mTodayProvinceTv'", TextView.class);
-    target.mFansCenterLl = e_2.b(source, R.id.ll_fans_center, "field 'mFansCenterLl'", LinearLayout.class);
-    target.mFinancialManagementLv = e_2.b(source, R.id.user_center_listview, "field 'mFinancialManagementLv'", CustomListView.class);
-    target.mFansCentenGv = e_2.b(source, R.id.gv_fans_centen, "field 'mFansCentenGv'", CustomGridView.class);
-    target.mMoreGv = e_2.b(source, R.id.gv_more, "field 'mMoreGv'", CustomGridView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.custom_refreshlayout, "field 'mRefreshLayout'", CustomRefreshLayout.class);
+    target.mLoginLl = Utils.findRequiredViewAsType(source, R.id.ll_login, "field 'mLoginLl'", LinearLayout.class);
+    target.mSettingIv = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'mSettingIv'", ImageView.class);
+    target.mUserHeadPortraitIv = Utils.findRequiredViewAsType(source, R.id.iv_user_head_portrait, "field 'mUserHeadPortraitIv'", ImageView.class);
+    target.mUserNameTv = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUserNameTv'", TextView.class);
+    target.mLevelLl = Utils.findRequiredViewAsType(source, R.id.ll_level, "field 'mLevelLl'", LinearLayout.class);
+    target.mLevelTv = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mLevelTv'", TextView.class);
+    target.mLevelIv = Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'mLevelIv'", ImageView.class);
+    target.mMonthOrderTv = Utils.findRequiredViewAsType(source, R.id.tv_month_order, "field 'mMonthOrderTv'", TextView.class);
+    target.mMonthProvinceTv = Utils.findRequiredViewAsType(source, R.id.tv_month_province, "field 'mMonthProvinceTv'", TextView.class);
+    target.mTodayOrderTv = Utils.findRequiredViewAsType(source, R.id.tv_today_order, "field 'mTodayOrderTv'", TextView.class);
+    target.mTodayProvinceTv = Utils.findRequiredViewAsType(source, R.id.tv_today_province, "field 'mTodayProvinceTv'", TextView.class);
+    target.mFansCenterLl = Utils.findRequiredViewAsType(source, R.id.ll_fans_center, "field 'mFansCenterLl'", LinearLayout.class);
+    target.mFinancialManagementLv = Utils.findRequiredViewAsType(source, R.id.user_center_listview, "field 'mFinancialManagementLv'", CustomListView.class);
+    target.mFansCentenGv = Utils.findRequiredViewAsType(source, R.id.gv_fans_centen, "field 'mFansCentenGv'", CustomGridView.class);
+    target.mMoreGv = Utils.findRequiredViewAsType(source, R.id.gv_more, "field 'mMoreGv'", CustomGridView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     NavUserCenterFragment target = this.target;
     // A second unbind is rejected, so the owner must call it exactly once.

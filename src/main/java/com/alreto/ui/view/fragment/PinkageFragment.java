@@ -104,14 +104,14 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(t());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
     private void setupViewPager() {
         // The adapter is created fresh here and kept in the field, since showChannels later fills
         // it.
-        mPinkageVp.setAdapter(this.adapter = new TabFragmentAdapter(A()));
-        mPinkageVp.a(new ViewPager.OnPageChangeListener() {
+        mPinkageVp.setAdapter(this.adapter = new TabFragmentAdapter(getChildFragmentManager()));
+        mPinkageVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -147,10 +147,10 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
                 // Changing the page here fires onPageSelected, which selects this same tab again;
                 // a reselect does nothing.
                 mPinkageVp.setCurrentItem(i);
-                nameTv.setTextColor(ContextCompat.c(t(), R.color.text_orange));
+                nameTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_orange));
 
                 // the selected tab shows the highlighted icon
-                ImageLoader.loadOssImage(t(), presenter.imageNames.get(i), tabIconViews.get(i));
+                ImageLoader.loadOssImage(getActivity(), presenter.imageNames.get(i), tabIconViews.get(i));
             }
 
             @Override
@@ -158,10 +158,10 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
                 int i = eTab.getPosition();
                 TextView nameTv = tabNameViews.get(i);
 
-                nameTv.setTextColor(ContextCompat.c(t(), R.color.text_gray));
+                nameTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_gray));
                 // Unselected tabs go back to the icon from presenter.names, while selected ones
                 // use presenter.imageNames.
-                ImageLoader.loadOssImage(t(), presenter.names.get(i), tabIconViews.get(i));
+                ImageLoader.loadOssImage(getActivity(), presenter.names.get(i), tabIconViews.get(i));
             }
 
             @Override
@@ -186,7 +186,7 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
         tab.setCustomView(R.layout.item_pinkage_tab);
         ImageView iv = (ImageView) tab.getCustomView().findViewById(R.id.iv_pinkage_icon);
         TextView tv = (TextView) tab.getCustomView().findViewById(R.id.tv_pinkage_tab_name);
-        ImageLoader.loadOssImage(t(), imageName, iv);
+        ImageLoader.loadOssImage(getActivity(), imageName, iv);
         tv.setText(tabName);
 
         // The views are stored before addTab, because adding the first tab may select it and the

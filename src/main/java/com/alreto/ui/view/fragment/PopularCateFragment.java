@@ -73,7 +73,7 @@ public class PopularCateFragment extends BaseFragment implements ChildCateListCo
 
     @Override
     public void loadBanner(String bannerName) {
-        ImageLoader.loadOssImage(t(), bannerName, mBannerIv);
+        ImageLoader.loadOssImage(getActivity(), bannerName, mBannerIv);
 
     }
 
@@ -147,14 +147,14 @@ public class PopularCateFragment extends BaseFragment implements ChildCateListCo
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(t());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
 
     private void setupViewPager() {
         // The adapter is kept across initData calls and only attached again to the current pager.
         if (adapter == null) {
-            this.adapter = new TabFragmentAdapter(A());
+            this.adapter = new TabFragmentAdapter(getChildFragmentManager());
         }
         mViewPager.setAdapter(adapter);
     }

@@ -126,13 +126,13 @@ public class PopularFragment extends BaseFragment implements ChildCateGridContra
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(t());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
 
     private void setupViewPager() {
         // Unlike PopularCateFragment, a new adapter is made each time initData runs.
-        this.adapter = new TabFragmentAdapter(A());
+        this.adapter = new TabFragmentAdapter(getChildFragmentManager());
         mPopularityVp.setAdapter(adapter);
     }
 

@@ -63,11 +63,11 @@ public class PreiceSortedFragment extends BaseFragment {
             ArrayList<String> list = new ArrayList<>();
             // Only the first two entries of the string array are shown, so it must hold at least
             // two.
-            String[] sorts = t().getResources().getStringArray(R.array.search_goods_sort_bar_dialog);
+            String[] sorts = getActivity().getResources().getStringArray(R.array.search_goods_sort_bar_dialog);
             list.add(sorts[0]);
             list.add(sorts[1]);
 
-            adapter = new PriceSortAdapter(t(), list);
+            adapter = new PriceSortAdapter(getActivity(), list);
         }
         mPreiceSortedLv.setAdapter(adapter);
         mPreiceSortedLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,7 +26,7 @@ import com.alreto.recyclerview.ItemClickHelper;
 import com.alreto.recyclerview.RecyclerViewUtils;
 import com.alreto.ui.contract.CartListContract;
 import com.alreto.ui.model2.HomeResponse;
-import com.alreto.ui.model2.ReclassifyResponse;
+import com.alreto.ui.model2.CategoryListResponse;
 import com.alreto.ui.presenter.GoodsListPresenter;
 import com.alreto.ui.view.adapter.GoodsSimpleAdapter;
 import com.alreto.ui.view.activity.CommodityDetailsActivity;
@@ -176,7 +176,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
      * 添加一个二级分类Tab
      */
     @Override
-    public void addCategoryTab(ReclassifyResponse.CategoryBean data) {
+    public void addCategoryTab(CategoryListResponse.CategoryItem data) {
         if (data == null) return;
         // Created lazily; the tab listeners index into this list by tab position, so views must be
         // appended in the same order tabs are added.
@@ -221,7 +221,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
      * 先把数据交给商品Adapter，再通知头布局Adapter插入并设置数据
      */
     @Override
-    public void showGoods(List<HomeResponse.RecommendGoodsData> data, int page) {
+    public void showGoods(List<HomeResponse.ProductEntry> data, int page) {
         // The goods adapter merges the page first; the header adapter is then given its merged
         // list so both hold the same data for that page.
         goodsAdapter.setData(data,page);
@@ -296,7 +296,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
             @Override
             public void onClick(View v) {
                 // Scrolls the list back to position 0.
-                mRecyclerView.e(0);
+                mRecyclerView.scrollToPosition(0);
             }
         });
         // 设置透明度
@@ -313,7 +313,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
         headerAdapter.addHeaderView(dividerView);
         headerAdapter.addHeaderView(createSortBarView());
         mRecyclerView.setAdapter(headerAdapter);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -483,7 +483,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
      */
     private void applySortOption(int option) {
         // Each sort change scrolls back to the first row.
-        mRecyclerView.e(0);
+        mRecyclerView.scrollToPosition(0);
         // 回滚到0
         switch (option) {
             case 0:  // 综合排序

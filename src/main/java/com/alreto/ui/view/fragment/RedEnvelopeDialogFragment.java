@@ -8,7 +8,7 @@ import android.animation.TimeInterpolator;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.alreto.R;
 
-public class RedEnvelopeDialogFragment extends m {
+public class RedEnvelopeDialogFragment extends AppCompatDialogFragment {
 
     private static RedEnvelopeDialogFragment instance;
 
@@ -49,28 +49,28 @@ public class RedEnvelopeDialogFragment extends m {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(R.layout.dialog_fragment_red_envelope, R.style.RedEnvelopeStyly);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(R.layout.dialog_fragment_red_envelope, R.style.RedEnvelopeStyly);
     }
 
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_fragment_red_envelope, container, false);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         dismissDialog();
     }
 
@@ -218,7 +218,7 @@ public class RedEnvelopeDialogFragment extends m {
             openAnimator = null;
         }
 
-        c().dismiss();
+        getDialog().dismiss();
     }
     /********************************   动画工具类   *****************************************/
 

@@ -167,13 +167,13 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
 
     private void styleButton(Button button, boolean selected) {
         button.setTextColor(
-                selected ? ContextCompat.getColor(t(), R.color.text_orange) :
-                        ContextCompat.getColor(t(), R.color.text_gray)
+                selected ? ContextCompat.getColor(getActivity(), R.color.text_orange) :
+                        ContextCompat.getColor(getActivity(), R.color.text_gray)
         );
 
         button.setBackgroundDrawable(
-                selected ? ContextCompat.getDrawable(t(), R.drawable.shape_goods_search_type_select_bg) :
-                        ContextCompat.getDrawable(t(), R.drawable.shape_goods_search_type_no_select_bg)
+                selected ? ContextCompat.getDrawable(getActivity(), R.drawable.shape_goods_search_type_select_bg) :
+                        ContextCompat.getDrawable(getActivity(), R.drawable.shape_goods_search_type_no_select_bg)
         );
     }
 
@@ -185,7 +185,7 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
     @Override
     protected void initData() {
         // Arguments must carry "channel_name" and "nav"; a missing int reads as 0.
-        args = n();
+        args = getArguments();
         channelName = args.getString("channel_name");
         navPosition = args.getInt("nav");
 
@@ -206,7 +206,7 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
     }
 
     private void setupViewPager() {
-        pagerAdapter = new TabFragmentAdapter(A());
+        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
         mSessionVp.setAdapter(pagerAdapter);
     }
 
@@ -266,7 +266,7 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
         final Bundle bundleChild = new Bundle();
         bundleChild.putString("param", param);
         bundleChild.putString("channel_name", channelName);
-        fragment.g(bundleChild);
+        fragment.setArguments(bundleChild);
         fragment.setScrollCallback(new ListPopularCateChildFragment.ScrollCallback() {
             @Override
             public int getScrollOffset() {
@@ -301,7 +301,7 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
 
     @Override
     public boolean hasNetwork() {
-        return NetworkUtils.isNetworkConnected(t());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
     @Override

@@ -73,6 +73,8 @@ import java.util.concurrent.ExecutionException;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.Glide;
 
 /**
  *    分享生成
@@ -268,8 +270,8 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
      * poster generation does not linger.
      */
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         WaitDialogFragment.getInstance().closeDialog();
     }
 
@@ -336,7 +338,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
 
                 // The avatar bitmap is requested here and only waited on inside the worker thread,
                 // so the blocking get() never runs on the main thread.
-                final com.a.a.h.b_2 bitmapFuture = com.a.a.d_2.a(getActivity()).j().b(avater).c();
+                final FutureTarget bitmapFuture = Glide.with(getActivity()).asBitmap().load(avater).submit();
 
                 // Views are turned into bitmaps here, on the main thread, before the worker thread
                 // starts; the worker then only draws bitmaps.

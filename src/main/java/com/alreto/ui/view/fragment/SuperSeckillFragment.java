@@ -69,7 +69,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
 
     @Override
     protected void initData() {
-        arguments = n();
+        arguments = getArguments();
         channelName = arguments.getString("channel_name");
         navIndex = arguments.getInt("nav");
         setupViewPager();
@@ -106,7 +106,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
         bundle.putInt("ms_index", position);
         bundle.putInt("nav", navIndex);
         bundle.putString("channel_name", channelName);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.setScrollCallback(new ListPopularCateChildFragment.ScrollCallback() {
             @Override
             public int getScrollOffset() {
@@ -129,7 +129,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
         if (indicatorViews == null) {
             indicatorViews = new ArrayList<>();
         }
-        View viewItem = LayoutInflater.from(t()).inflate(R.layout.item_indicator_seckill, mSeckillHscroll, false);
+        View viewItem = LayoutInflater.from(getActivity()).inflate(R.layout.item_indicator_seckill, mSeckillHscroll, false);
         final TextView tvTime = (TextView) viewItem.findViewById(R.id.tv_time);
         TextView tvState = (TextView) viewItem.findViewById(R.id.tv_state);
         mSeckillHscroll.addItem(viewItem, position);
@@ -177,12 +177,12 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(t());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupIndicatorScroll() {
-        final int padding = ScreenUtil.getScreenWidth(t()) / 2 - DensityUtils.dp2px(t(), 79f) / 2;
+        final int padding = ScreenUtil.getScreenWidth(getActivity()) / 2 - DensityUtils.dp2px(getActivity(), 79f) / 2;
         mSeckillHscroll.getLinear().setPadding(padding, 0, padding, 0);
         mSeckillHscroll.setOnTouchListener(new View.OnTouchListener() {
             private int lastScrollX=0;
@@ -239,9 +239,9 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
      * 初始化分类
      */
     private void setupViewPager() {
-        pagerAdapter = new TabFragmentAdapter(A());
+        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
         mSeckillVp.setAdapter(pagerAdapter);
-        mSeckillVp.a(new ViewPager.f() {
+        mSeckillVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -18,13 +18,13 @@ public class SuperSeckillFragment_ViewBinding implements Unbinder {
     public SuperSeckillFragment_ViewBinding(SuperSeckillFragment target, View source) {
         this.target = target;
 
-        target.mSeckillHscroll = Utils.b(source, R.id.hscroll_seckill, "field 'mSeckillHscroll'", CustomHorizontalScroll.class);
-        target.mSeckillVp = Utils.b(source, R.id.vp_seckill, "field 'mSeckillVp'", ViewPager.class);
+        target.mSeckillHscroll = Utils.findRequiredViewAsType(source, R.id.hscroll_seckill, "field 'mSeckillHscroll'", CustomHorizontalScroll.class);
+        target.mSeckillVp = Utils.findRequiredViewAsType(source, R.id.vp_seckill, "field 'mSeckillVp'", ViewPager.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         SuperSeckillFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -33,8 +33,8 @@ public class WaitDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initDialog() {
-        b(false);
-        c().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        setCancelable(false);
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -49,9 +49,9 @@ public class WaitDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
-        Window win = this.c().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window win = this.getDialog().getWindow();
         android.view.WindowManager.LayoutParams params = win.getAttributes();
         params.gravity = Gravity.CENTER;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -61,6 +61,6 @@ public class WaitDialogFragment extends BaseDialogFragment {
     }
 
     public void closeDialog() {
-        a();
+        dismiss();
     }
 }
