@@ -172,6 +172,13 @@ public class MultiPageLayout extends FrameLayout{
         showLoadingView();
     }
 
+    //只隐藏加载中，错误页等保持不变
+    public void hideLoadingView(){
+        if(loadingView != null){
+            setViewVisible(loadingView,false);
+        }
+    }
+
     public void showContent(){
         // Hides every state view and leaves only the content visible.
         setAllViewsVisible(false);

@@ -185,8 +185,8 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private void initShadow(){
-        shadowWidth = DensityUtils.dp2px(context,10.0f);
-        shadowBitmap = BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(this.getResources(),R.drawable.bg_shadow_left),shadowWidth, ScreenUtil.getScreenHeight((Activity)context));
+        shadowWidth = DensityUtils.dip2px(context,10.0f);
+        shadowBitmap = BitmapUtils.resizeBitmap(BitmapFactory.decodeResource(this.getResources(),R.drawable.bg_shadow_left),shadowWidth, ScreenUtil.getScreenHeight((Activity)context));
     }
 
     private void drawShadow(Canvas canvas){

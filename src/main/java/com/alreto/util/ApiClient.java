@@ -32,7 +32,8 @@ public class ApiClient {
                             .addInterceptor(interceptor);
 
                     apiService = new Retrofit.Builder()
-                            .baseUrl("http://api.shop.example/")
+                            // 系统属性 alreto.api.url 可指向替代的后台, 默认正式地址
+                            .baseUrl(System.getProperty("alreto.api.url", "http://api.shop.example/"))
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(okHttpClientBuilder.build())

@@ -13,7 +13,7 @@ public class CommonUtils {
             ToastHelper.showToast("请检查网络连接");
         } else {
             if (!presenter.isDetached()) {
-                presenter.onNetworkError();
+                presenter.showError();
             } else {
                 ToastHelper.showToast("网络中断");
             }

@@ -101,7 +101,7 @@ public class QrCodeUtils {
     }
 
     public static Bitmap createCroppedQrCode(Context context ,String content, int qrWidthHeight) throws WriterException {
-        logoPadding = DensityUtils.dipToPx(context, 10);
+        logoPadding = DensityUtils.dip2px(context, 10);
         Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");   //设置字符编码
         BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, qrWidthHeight, qrWidthHeight, hints);

@@ -80,8 +80,8 @@ public class RateIconBar {
      */
     private static ImageView createIconView(Context mContext, @DrawableRes int id) {
         // Each icon is 16dp square with a 5dp right margin.
-        int w = DensityUtils.dp2px(mContext, 16);
-        int r = DensityUtils.dp2px(mContext, 5);
+        int w = DensityUtils.dip2px(mContext, 16);
+        int r = DensityUtils.dip2px(mContext, 5);
         ImageView iv = new ImageView(mContext);
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setImageDrawable(ContextCompat.getDrawable(mContext, id));

@@ -94,7 +94,7 @@ public class ShareHelper {
     public static void shareImage(Activity activity, Bitmap bitmap, SHARE_MEDIA shareMedia) {
         // The bitmap is prepared before it is wrapped; the same bitmap serves as both image and
         // thumbnail.
-        bitmap = BitmapUtils.prepareForShare(bitmap);
+        bitmap = BitmapUtils.compress(bitmap);
         UMImage image = new UMImage(activity, bitmap);
         image.setThumb(new UMImage(activity, bitmap));
         // Quality compression with JPEG output for the shared image.
@@ -112,7 +112,7 @@ public class ShareHelper {
      * @param shareListener 分享回调监听器
      */
     public static void shareImage(Activity activity, Bitmap bitmap, SHARE_MEDIA shareMedia, UMShareListener shareListener) {
-        bitmap = BitmapUtils.prepareForShare(bitmap);
+        bitmap = BitmapUtils.compress(bitmap);
         UMImage image = new UMImage(activity, bitmap);
         image.setThumb(new UMImage(activity, bitmap));
         image.compressStyle = UMImage.CompressStyle.QUALITY;// 质量压缩

@@ -22,7 +22,7 @@ import com.alreto.R;
 import com.alreto.custom.WebViewCallbacks.WebScrollListener;
 import com.alreto.custom.refreshlayout.RefreshCallbacks.LoadMoreListener;
 import com.alreto.custom.refreshlayout.RefreshCallbacks.RefreshListener;
-import com.alreto.custom.web.view.CustomWebView;
+import com.alreto.custom.jsbridge.core.CustomWebView;
 
 import static com.alreto.util.log.Logger.error;
 import static com.alreto.util.log.Logger.info;

@@ -153,6 +153,14 @@ public class RefreshHelper {
     }
 
     /**
+     * 自动刷新(拉出头部并回调刷新监听)
+     */
+    public RefreshHelper startRefresh() {
+        if (refreshLayout != null) refreshLayout.autoRefresh();
+        return this;
+    }
+
+    /**
      * 完成刷新
      */
     public RefreshHelper finishRefresh() {

@@ -13,32 +13,32 @@ import java.util.List;
 public interface CartContract {
 
     interface CartPresenter extends BasePresenter2 {
-        void load();
+        void finishRefresh();
 
-        void clear();
+        void stopLoadingMore();
 
-        void setPopup(PopupItem result);
+        void showPopup(PopupItem result);
 
-        void setActiveLinks(List<ActiveLink> result);
+        void showActiveLinks(List<ActiveLink> result);
 
-        void setBanners(List<BannerItem> result);
+        void showBanners(List<BannerItem> result);
 
-        void setFunctionAds(List<FunctionAd> result);
+        void showFunctionAds(List<FunctionAd> result);
 
         void showItems(List<ProductEntry> result, int count);
     }
 
     interface CartView extends BaseView {
-        void setEditMode(boolean editMode);
+        void setRefreshing(boolean refreshing);
 
-        void refresh();
+        void loadHeader();
 
-        void setSelectAll(boolean result);
+        void setHasMore(boolean result);
 
-        ProductEntry getItem(int position);
+        ProductEntry getItemAt(int position);
 
-        void clear();
+        void loadNextPage();
 
-        BannerItem getBanner(int index);
+        BannerItem getGoodsAt(int index);
     }
 }

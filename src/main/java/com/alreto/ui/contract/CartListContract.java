@@ -9,28 +9,36 @@ import java.util.List;
 
 public interface CartListContract {
     interface CartListPresenter extends BasePresenter2 {
-        void setCategory(CategoryItem data);
+        void addCategoryTab(CategoryItem data);
 
-        void load();
+        void clearCategoryTabs();
 
-        void clear();
+        void showNoCategory();
 
-        void showEmpty();
+        void notifyCategoriesChanged();
 
         void showError();
 
-        void showContent();
+        void finishLoadMore();
 
         void showItems(List<ProductEntry> result, int count);
+
+        void showNoMoreData();
+
+        void showRefreshing();
+
+        void showLoadMore();
+
+        void hideLoadMore();
     }
 
     interface CartListView extends BaseView {
-        List<ProductEntry> getItems();
+        List<ProductEntry> getGoodsList();
 
-        void setCount(int count);
+        void setCategoryId(int categoryId);
 
-        void setPosition(int position);
+        void selectCategory(int position);
 
-        void refresh();
+        void loadNextPage();
     }
 }

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 public interface ChildCateContract {
     interface ChildCateView extends BaseView {
-        void refresh();
+        void loadNavList();
     }
 
     interface ChildCatePresenter extends BasePresenter2 {
-        void setTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
+        void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        void setCategory(String id, String title);
+        void addGridItem(String id, String title);
 
-        ListPopularCateChildFragment getFragment(String categoryId, int type);
+        ListPopularCateChildFragment createChildFragment(String categoryId, int type);
     }
 }

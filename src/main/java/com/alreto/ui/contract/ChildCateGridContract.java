@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 public interface ChildCateGridContract {
     interface ChildCateGridView extends BaseView {
-        void refresh();
+        void loadSubCategories();
     }
 
     interface ChildCateGridPresenter extends BasePresenter2 {
-        void setTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
+        void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        void setTitles(ArrayList<String> result);
+        void setTabTitles(ArrayList<String> result);
 
-        ListPopularCateChildFragment getFragment(String categoryId, int type);
+        ListPopularCateChildFragment createChildFragment(String categoryId, int type);
     }
 }

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 
 public interface ChildCateListContract {
     interface ChildCateListView extends BaseView {
-        void refresh();
+        void loadCategories();
     }
 
     interface ChildCateListPresenter extends BasePresenter2 {
-        void setTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
+        void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        void setCateId(String categoryId);
+        void setBanner(String categoryId);
 
-        void setTitles(ArrayList<String> result);
+        void setTabTitles(ArrayList<String> result);
 
-        ListPopularCateChildFragment getFragment(String categoryId, int type);
+        ListPopularCateChildFragment createChildFragment(String categoryId, int type);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface FavoriteContract {
     interface FavoriteView extends BaseView {
-        void refresh();
+        void loadNextPage();
 
         /**
          * 刷新状态
@@ -17,24 +17,24 @@ public interface FavoriteContract {
          */
         void setRefreshing(boolean result);
 
-        void setLoading(boolean b);
+        void setLoadMore(boolean b);
 
-        void setMessage(String message);
+        void setKissValue(String message);
 
         ProductEntry getItem(int index);
 
 
-        void updateState(boolean isEmpty, int count, boolean isChoosed, boolean isAllChoosed);
+        void setSort(boolean isEmpty, int count, boolean isChoosed, boolean isAllChoosed);
     }
 
     interface FavoritePresenter extends BasePresenter2 {
-        void load();
+        void showNoMore();
 
-        void clear();
+        void finishRefresh();
 
         void showItems(List<ProductEntry> result, int count);
 
         @Override
-        void showEmptyState();
+        void showEmptyView();
     }
 }

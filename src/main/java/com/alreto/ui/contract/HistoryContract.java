@@ -9,25 +9,25 @@ import java.util.List;
 public interface HistoryContract {
 
     interface HistoryPresenter extends BasePresenter2 {
-        void load();
+        void showNoMore();
 
-        void clear();
+        void finishRefresh();
 
         void showItems(List<ProductItem> datas, int count);
     }
 
     interface HistoryView extends BaseView {
-        void setLoading(boolean b);
+        void setRefreshing(boolean b);
 
-        void setEmpty(boolean empty);
+        void setLoadMore(boolean empty);
 
-        void refresh();
+        void loadFirstPage();
 
-        void clearAll();
+        void loadNextPage();
 
-        void setPosition(int position);
+        void loadPage(int position);
 
-        void setKeyword(String keyword);
+        void setQueryString(String keyword);
 
         ProductItem getItem(int position);
     }

@@ -12,86 +12,88 @@ import java.util.List;
 public interface ImageContract {
 
     interface ImageView2 extends BasePresenter2 {
-        void load();
+        String getToken();
 
-        void setTotal(int siz);
+        void setSectionsVisible(boolean shopModule, boolean similarModule);
 
-        void setCount(int count);
+        void onDetailLoaded();
 
-        void setPosition(int position);
+        void showDescImages(List<CouponResponse.ProductDetail.ProductImage> images);
 
-        void setIndex(int index);
+        void setCommission(double commission);
 
-        void setImages(List<CouponResponse.ProductDetail.ProductImage> images);
+        void setLoadFailed(boolean failed);
 
-        void showImage(String tag, int result, boolean isAssets);
+        void addTab(String name, int position, boolean hasExtra);
 
-        void setName(String tag);
+        void disableTab(int position);
 
-        void setDesc(String tag);
+        void openTaobaoLink(String url);
 
-        void setTag(String tag);
+        android.widget.ImageView createImageView(String url);
 
-        void setImageViews(ArrayList<android.widget.ImageView> mImageViews);
+        void setImages(ArrayList<android.widget.ImageView> mImageViews);
 
-        void setRating(double rating);
+        void showDetailItems(List<CouponResponse.ProductDetail.ProductItem> items);
 
-        void setFlags(boolean isFirst, boolean isLast);
+        void showBaseInfo(String title, int nick, int volume, int provcity, String shopType);
 
-        void setPrice(double price);
+        void showPrice(String price);
 
-        void setDiscount(double discount);
+        void showUserType(int userType);
 
-        void setTotalPrice(double totalPrice);
+        void hideCoupon();
 
-        void setSubtitle(String subtitle);
+        void showCoupon(double amount, String startTime, String endTime);
 
-        void setFooter(String footer);
+        void showCouponTime(String startTime, String endTime);
 
-        void clear();
+        void showCommission(double commission);
 
-        void hide();
+        void showRemainCount(int count);
 
-        void setEnabled(boolean enabled);
+        void showCouponPrice(double price);
 
-        android.widget.ImageView getImageView(String tag);
+        void setNumIid(String numIid);
 
-        String getName();
+        void setCouponUrl(String couponUrl);
 
-        void showText(String title, String text);
+        void showLogo(String logo);
 
-        void setVisible(boolean visible);
+        void showSellerId(String sellerId);
 
-        void setUrl(String tag);
+        void showShopTypeB();
 
-        void showItem(String title, int count, int position, int header, String first);
+        void showShopTypeC();
 
-        void setRatio(double ratio);
+        void showShopDsr(int shopDsr);
 
-        void setItems(List<CouponResponse.ProductDetail.ProductItem> items);
+        void showDescScore(double score);
 
-        void refresh();
+        void showServiceScore(double score);
+
+        void showShipScore(double score);
+
+        void resetTitleBarStyle();
+
+        void showLoading(boolean show);
 
         void showError();
-
-        void setScore(double score);
-
-        void showScore(double score, String mName, String mDesc);
     }
 
     interface ImageListView extends BaseView {
-        void setImage(String url, int pos);
+        void loadDetail(String id, int isShow);
 
         String getTitle();
 
-        void showDetail(String desc2, String name, String desc, String tag);
+        void collectActivity(String id, String activityId, String token, String url);
 
-        int getCount();
+        int getTabCount();
 
-        double getScore();
+        double getPrice();
 
-        com.alreto.ui.model2.CouponResponse.ProductDetail.ProductItem getItem(int item);
+        com.alreto.ui.model2.CouponResponse.ProductDetail.ProductItem getDetailItem(int pos);
 
-        ArrayList<String> getImageUrls();
+        ArrayList<String> getPicUrls();
     }
 }

@@ -10,26 +10,26 @@ import java.util.List;
 public interface LoginContract {
 
     interface LoginPresenter extends BasePresenter2 {
-        void load();
+        void finishLoadMore();
 
-        void showUsers(List<LevelUser> result, int count);
+        void showItems(List<LevelUser> result, int count);
 
-        void setLevelData(LevelData result);
+        void showHeader(LevelData result);
 
-        String getNickName();
+        String getToken();
 
-        int getLevel();
+        int getType();
 
-        void submit();
+        void finishRefresh();
     }
 
     interface LoginView extends BaseView {
-        void setEnabled(boolean isRefreshing);
+        void setByCount(boolean isRefreshing);
 
-        void setLoading(boolean b);
+        void setRefreshing(boolean b);
 
-        LevelData getLevelData();
+        LevelData getFirstItem();
 
-        void clearInput();
+        void loadNextPage();
     }
 }

@@ -9,20 +9,20 @@ import java.util.List;
 public interface NoteContract {
 
     interface NotePresenter extends BasePresenter2 {
-        void load();
+        void showNoMore();
 
-        String getTitle();
+        String getToken();
 
-        void clear();
+        void stopRefreshing();
 
-        void showGroups(List<DateGroup> result, int count);
+        void showItems(List<DateGroup> result, int count);
     }
 
     interface NoteView extends BaseView {
         void setRefreshing(boolean refreshing);
 
-        void refresh();
+        void loadFirstPage();
 
-        void showEmpty();
+        void loadNextPage();
     }
 }

@@ -13,30 +13,30 @@ public interface OrderContract {
     interface OrderPresenter extends BasePresenter2 {
         void setCategories(List<CategoryItem> result);
 
-        void load();
+        void finishRefresh();
 
-        void clear();
+        void showNoMoreData();
 
-        void setLoading(boolean isLoading);
+        void setSortBarVisible(boolean visible);
 
         void showItems(List<ProductEntry> result, int count);
     }
 
     interface OrderView extends BaseView {
-        void setPosition(int position);
+        void setCategoryId(int id);
 
-        void refresh();
+        void loadNextPage();
 
-        void setCount(int count);
+        void loadItems(int id);
 
-        void setRefreshing(boolean refreshing);
+        void setLastPage(boolean lastPage);
 
-        void setLoading(boolean b);
+        void setHasMore(boolean hasMore);
 
-        List<CategoryItem> getCategories();
+        List<CategoryItem> getItems();
 
-        List<ProductEntry> getItems();
+        List<ProductEntry> getGoods();
 
-        void setSortType(SortType sortType);
+        void loadWithFilter(SortType sortType);
     }
 }

@@ -10,18 +10,18 @@ import java.util.List;
 
 public interface PopularCateContract {
     interface PopularCateView extends BaseView {
-        void refresh();
+        void loadCategories();
 
         ListPopularCateChildFragment getFragment(int currentItem);
     }
 
-    interface PopularCatePresenter extends BasePresenter2 {
-        void load();
+    interface PopularCateScreen extends BasePresenter2 {
+        void onCategoriesLoaded();
 
         void setTitles(List<String> data);
 
-        void setTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
+        void setupPager(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        ListPopularCateChildFragment getFragment(String cateId, int position);
+        ListPopularCateChildFragment createChildFragment(String cateId, int position);
     }
 }

@@ -10,14 +10,14 @@ import java.util.List;
 public interface ProductContract {
     interface ProductPresenter {
 
-        void setViews(List<View> rows);
+        void setPages(List<View> rows);
 
-        View createItemView(String desc, String name, boolean isFirst, int isLast);
+        View createPage(String imgUrl, String shareUrl, boolean isLast, int index);
 
-        String getTitle();
+        String getServiceToken();
     }
 
     interface ProductView extends BaseView {
-        ShareInfo getShareInfo();
+        ShareInfo getInfo();
     }
 }

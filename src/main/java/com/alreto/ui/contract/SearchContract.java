@@ -9,28 +9,28 @@ import java.util.List;
 public interface SearchContract {
 
     interface SearchPresenter extends BasePresenter2 {
-        void load();
+        void finishRefresh();
 
-        void clear();
+        void showNoMore();
 
-        void setRefreshing(boolean isRefreshing);
+        void setWaitProgress(boolean show);
 
         void showOrders(List<OrderItem> result, int count);
 
-        String getKeyword();
+        String getToken();
     }
 
     interface SearchView extends BaseView {
-        void refresh();
+        void loadFirstPage();
 
-        void clearSearch();
+        void loadNextPage();
 
-        void setLoading(boolean b);
+        void setLoadMore(boolean b);
 
-        void setPage(int page);
+        void loadPage(int page);
 
-        void setSearchMode(boolean b);
+        void setRefreshing(boolean b);
 
-        void setSortIndex(int position);
+        void setTkStatus(int position);
     }
 }

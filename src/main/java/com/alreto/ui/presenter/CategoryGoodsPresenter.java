@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.alreto.api.SortType;
-import com.alreto.ui.contract.CategoryGoodsContract;
+import com.alreto.ui.contract.OrderContract;
 import com.alreto.ui.model2.CategoryListResponse;
 import com.alreto.ui.model2.CategoryListResponse.CategoryItem;
 import com.alreto.ui.model2.HomeResponse;
@@ -24,9 +24,9 @@ import io.reactivex.functions.Consumer;
 /**
  * 分类商品
  */
-public class CategoryGoodsPresenter extends BasePresenter<CategoryGoodsContract.View>
-        implements CategoryGoodsContract.Presenter {
-    private CategoryGoodsContract.View view;
+public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPresenter>
+        implements OrderContract.OrderView {
+    private OrderContract.OrderPresenter view;
     /*
      * 页码
      */
@@ -41,7 +41,7 @@ public class CategoryGoodsPresenter extends BasePresenter<CategoryGoodsContract.
     private List<CategoryItem> items;
     private List<ProductEntry> goods;
 
-    public CategoryGoodsPresenter(CategoryGoodsContract.View view) {
+    public CategoryGoodsPresenter(OrderContract.OrderPresenter view) {
         super(view);
         this.view = view;
         if (items == null) {
@@ -70,7 +70,7 @@ public class CategoryGoodsPresenter extends BasePresenter<CategoryGoodsContract.
                         // hasMore as the goods list.
                         CommonUtils.clearCollection(items, hasMore);
                         items.addAll(response.getData());
-                        view.showCategories(items);
+                        view.setCategories(items);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -184,8 +184,8 @@ public class CategoryGoodsPresenter extends BasePresenter<CategoryGoodsContract.
                         }
                         CommonUtils.clearCollection(goods, hasMore);
                         goods.addAll(response.getData());
-                        view.showGoods(goods, goods.size());
-                        view.setRefreshState(true);// 刷新状态
+                        view.showItems(goods, goods.size());
+                        view.setSortBarVisible(true);// 刷新状态
                         view.finishRefresh();// 关闭刷新动画
                         view.showContent();// 恢复状态
                         finishLoading();
@@ -198,7 +198,7 @@ public class CategoryGoodsPresenter extends BasePresenter<CategoryGoodsContract.
                         CategoryGoodsPresenter.this.page -= 1;
                         // lastPage is handed to the shared error handler the way refreshing is in
                         // the home list.
-                        CommonUtils.handleError(lastPage, view, throwable);
+                        CommonUtils.handleRequestError(lastPage, view, throwable);
                         view.finishRefresh();// 关闭刷新动画
                         finishLoading();
                     }

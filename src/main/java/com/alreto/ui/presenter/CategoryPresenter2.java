@@ -106,7 +106,7 @@ public class CategoryPresenter2 extends BasePresenter<ChildCateListContract.Chil
                         // builds nothing.
                         if (names.size() == items.size()) {
                             for (int i = 0; i < items.size(); i++) {
-                                fragments.add(view.createFragment(items.get(i).getParam(), i));
+                                fragments.add(view.createChildFragment(items.get(i).getParam(), i));
                             }
 
                             view.setupPages(names, fragments);
@@ -117,7 +117,7 @@ public class CategoryPresenter2 extends BasePresenter<ChildCateListContract.Chil
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 }

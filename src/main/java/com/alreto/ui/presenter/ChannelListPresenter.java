@@ -172,7 +172,7 @@ public class ChannelListPresenter extends BasePresenter<HistoryContract.HistoryP
                        public void accept(Throwable throwable) throws Exception {
                            // Steps back the page set at the start of loadPage.
                            page--;
-                           CommonUtils.handleError(refreshing, view, throwable);
+                           CommonUtils.handleRequestError(refreshing, view, throwable);
                            view.hideLoading();
                            resetRefreshing();
                        }

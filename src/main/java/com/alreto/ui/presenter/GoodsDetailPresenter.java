@@ -6,7 +6,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.alreto.ui.contract.GoodsDetailContract;
+import com.alreto.ui.contract.ImageContract;
 import com.alreto.ui.model2.CouponResponse;
 import com.alreto.ui.model2.CouponResponse.ProductDetail;
 import com.alreto.ui.model2.CouponResponse.ProductDetail.ProductItem;
@@ -27,9 +27,9 @@ import io.reactivex.functions.Function;
 /**
  * 商品详情
  */
-public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View>
-        implements GoodsDetailContract.Presenter {
-    private GoodsDetailContract.View view;
+public class GoodsDetailPresenter extends BasePresenter<ImageContract.ImageView2>
+        implements ImageContract.ImageListView {
+    private ImageContract.ImageView2 view;
 
     // 商品标题
     private String title;
@@ -47,7 +47,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     private boolean basicLoaded = true;
     private boolean hasDetailItems = true;
 
-    public GoodsDetailPresenter(GoodsDetailContract.View view) {
+    public GoodsDetailPresenter(ImageContract.ImageView2 view) {
         super(view);
         this.view = view;
     }
@@ -169,7 +169,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                     @Override
                     public void accept(TextResponse response) throws Exception {
                         if (!TextUtils.isEmpty(response.getData())) {
-                            view.showCollectResult(response.getData());
+                            view.openTaobaoLink(response.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {

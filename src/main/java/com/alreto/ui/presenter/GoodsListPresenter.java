@@ -8,7 +8,7 @@ import com.alreto.ui.contract.CartListContract;
 import com.alreto.ui.model2.CategoryListResponse;
 import com.alreto.ui.model2.HomeResponse;
 import com.alreto.ui.view.base.BasePresenter;
-import com.alreto.util.CollectionUtils;
+import com.alreto.util.CommonUtils;
 import com.alreto.util.CountdownHelper;
 import com.alreto.util.ApiClient;
 import com.alreto.util.log.Logger;
@@ -92,7 +92,7 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
     }
 
     @Override
-    public List<HomeResponse.ProductEntry> getGoods() {
+    public List<HomeResponse.ProductEntry> getGoodsList() {
         // An empty list is reported as null, so callers must check for null rather than for an
         // empty list.
         return goods != null && !goods.isEmpty() ? goods : null;
@@ -154,7 +154,7 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
      *
      * @param order 排序方式,为null时不排序
      */
-    public void searchGoods(SortType order) {
+    public void setSortType(SortType order) {
         // A new sort starts over from page 1 with an empty goods list.
         this.page = 1;
         if (goods != null && !goods.isEmpty()) {
@@ -194,11 +194,11 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
                     public void accept(HomeResponse response) throws Exception {
                         // An empty page means the end of the list, so the page counter stays
                         // advanced and the goods are left unchanged.
-                        if (CollectionUtils.isEmpty(response.getData())) {
+                        if (CommonUtils.isCollectionEmpty(response.getData())) {
                             GoodsListPresenter.this.view.showNoMoreData();
                         } else {
                             GoodsListPresenter.this.goods.addAll(response.getData());
-                            view.setGoods(goods, goods.size());
+                            view.showItems(goods, goods.size());
                             view.finishLoadMore();
                             view.showContent();
                         }
@@ -216,7 +216,7 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 }

@@ -3,7 +3,7 @@ package com.alreto.ui.presenter;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.alreto.ui.contract.ImagePagerContract;
+import com.alreto.ui.contract.ProductContract;
 import com.alreto.ui.model2.ShareResponse;
 import com.alreto.ui.model2.ShareResponse.ShareData;
 import com.alreto.ui.model2.ShareResponse.ShareData.PosterItem;
@@ -18,13 +18,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
-public class ImagePagerPresenter implements ImagePagerContract.Presenter {
-    private ImagePagerContract.View view;
+public class ImagePagerPresenter implements ProductContract.ProductView {
+    private ProductContract.ProductPresenter view;
     private List<View> items;
     private int position;
     private ShareInfo currentInfo;
 
-    public ImagePagerPresenter(ImagePagerContract.View view) {
+    public ImagePagerPresenter(ProductContract.ProductPresenter view) {
         this.view = view;
         // The field is always null at this point, so the list is always created here.
         if (items == null) {
@@ -39,7 +39,7 @@ public class ImagePagerPresenter implements ImagePagerContract.Presenter {
 
     @SuppressLint("CheckResult")
     private void loadInfo() {
-        ApiClient.getApiService().getShareInfo(view.getGoodsId())
+        ApiClient.getApiService().getShareInfo(view.getServiceToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShareResponse>() {
@@ -89,5 +89,9 @@ public class ImagePagerPresenter implements ImagePagerContract.Presenter {
     @Override
     public ShareInfo getInfo() {
         return currentInfo;
+    }
+
+    @Override
+    public void detach() {
     }
 }

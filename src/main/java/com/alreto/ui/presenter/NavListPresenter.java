@@ -8,7 +8,7 @@ import com.alreto.ui.view.base.BaseListFragment;
 import com.alreto.ui.view.base.BasePresenter;
 import com.alreto.util.CountdownHelper;
 import com.alreto.util.ApiClient;
-import com.alreto.util.StringUtils;
+import com.alreto.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCateP
                     @Override
                     public void accept(ProductSearchResponse.SearchNav.NavCategory item) throws Exception {
                         titles.add(item.getName());
-                        StringBuilder sb = StringUtils.newStringBuilder();
+                        StringBuilder sb = ViewUtils.newStringBuilder();
                         sb.append(item.getIcon());
                         // 在.png前插入"-1"
                         sb.insert(sb.indexOf(".png"), "-1");
@@ -131,7 +131,7 @@ public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCateP
                         // item count only on the last item, and the pages are built once.
                         if (titles.size() == items.size()) {
                             for (int i = 0; i < items.size(); i++) {
-                                fragments.add(view.createFragment(items.get(i).getParam(), i));
+                                fragments.add(view.createChildFragment(items.get(i).getParam(), i));
                             }
                             view.setupPages(titles, fragments);
                         }
@@ -140,7 +140,7 @@ public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCateP
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 }

@@ -2,7 +2,7 @@ package com.alreto.ui.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.alreto.ui.contract.PagedListContract;
+import com.alreto.ui.contract.CartContract;
 import com.alreto.ui.model2.ConfigResponse;
 import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners;
 import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.ActiveLink;
@@ -25,9 +25,9 @@ import io.reactivex.functions.Consumer;
 /**
  * 首页
  */
-public class PagedListPresenter extends BasePresenter<PagedListContract.View>
-        implements PagedListContract.Presenter {
-    private PagedListContract.View view;
+public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter>
+        implements CartContract.CartView {
+    private CartContract.CartPresenter view;
     private int page;
     private boolean hasMore;
     private boolean refreshing;
@@ -51,7 +51,7 @@ public class PagedListPresenter extends BasePresenter<PagedListContract.View>
     private boolean firstLoad = true;
     private HashMap<String, Object> params;
 
-    public PagedListPresenter(PagedListContract.View view) {
+    public PagedListPresenter(CartContract.CartPresenter view) {
         super(view);
         this.view = view;
         if (goodsList == null) {
@@ -165,7 +165,7 @@ public class PagedListPresenter extends BasePresenter<PagedListContract.View>
                         // A failed request steps the page back so the next loadNextPage asks for
                         // the same page again.
                         PagedListPresenter.this.page -= 1;
-                        CommonUtils.handleError(refreshing, view, throwable);
+                        CommonUtils.handleRequestError(refreshing, view, throwable);
                         view.finishRefresh();// 关闭刷新动画
                         finishLoading();
                     }

@@ -96,7 +96,7 @@ public class PhoneBindPresenter extends BasePresenter<TabContract.TabPresenter> 
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 }

@@ -112,7 +112,7 @@ public class PopularCatePresenter extends BasePresenter<PopularCateScreen> imple
                 // fragments are built once, after every title has been collected
                 if (titles.size() == categories.size()) {
                     for (int i = 0; i < categories.size(); i++) {
-                        fragments.add(view.createFragment(categories.get(i).getParam(), i));
+                        fragments.add(view.createChildFragment(categories.get(i).getParam(), i));
                     }
                     view.setupPager(titles, fragments);
                     view.setTitles(titles);

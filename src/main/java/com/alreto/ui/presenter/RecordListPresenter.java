@@ -2,7 +2,7 @@ package com.alreto.ui.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.alreto.ui.contract.RecordContract;
+import com.alreto.ui.contract.NoteContract;
 import com.alreto.ui.model2.ItemListResponse;
 import com.alreto.util.ApiClient;
 import com.alreto.util.CommonUtils;
@@ -20,9 +20,9 @@ import io.reactivex.schedulers.Schedulers;
  * Footprint list presenter; unlike the others it has no BasePresenter and keeps the view only
  * here.
  */
-public class RecordListPresenter implements RecordContract.RecordView {
+public class RecordListPresenter implements NoteContract.NoteView {
 
-    private RecordContract.RecordPresenter view;
+    private NoteContract.NotePresenter view;
 
     private HashMap<String, Object> params;
 
@@ -32,7 +32,7 @@ public class RecordListPresenter implements RecordContract.RecordView {
 
     private List<ItemListResponse.DateGroup> items;
 
-    public RecordListPresenter(RecordContract.RecordPresenter view) {
+    public RecordListPresenter(NoteContract.NotePresenter view) {
         this.view = view;
 
         if (items == null) {
@@ -61,6 +61,10 @@ public class RecordListPresenter implements RecordContract.RecordView {
     @Override
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
+    }
+
+    @Override
+    public void detach() {
     }
 
     @SuppressLint("CheckResult")

@@ -2,7 +2,7 @@ package com.alreto.ui.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.alreto.ui.contract.NoteContract;
+import com.alreto.ui.contract.SearchContract;
 import com.alreto.ui.model2.OrderListResponse;
 import com.alreto.ui.view.base.BasePresenter;
 import com.alreto.util.ApiClient;
@@ -20,9 +20,9 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for a paged order list, optionally filtered by a tk_status code set through
  * setTkStatus.
  */
-public class StatusListPresenter extends BasePresenter<NoteContract.NotePresenter> implements NoteContract.NoteView {
+public class StatusListPresenter extends BasePresenter<SearchContract.SearchPresenter> implements SearchContract.SearchView {
 
-    private NoteContract.NotePresenter view;
+    private SearchContract.SearchPresenter view;
 
     private HashMap<String, Object> params;
     private HashMap<String, Object> emptyParams;
@@ -35,7 +35,7 @@ public class StatusListPresenter extends BasePresenter<NoteContract.NotePresente
 
     private List<OrderListResponse.OrderPage.OrderItem> items;
 
-    public StatusListPresenter(NoteContract.NotePresenter view) {
+    public StatusListPresenter(SearchContract.SearchPresenter view) {
         super(view);
         this.view = view;
 
@@ -103,9 +103,9 @@ public class StatusListPresenter extends BasePresenter<NoteContract.NotePresente
                         // decide on clearing.
                         CommonUtils.clearCollection(items, hasMoreFlag);
                         items.addAll(response.getData().getItems());
-                        view.showItems(items, items.size());
+                        view.showOrders(items, items.size());
                         // Load-more is switched off after both success and failure.
-                        view.setLoadMoreEnabled(false);
+                        view.setWaitProgress(false);
                         view.hideLoading();
 
                         view.finishRefresh();
@@ -117,11 +117,11 @@ public class StatusListPresenter extends BasePresenter<NoteContract.NotePresente
                         // Rolls back the page advanced by loadNextPage so the same page is
                         // requested again.
                         page--;
-                        CommonUtils.handleError(failureRefreshing, view, throwable);
+                        CommonUtils.handleRequestError(failureRefreshing, view, throwable);
                         view.hideLoading();
                         resetRefreshing();
 
-                        view.setLoadMoreEnabled(false);
+                        view.setWaitProgress(false);
                     }
                 });
     }

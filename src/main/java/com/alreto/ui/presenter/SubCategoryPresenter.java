@@ -96,7 +96,7 @@ public class SubCategoryPresenter extends BasePresenter<ChildCateGridContract.Ch
                         // fragments are created and the pages set up exactly once per load.
                         if (names.size() == items.size()) {
                             for (int i = 0; i < items.size(); i++) {
-                                fragments.add(view.createFragment(items.get(i).getParam(), i));
+                                fragments.add(view.createChildFragment(items.get(i).getParam(), i));
                             }
                             view.setupPages(names, fragments);
                             view.setTabTitles(names);
@@ -106,7 +106,7 @@ public class SubCategoryPresenter extends BasePresenter<ChildCateGridContract.Ch
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

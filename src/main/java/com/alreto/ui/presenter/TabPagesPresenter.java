@@ -42,7 +42,7 @@ public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter>
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         // Starting the presenter always triggers a fresh config request; nothing here checks
         // whether tabs were already built.
         loadTabs();

@@ -181,7 +181,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     private int mBannerHeight;
 
     @Override
-    public void onDataLoaded() {
+    public void showEmptyView() {
     }
 
     @Override
@@ -190,17 +190,17 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isTitleBarVisible() {
         return true;
     }
 
     @Override
-    protected int getTitleBarMode() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Created before loading so the presenter callbacks, such as showGoodsInfo, can write into
         // it right away.
         if (mCouponInfo == null) {
@@ -515,7 +515,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
      * listview 适配器的头部刷新,监听事件
      */
     @Override
-    public void initListView() {
+    public void onDetailLoaded() {
         if (mListAdapter == null) {
             mListAdapter = new ProductListAdapter(this);
         }
@@ -559,7 +559,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
                     int scrollStart = computeScrollDistance();
 
                     // update back-to-top button
-                    RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollStart);
+                    RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollStart);
 
                     // update titlebar & categorybar
                     updateTitleBar(scrollStart);
@@ -576,7 +576,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
      * @return
      */
     @Override
-    public String getServiceToken() {
+    public String getToken() {
         return (String) PrefsUtils.getString2(CommodityDetailsActivity.this, "service_token");
 
     }
@@ -593,29 +593,28 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
 
     }
 
-    @Override
-    public void showNetworkError() {
-        showErrorLayout();
+    private void showNetworkError() {
+        setLoadFailed(true);
     }
 
     @Override
-    public void hideNetworkError() {
-        hideErrorLayout();
+    public void hideLoading() {
+        setLoadFailed(false);
     }
 
     @Override
-    public void setNetworkRootVisible(boolean visible) {
+    public void setLoadFailed(boolean visible) {
         mNetWorkRootLl.setVisibility(visible ? View.VISIBLE : View.GONE);
 
     }
 
     @Override
-    public void showRetryState() {
+    public void showError() {
         showNetworkError();
         mNetWorkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prepareReload();
+                setLoadFailed(false);
                 mPresenter.loadDetail(mItemId,mSourceType);
             }
         });
@@ -692,16 +691,16 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(this);
+        return NetworkUtils.isNetworkConnected(this);
     }
 
     @Override
-    public ImageView createBannerImage(String url) {
+    public ImageView createImageView(String url) {
         return mBannerView.createImageView(url);
     }
 
     @Override
-    public void showBannerImages(ArrayList<ImageView> imageViews) {
+    public void setImages(ArrayList<ImageView> imageViews) {
         mBannerView.setViewPagerData(imageViews);
         mBannerView.start();
         /**点击图片进入大图浏览*/
@@ -733,7 +732,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void showGoodsInfo(String spu_name, int stock, int platform, int sales, String skuCode) {
+    public void showBaseInfo(String spu_name, int stock, int platform, int sales, String skuCode) {
         mTitle = spu_name;
         mGoodsNameTv.setText(spu_name);
         mGoodsNameTv.setEllipsize(TextUtils.TruncateAt.END);
@@ -751,7 +750,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void showOriginalPrice(String original_price) {
+    public void showPrice(String original_price) {
         mOriginalPrice = original_price;
         mOriginalPriceTv.setText(ViewUtils.newStringBuilder()
                 .append(getResources().getString(R.string.original_price))
@@ -759,13 +758,13 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void showMonthlySales(int monthly_sales) {
+    public void showUserType(int monthly_sales) {
         ViewUtils.setMonthlySales(this, mMonthlySalesTv, String.valueOf(monthly_sales));
     }
 
 
     @Override
-    public void showCouponPrice(double price, String valid_date_start, String valid_date_end) {
+    public void showCoupon(double price, String valid_date_start, String valid_date_end) {
         mPrice = String.valueOf(price);
         // The price string is kept unformatted in mPrice for the share order. Only the text view
         // gets the formatted version.
@@ -773,7 +772,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void showCouponDate(String valid_date_start, String valid_date_end) {
+    public void showCouponTime(String valid_date_start, String valid_date_end) {
         mCouponDateTv.setText(ViewUtils.newStringBuilder().append("使用期限： ").append(valid_date_start).append("  -  ").append(valid_date_end).toString());
     }
 
@@ -783,12 +782,12 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void showSaveMoney(double saving) {
+    public void showCommission(double saving) {
         mSaveMoneyTv.setText(ViewUtils.formatNumber(saving, getResources().getString(R.string.save_money) + " ¥", null));
     }
 
     @Override
-    public void showPurchaseCount(int amount_day) {
+    public void showRemainCount(int amount_day) {
         mPurchaseCountTv.setText(ViewUtils.newStringBuilder().append("  ")
                 .append(getResources().getString(R.string.today_has_been_robbed))
                 .append(" ")
@@ -796,7 +795,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void showPurchasePrice(double platform_price) {
+    public void showCouponPrice(double platform_price) {
         mPurchasePriceTv.setText(ViewUtils.formatNumber(Double.parseDouble(ViewUtils.formatPrice(platform_price)), "¥ ", null));
         //设置文本加粗
         mPurchasePriceTv.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
@@ -818,55 +817,55 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void setCouponUrl(String couponUrl) {
+    public void setNumIid(String couponUrl) {
         mCouponUrl = couponUrl;
     }
 
     @Override
-    public void setShopId(String shop_id) {
+    public void setCouponUrl(String shop_id) {
         mShopId = shop_id;
     }
 
     @Override
-    public void showShopLogo(String shop_logo) {
+    public void showLogo(String shop_logo) {
         ImageLoader.loadImage((Context) this, (Object) shop_logo, mShopLogoIv);
     }
 
     @Override
-    public void showShopName(String shop_name) {
+    public void showSellerId(String shop_name) {
         mShopNameTv.setText(shop_name);
     }
 
     @Override
-    public void hideOnlineStore() {
+    public void showShopTypeB() {
         mOnlineStoreLl.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideShopType() {
+    public void showShopTypeC() {
         mShopTypeIv.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void showOnlineStoreLevel(int store_level) {
+    public void showShopDsr(int store_level) {
         RateIconBar.showRateIcons(this, mOnlineStoreLl, store_level);
     }
 
     @Override
-    public void showProductGrade(double grade) {
+    public void showDescScore(double grade) {
         mProductGradeTv.setText(ViewUtils.newStringBuilder().append(getResources().getString(R.string.product_info_grade)).append(" ").append(grade).toString());
         setStoreLevelIcon(mProductGradeIv, grade);
     }
 
     @Override
-    public void showSellerService(double grade) {
+    public void showServiceScore(double grade) {
         mSellerServiceTv.setText(ViewUtils.newStringBuilder().append(getResources().getString(R.string.seller_service)).append(" ").append(grade).toString());
         setStoreLevelIcon(mSellerServiceIv, grade);
     }
 
     @Override
-    public void showLogisticsService(double grade) {
+    public void showShipScore(double grade) {
         mLogisticsServiceTv.setText(ViewUtils.newStringBuilder().append(getResources().getString(R.string.logistics_service)).append(" ").append(grade).toString());
         setStoreLevelIcon(mLogisticsServiceIv, grade);
 
@@ -895,7 +894,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
 
 
     @Override
-    public void showSimilarItems(List<CouponResponse.ProductDetail.ProductItem> productDetails) {
+    public void showDetailItems(List<CouponResponse.ProductDetail.ProductItem> productDetails) {
         mSimilarAdapter.updateItems(productDetails, productDetails.size());
 
         // record the height of the module
@@ -910,7 +909,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
 
 
     @Override
-    public void addTypeTab(String type_name, final int position, final boolean hasExtra) {
+    public void addTab(String type_name, final int position, final boolean hasExtra) {
 
         if (mTypeNameViews == null) {
             mTypeNameViews = new ArrayList<>();
@@ -958,7 +957,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void removeTypeTab(int pos) {
+    public void disableTab(int pos) {
         // The tab is hidden rather than removed, so indices in mTypeNameViews and the click
         // positions of the other tabs stay valid.
         mTitlebarDetailsTypeLl.getChildAt(pos).setVisibility(View.GONE);
@@ -971,19 +970,19 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    public void showRecommendList(List<CouponResponse.ProductDetail.ProductImage> productImages) {
+    public void showDescImages(List<CouponResponse.ProductDetail.ProductImage> productImages) {
         mListAdapter.setItems(productImages);
         mListAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showEarnAndSave(double value) {
+    public void setCommission(double value) {
         mTourDiyTv.setText(ViewUtils.formatNumber(value, "赚 ¥", "元"));
         mGoShoppingTv.setText(ViewUtils.formatNumber(value, "省 ¥", "元"));
     }
 
     @Override
-    public void addHeaderViews(boolean shopModule, boolean similarModule) {
+    public void setSectionsVisible(boolean shopModule, boolean similarModule) {
         // Header order fixes the list positions: banner at 0 and coupon at 1, then shop and
         // similar only when enabled. When the shop module is left out, the similar module moves to
         // position 2, which is why the tab click handler maps positions according to hasExtra.

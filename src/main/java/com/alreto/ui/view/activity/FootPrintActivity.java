@@ -55,17 +55,17 @@ public class FootPrintActivity extends BaseActivity{
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isTitleBarVisible() {
         return true;
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_base_titlebar;
     }
 }

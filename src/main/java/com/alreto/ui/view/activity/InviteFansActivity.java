@@ -118,12 +118,12 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
 
     @Override
     public String getServiceToken() {
-        return (String) PrefsUtils.getValue(this, "service_token");
+        return (String) PrefsUtils.getString2(this, "service_token");
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void setupViewPager(List<View> views) {
+    public void setPages(List<View> views) {
         // Views accumulate in qrCodeViews across calls, while the adapter only gets the latest
         // list.
         qrCodeViews.addAll(views);
@@ -154,7 +154,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
         // happens.
         mViewPager.setOffscreenPageLimit(views.size());
 
-        mViewPager.setPageMargin(DensityUtils.dp2px(this, 20.0F));
+        mViewPager.setPageMargin(DensityUtils.dip2px(this, 20.0F));
         // Forwards touches on the surrounding frame to the pager so the margins beside the centred
         // page still swipe it.
         mViewPagerFl.setOnTouchListener(new View.OnTouchListener() {
@@ -194,7 +194,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
     }
 
     @Override
-    public View createQrCodeView(String imageUrl, String content, boolean hideProgressBar, int index) {
+    public View createPage(String imageUrl, String content, boolean hideProgressBar, int index) {
         final View view = LayoutInflater.from(this).inflate(R.layout.auto_compound_qr_code, null);
         final ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
 
@@ -306,17 +306,17 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isTitleBarVisible() {
         return true;
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_invite_fans;
     }
 }

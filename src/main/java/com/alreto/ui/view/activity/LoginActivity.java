@@ -113,17 +113,17 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isTitleBarVisible() {
         return true;
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_login_and_register;
     }
 
@@ -165,11 +165,11 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
     }
 
     @Override
-    public void onLoginPending() {
+    public void showLoading() {
     }
 
     @Override
-    public void onLoginError() {
+    public void hideLoading() {
 
         // Re-enables the confirm button that was made unclickable on submit.
         setLoading(false);
@@ -177,16 +177,16 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void showEmptyView() {
     }
 
     @Override
-    public boolean shouldShowAgreement() {
+    public boolean isNetworkAvailable() {
         return false;
     }
 
     @Override
-    public void onRetry() {
+    public void showError() {
 
     }
     @Override
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
                 if (after == phoneNumberLength) {
                     setAuthCodeEnabled(true);//设置获取验证码可以点击
                     String n = PhoneInputUtils.removeWhitespace(mPhoneNumberEdit.getText().toString());
-                    if (PhoneValidator.isValid(n)) {
+                    if (PhoneValidator.isMobileNumber(n)) {
                         updateButtonForLength(phoneNumberLength, after);
                     } else {
                         ToastHelper.showToast("输入的手机号不正确,请重新输入");
@@ -359,6 +359,6 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
         ActivityUtils.startActivityForResult(this, LoginGuidanceActivity.class, loginBundle, 10000);
         // The login page closes right after starting guidance; the request code 10000 identifies
         // that result.
-        closePage();
+        finish();
     }
 }

@@ -228,7 +228,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
         // The avatar URL saved during WeChat authorization is sent on in this field.
         userInfo.setPrivacyUrl((String) PrefsUtils.getString2(this, "head_portrait"));
         // Other screens learn of the login through this posted event.
-        EventBusUtils.postEvent(userInfo);
+        EventBusUtils.post(userInfo);
     }
 
     @Override
@@ -238,15 +238,15 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
     }
 
     @Override
-    public void onRetry() {
-        handleRequestError();
+    public void showError() {
+        super.showError();
     }
 
     @Override
-    public void onEmptyData() {}
+    public void showEmptyView() {}
 
     @Override
-    public void onDataLoaded() {}
+    public void hideLoading() {}
 
     @Override
     public void onRefresh() {}
@@ -255,7 +255,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
     public void onLoadMore() {}
 
     @Override
-    public boolean isSwipeRefreshEnabled() {
+    public boolean isNetworkAvailable() {
         return false;
     }
 }

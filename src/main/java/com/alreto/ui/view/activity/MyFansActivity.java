@@ -32,7 +32,7 @@ public class MyFansActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -42,17 +42,18 @@ public class MyFansActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // Title bar setup and the fragment are deferred until the top padding reports a height, so
         // none of it runs before that callback.
         ViewUtils.applyTopPadding(this, mTitlebarFl, new ViewUtils.HeightListener() {
             @Override
             public void onHeightChanged(int newHeight) {
-                // Progress is shown here and is expected to be hidden by the fragment once it has
-                // loaded.
-                MyFansActivity.this.showProgress();
+                // Progress is shown here and hidden once the fragment has been added; the fragment's
+                // lists show their own loading.
+                MyFansActivity.this.showLoading();
                 setupTitleBar();
                 showFansFragment();
+                MyFansActivity.this.hideLoading();
             }
         });
     }

@@ -36,7 +36,7 @@ public class NoSingleActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -46,14 +46,15 @@ public class NoSingleActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // All setup waits for the title bar padding callback, including event registration.
         ViewUtils.applyTopPadding(this, mTitleBarFl, new ViewUtils.HeightListener() {
             @Override
             public void onHeightChanged(int newHeight) {
-                NoSingleActivity.this.showProgress();
+                NoSingleActivity.this.showLoading();
                 setupTitleBar();
                 showNavFragment();
+                NoSingleActivity.this.hideLoading();
                 // Registration happens after the title is set, so an event replaces the default
                 // title rather than being overwritten by it.
                 EventBusUtils.register(NoSingleActivity.this);

@@ -61,7 +61,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -71,8 +71,8 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
     }
 
     @Override
-    protected void setupViews() {
-        // Kept across repeated setupViews calls so one presenter serves the activity.
+    protected void initViews() {
+        // Kept across repeated initViews calls so one presenter serves the activity.
         if (presenter == null) {
             presenter = new OrderStatusPresenter(this);
         }
@@ -81,7 +81,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
             @SuppressLint("CommitTransaction")
             @Override
             public void onHeightChanged(int newHeight) {
-                OrderManageActivity.this.showProgress();
+                OrderManageActivity.this.showLoading();
                 setupTitleBar();
                 // The adapter must exist before loadStatusTabs delivers data to setPagerData,
                 // which dereferences it.
@@ -96,12 +96,12 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
 
     @Override
     public void showLoading() {
-        showProgress();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        super.hideLoading();
     }
 
     @Override
@@ -127,10 +127,11 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
         pagerAdapter.setTitles(titles);
         pagerAdapter.setFragments(fragments);
         pagerAdapter.notifyDataSetChanged();
+        hideLoading();
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmptyView() {
         // do nothing
     }
 
@@ -153,11 +154,11 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
     }
 
     @Override
-    public void onRetry() {
+    public void showError() {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isNetworkAvailable() {
         return false;
     }
 

@@ -46,7 +46,7 @@ public class PhotoViewerActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -56,9 +56,9 @@ public class PhotoViewerActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // Progress is shown before any photos arrive.
-        showProgress();
+        showLoading();
         photoAdapter = new ViewPagerViewAdapter();
         // The adapter is set up empty; pages are added when the sticky event arrives.
         mPhotoViewVp.setAdapter(photoAdapter);
@@ -116,6 +116,7 @@ public class PhotoViewerActivity extends BaseActivity {
         }
         // The max count is used as the page to open first.
         showPage(state.getMaxCount(),state.getMultiSelect());
+        hideLoading();
     }
 
     @Override

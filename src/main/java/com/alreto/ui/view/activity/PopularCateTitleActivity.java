@@ -47,7 +47,7 @@ public class PopularCateTitleActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -57,8 +57,8 @@ public class PopularCateTitleActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        showProgress();
+    protected void initViews() {
+        showLoading();
         // Extras must be present, since the next line reads from them.
         arguments = getIntent().getExtras();
         channelName = arguments.getString("channel_name");
@@ -69,6 +69,7 @@ public class PopularCateTitleActivity extends BaseActivity {
             public void onHeightChanged(int newHeight) {
                 setupTitleBar();
                 showChannelFragment();
+                hideLoading();
             }
         });
     }

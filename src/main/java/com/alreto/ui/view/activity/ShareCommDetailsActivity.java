@@ -94,11 +94,11 @@ public class ShareCommDetailsActivity extends BaseActivity {
     private String coupon;//coupon amount
     private int bannerCurrentItem;//current showing banner item
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.dialog_share;
     }
 
-    @Override protected boolean shouldShowTitleBar() {
+    @Override protected boolean isTitleBarVisible() {
         return true;
     }
 
@@ -111,8 +111,8 @@ public class ShareCommDetailsActivity extends BaseActivity {
      * or gets close listeners. The "purchase_price" and "quan" extras must be present too, since
      * bindGoodsInfo calls length() and Double.parseDouble on them.
      */
-    @Override protected void initData() {
-        initTitleBar();
+    @Override protected void initViews() {
+        initStatusBar();
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) return;
         bannerUrls = bundle.getStringArrayList("banner");
@@ -349,7 +349,7 @@ public class ShareCommDetailsActivity extends BaseActivity {
      * @return px value
      */
     private int dpToPx(float dpValue) {
-        return DensityUtils.dpToPx(this, dpValue);
+        return DensityUtils.dip2px(this, dpValue);
     }
 
     /**

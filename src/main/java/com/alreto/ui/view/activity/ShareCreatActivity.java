@@ -23,11 +23,11 @@ public class ShareCreatActivity extends BaseActivity {
 
     private ShareCreatFragment shareFragment;
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_base_titlebar;
     }
 
-    @Override protected boolean shouldShowTitleBar() {
+    @Override protected boolean isTitleBarVisible() {
         return true;
     }
 
@@ -35,12 +35,12 @@ public class ShareCreatActivity extends BaseActivity {
         return 0;
     }
 
-    @Override protected void initData() {
+    @Override protected void initViews() {
         // Title setup and the fragment commit wait for the height callback. If the callback fires
         // more than once, another transaction adds the same fragment again.
         ViewUtils.applyTopPadding(this, mTitlebarFl, new ViewUtils.HeightListener() {
             @Override public void onHeightChanged(int height) {
-                initTitleBar();
+                initStatusBar();
                 initTitleViews();
                 showShareFragment();
             }

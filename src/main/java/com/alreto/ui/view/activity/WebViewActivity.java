@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity {
 	private static final String cacheDirName = "/webcache";//cache目录
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		extras = getIntent().getExtras();
 		loadUrl = extras.getString(loadUrlKey);
 		titleName = extras.getString(titleNameKey);
@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean hasTitleBar() {
+	protected boolean isTitleBarVisible() {
 		return true;
 	}
 	private void setupChromeClient() {

@@ -178,7 +178,7 @@ public class CategoryRightAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // set padding here, not in ListItem Layout
-            int padding = DensityUtils.dpToPx(context, 10);
+            int padding = DensityUtils.dip2px(context, 10);
             rowLayout.setPadding(padding, 0, padding, 0);
         }
 
@@ -189,7 +189,7 @@ public class CategoryRightAdapter extends BaseAdapter {
             itemView.setLayoutParams(new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1));
             // set padding to compensate each column
-            int padding = DensityUtils.dpToPx(context, 5);
+            int padding = DensityUtils.dip2px(context, 5);
             // Each cell has width 0 and weight 1, so the three columns share the row width
             // equally.
             itemView.setPadding(padding, padding, padding, padding);

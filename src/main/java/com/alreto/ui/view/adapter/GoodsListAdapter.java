@@ -21,9 +21,9 @@ import com.alreto.util.log.Logger;
 
 import java.util.List;
 
-import static com.alreto.util.StringUtils.formatNumber;
-import static com.alreto.util.StringUtils.newStringBuilder;
-import static com.alreto.util.StringUtils.setMonthlySales;
+import static com.alreto.util.ViewUtils.formatNumber;
+import static com.alreto.util.ViewUtils.newStringBuilder;
+import static com.alreto.util.ViewUtils.setMonthlySales;
 import com.zhy.autolayout.utils.AutoUtils;
 
 /**

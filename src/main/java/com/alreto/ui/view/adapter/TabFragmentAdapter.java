@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.alreto.ui.view.fragment.BaseListFragment;
+import com.alreto.ui.view.base.BaseListFragment;
 
 import java.util.ArrayList;
 

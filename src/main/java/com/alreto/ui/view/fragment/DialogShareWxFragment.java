@@ -87,7 +87,7 @@ public class DialogShareWxFragment extends BaseDialogFragment {
 		lp.gravity = Gravity.BOTTOM;
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		// Height is fixed at 230 dp converted to pixels for the device.
-		lp.height = DensityUtils.dp2px(getContext(), 230.0F);
+		lp.height = DensityUtils.dip2px(getContext(), 230.0F);
 		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(0x0));
 
@@ -154,7 +154,7 @@ public class DialogShareWxFragment extends BaseDialogFragment {
 		shareContent = shareInfo.getLink();
 		shareImageUrl = shareInfo.getImageUrl();
 		shareTargetUrl = shareInfo.getShareText();
-		EventBusUtils.unregister();
+		EventBusUtils.unregister(this);
 	}
 
 	private void playShowAnimation() {

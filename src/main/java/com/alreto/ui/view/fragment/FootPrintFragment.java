@@ -62,7 +62,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_foot_print;
     }
 
@@ -80,27 +80,27 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
     }
 
     @Override
-    public void onShow() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onHide() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onReload() {
+    public void showEmptyView() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void showError() {
 
     }
 
     @Override
-    public boolean isUseEventBus() {
+    public boolean isNetworkAvailable() {
         return false;
     }
 
@@ -110,7 +110,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
      * counts.
      */
     @Override
-    public void showFootPrints(List<ItemListResponse.DateGroup> footprints, int itemCount) {
+    public void showItems(List<ItemListResponse.DateGroup> footprints, int itemCount) {
         footPrintAdapter.updateGroups(footprints, itemCount);
         // Both wrapper calls take the group count and item count, so they must run after
         // updateGroups; calling them earlier would pass the previous page's group count.
@@ -127,14 +127,14 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
     }
 
     @Override
-    public void stopLoadingMore() {
+    public void showNoMore() {
         if (refreshHelper != null) {
             refreshHelper.showNoMoreData();
         }
     }
 
     @Override
-    public String getServiceToken() {
+    public String getToken() {
         // Token is read from preferences on each call, so a login or logout is picked up without
         // recreating the fragment.
         return (String) PrefsUtils.getString2(getActivity(), "service_token");
@@ -207,7 +207,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // One-dp divider in the details background colour between rows.
-        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, DensityUtils.dp2px(getActivity(), 1.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, DensityUtils.dip2px(getActivity(), 1.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
 
         footPrintAdapter = new FootprintAdapter(getActivity());
         // The footprint adapter is wrapped, so the RecyclerView sees the wrapper and positions
@@ -218,10 +218,10 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The back-to-top button is shown or hidden on every scroll from the first visible
-                // position; it starts hidden above.
-                int firstVisibleItemPosition = RecyclerViewUtils.getFirstVisibleItemPosition(recyclerView);
-                RecyclerViewUtils.toggleBackToTop(mBackToTopFl, firstVisibleItemPosition);
+                // The back-to-top button is shown or hidden on every scroll from the scrolled
+                // distance; it starts hidden above.
+                int scrollY = RecyclerViewUtils.computeScrollY(recyclerView);
+                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollY);
             }
         });
 

@@ -110,7 +110,7 @@ public class HomePrimaryClassificationFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_home_reclassify;
     }
 

@@ -36,7 +36,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.module_goods_list;
     }
 
@@ -80,23 +80,23 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
     }
 
     @Override
-    public void onShow() {
-        showPage();
+    public void showLoading() {
+        super.showLoading();
     }
 
     @Override
-    public void onHide() {
-        hidePage();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
     @Override
-    public void onReload() {
-        reloadPage();
+    public void showEmptyView() {
+        super.showEmptyView();
     }
 
     @Override
-    public void onRetry() {
-        showRetryPage();
+    public void showError() {
+        super.showError();
         // Retry runs the same count-mode start as the first load.
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
@@ -108,37 +108,37 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
     }
 
     @Override
-    public boolean isUseEventBus() {
+    public boolean isNetworkAvailable() {
         return false;
     }
 
     @Override
-    public void showFans(List<LevelResponse.LevelData.LevelUser> fans, int itemCount) {
+    public void showItems(List<LevelResponse.LevelData.LevelUser> fans, int itemCount) {
         // Replaces adapter contents with this page and the total count.
         adapter.setItems(fans, itemCount);
     }
 
 
     @Override
-    public void stopRefreshing() {
+    public void finishRefresh() {
         if (refreshHelper != null) {
             refreshHelper.finishRefresh();
         }
     }
 
     @Override
-    public String getServiceToken() {
+    public String getToken() {
         // Read fresh from preferences on every request.
         return (String) PrefsUtils.getString2(getActivity(), "service_token");
     }
 
     @Override
-    public int getPosition() {
+    public int getType() {
         return position;
     }
 
     @Override
-    public void stopLoadingMore() {
+    public void finishLoadMore() {
         if (refreshHelper != null) {
             refreshHelper.showNoMoreData();
         }
@@ -146,7 +146,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
 
 
     @Override
-    public void onFanClick(LevelResponse.LevelData fan) {
+    public void showHeader(LevelResponse.LevelData fan) {
         // Posted on the event bus even though isUseEventBus is false here, which only concerns
         // this fragment receiving events.
         EventBusUtils.post(fan);
@@ -202,7 +202,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Rows are separated by a 10 dp gap in the details background colour.
-        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, DensityUtils.dp2px(getActivity(), 10.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, DensityUtils.dip2px(getActivity(), 10.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
         adapter = new FansAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
 
@@ -210,9 +210,9 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The back-to-top button visibility follows the first visible row on every scroll.
-                int firstVisibleItemPosition = RecyclerViewUtils.getFirstVisibleItemPosition(recyclerView);
-                RecyclerViewUtils.toggleBackToTop(mBackToTopFl, firstVisibleItemPosition);
+                // The back-to-top button visibility follows the scrolled distance on every scroll.
+                int scrollY = RecyclerViewUtils.computeScrollY(recyclerView);
+                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollY);
             }
         });
 

@@ -129,7 +129,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
                 .setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
-                        if (UserPrefs.isLogin(getActivity())) {
+                        if (UserPrefs.isLoggedIn(getActivity())) {
                             // The link and title come from presenter.getGoodsAt(position), not
                             // from the banners list.
                             String loadurl = presenter.getGoodsAt(position).getLinkUrl();
@@ -157,32 +157,32 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
 
     // 特殊结构
     @Override
-    public void showSpecialEntries(List<ConfigResponse.AppConfig.Banners.FunctionAd> list) {
+    public void showFunctionAds(List<ConfigResponse.AppConfig.Banners.FunctionAd> list) {
         specialGridAdapter.setItems(list);
         specialGridAdapter.notifyDataSetChanged();
     }
 
     // 大结构
     @Override
-    public void showActivityEntries(List<ConfigResponse.AppConfig.Banners.ActiveLink> list) {
+    public void showActiveLinks(List<ConfigResponse.AppConfig.Banners.ActiveLink> list) {
         activityGridAdapter.setItems(list);
         activityGridAdapter.notifyDataSetChanged();
     }
 
     // 底部list
     @Override
-    public void showGoodsList(List<HomeResponse.ProductEntry> goods, int totalCount) {
+    public void showItems(List<HomeResponse.ProductEntry> goods, int totalCount) {
         goodsAdapter.setData(goods, totalCount);
         // The footer and load-more states are recomputed from the adapter's size after setData, so
         // this must run after setData and before notifyDataSetChanged.
-        recyclerAdapter.refreshFooter(goodsAdapter.getDataSize(), totalCount);
-        recyclerAdapter.refreshLoadMore(goodsAdapter.getDataSize(), totalCount);
+        recyclerAdapter.notifyItemRangeInserted(goodsAdapter.getDataCount(), totalCount);
+        recyclerAdapter.notifyItemRangeChanged(goodsAdapter.getDataCount(), totalCount);
         recyclerAdapter.notifyDataSetChanged();
     }
 
     // 刷新结束
     @Override
-    public void stopRefreshing() {
+    public void finishRefresh() {
         // The null checks cover presenter callbacks that arrive before initRefreshLayout has run.
         if (refreshHelper != null) refreshHelper.finishRefresh();
     }
@@ -195,9 +195,9 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
 
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isNetworkAvailable() {
         // Reports only whether the network is available. The login state is not consulted here.
-        return NetworkUtils.isNetworkAvailable(getActivity());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
 
@@ -259,16 +259,16 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int scrollDistance = RecyclerViewUtils.getScrollDistance(recyclerView);
+                int scrollDistance = RecyclerViewUtils.computeScrollYWithHeader(recyclerView);
 
                 Logger.error("当前滑动距离: " + scrollDistance + " :当前Header总高度: " + headerHeight);
                 // 根据滑动距离显示或隐藏回到顶部按钮
-                RecyclerViewUtils.updateBackToTopVisibility(mBackToTopFl, scrollDistance);
+                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollDistance);
             }
         });
 
         // 列表底部点击,打开详情界面
-        recyclerAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        recyclerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // 打开详情页
@@ -433,34 +433,34 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
         // The popup data travels to DialogHomePopupWindow through the event bus, so it is posted
         // before the dialog is shown. It reuses the detail field of AddressInfo to carry the logo.
         popupData.setDetail(data.getLogo());
-        EventBusUtils.post(popupData);
+        EventBusUtils.postSticky(popupData);
         DialogHomePopupWindow.newInstance().show(getChildFragmentManager(), DialogHomePopupWindow.TAG);
     }
 
 
     @Override
-    public void showProgress() {
-        showLoadingView();
+    public void showLoading() {
+        super.showLoading();
     }
 
 
     @Override
-    public void hideProgress() {
-        hideLoadingView();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
 
     @Override
-    public void showEmptyState() {
-        showEmptyView();
+    public void showEmptyView() {
+        super.showEmptyView();
     }
 
 
     @Override
-    public void onRefreshRequested() {
+    public void showError() {
         // Shows the error view and arms a retry that reloads the headers and then restarts the
         // list.
-        showErrorView();
+        super.showError();
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
             public void onRefresh() {

@@ -224,26 +224,25 @@ public class ListHomeVpOtherFragment extends BaseListFragment implements OrderCo
     }
 
     @Override
-    public void setGoods(List<HomeResponse.ProductEntry> list, int startPosition) {
+    public void showItems(List<HomeResponse.ProductEntry> list, int startPosition) {
         goodsAdapter.setData(list, startPosition);
-        headerAdapter.notifyItemRangeInserted(goodsAdapter.getDataSize(), startPosition);
-        headerAdapter.notifyItemRangeChanged(goodsAdapter.getDataSize(), startPosition);
+        headerAdapter.notifyItemRangeInserted(goodsAdapter.getDataCount(), startPosition);
+        headerAdapter.notifyItemRangeChanged(goodsAdapter.getDataCount(), startPosition);
         headerAdapter.notifyDataSetChanged();
     }
 
-    @Override
-    public void showNetworkError() {
-        showNetworkState();
+    private void showNetworkError() {
+        super.showError();
     }
 
     @Override
-    public void hideNetworkError() {
-        showContent();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
     @Override
-    public void onDataLoaded() {
-        showNoMoreDataState();
+    public void showEmptyView() {
+        super.showEmptyView();
     }
 
     /**
@@ -251,9 +250,9 @@ public class ListHomeVpOtherFragment extends BaseListFragment implements OrderCo
      * the default sort.
      */
     @Override
-    public void showRetryState() {
-        showErrorState();
-        setNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
+    public void showError() {
+        super.showError();
+        setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.setCategoryId(categoryId);
@@ -265,7 +264,7 @@ public class ListHomeVpOtherFragment extends BaseListFragment implements OrderCo
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(getContext());
+        return NetworkUtils.isNetworkConnected(getContext());
     }
 
     private void initRefreshLayout() {
@@ -331,12 +330,12 @@ public class ListHomeVpOtherFragment extends BaseListFragment implements OrderCo
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
-                int scrollY = RecyclerViewUtils.getScrollDistance(view);
-                RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollY);
+                int scrollY = RecyclerViewUtils.computeScrollYWithHeader(view);
+                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollY);
                 updateCeilingBar(scrollY);
             }
         });
-        headerAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        headerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (extras == null) {

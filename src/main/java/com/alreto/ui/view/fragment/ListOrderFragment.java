@@ -55,8 +55,8 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
         return R.layout.module_goods_list;
     }
     @Override
-    protected void init() {
-        showLoadingLayout();
+    protected void initData() {
+        showLoading();
         // The "position" argument is required; it selects the order status tab and is also passed
         // to the adapter as the row type.
         position = getArguments().getInt("position");
@@ -78,14 +78,14 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
         UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void stopRefresh() {
+    public void finishRefresh() {
         if (refreshHelper != null) {
             refreshHelper.finishRefresh();
         }
     }
 
     @Override
-    public void stopLoadMore() {
+    public void showNoMore() {
         if (refreshHelper != null) {
             // Ending load-more shows the no-more-data footer instead of just stopping the spinner.
             refreshHelper.showNoMoreData();
@@ -93,7 +93,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
     }
 
     @Override
-    public String getServiceToken() {
+    public String getToken() {
         return (String) PrefsUtils.getString2(getActivity(),"service_token");
     }
 
@@ -103,8 +103,8 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
         orderAdapter.setType(position);
         // Both header adapter calls take the loaded count and the server total, for example 20 of
         // 45, so the footer can tell whether more pages remain.
-        recyclerAdapter.notifyItemRangeInserted(orderAdapter.getDataSize(), total);
-        recyclerAdapter.notifyItemRangeChanged(orderAdapter.getDataSize(), total);
+        recyclerAdapter.notifyItemRangeInserted(orderAdapter.getCount(), total);
+        recyclerAdapter.notifyItemRangeChanged(orderAdapter.getCount(), total);
         recyclerAdapter.notifyDataSetChanged();
     }
 
@@ -121,23 +121,23 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
     }
 
     @Override
-    public void showLoadingView() {
-        showLoadingLayout();
+    public void showLoading() {
+        super.showLoading();
     }
 
     @Override
     public void showEmptyView() {
-        showEmpty();
+        super.showEmptyView();
     }
 
     @Override
-    public void showContentView() {
-        showContent();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
     @Override
-    public void showErrorView() {
-        showError();
+    public void showError() {
+        super.showError();
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
             public void onRefresh() {
@@ -149,7 +149,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(getActivity());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
     private void initRefreshLayout() {
@@ -190,7 +190,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Rows are separated by a 1 dp divider drawn in the background colour.
         mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(),
-                0, DensityUtils.dp2px(getActivity(), 1.0F),
+                0, DensityUtils.dip2px(getActivity(), 1.0F),
                 getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
         orderAdapter = new OrderAdapter(getActivity());
         orderAdapter.setRedPacketListener(new OrderAdapter.OnRedPacketClickListener() {
@@ -208,11 +208,11 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int offset = RecyclerViewUtils.getScrolledDistance(recyclerView);
-                RecyclerViewUtils.updateBackToTop(mBackToTopFl, offset);
+                int offset = RecyclerViewUtils.computeScrollY(recyclerView);
+                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, offset);
             }
         });
-        recyclerAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        recyclerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
 

@@ -55,7 +55,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
         return R.layout.module_goods_list;
     }
     @Override
-    protected void init() {
+    protected void initData() {
         // Arguments are required; "channel_name" must be present or the comparison below throws.
         args = getArguments();
         ranking = args.getBoolean("ranking");
@@ -80,46 +80,46 @@ public class ListPopularCateChildFragment extends BaseListFragment
         }
     }
     @Override
-    public void showRankings(List<ProductSearchResponse.ProductItem> data, int total) {
+    public void showItems(List<ProductSearchResponse.ProductItem> data, int total) {
         cateAdapter.setData(data, total);
         // Rank badges follow the "ranking" argument and are set again after each data update.
         cateAdapter.setShowRank(ranking);
-        recyclerAdapter.notifyItemRangeInserted(cateAdapter.getDataSize(), total);
-        recyclerAdapter.notifyItemRangeChanged(cateAdapter.getDataSize(), total);
+        recyclerAdapter.notifyItemRangeInserted(cateAdapter.getDataCount(), total);
+        recyclerAdapter.notifyItemRangeChanged(cateAdapter.getDataCount(), total);
         recyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void stopRefresh() {
+    public void finishRefresh() {
         if (refreshHelper != null) {
             refreshHelper.finishRefresh();
         }
     }
 
     @Override
-    public void stopLoadMore() {
+    public void showNoMore() {
         if (refreshHelper != null) {
             refreshHelper.showNoMoreData();
         }
     }
     @Override
-    public void showLoadingView() {
-        showLoadingLayout();
+    public void showLoading() {
+        super.showLoading();
     }
 
     @Override
     public void showEmptyView() {
-        showEmpty();
+        super.showEmptyView();
     }
 
     @Override
-    public void showContentView() {
-        showContent();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
     @Override
-    public void showErrorView() {
-        showError();
+    public void showError() {
+        super.showError();
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
             public void onRefresh() {
@@ -138,7 +138,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(getActivity());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
     private void initRefreshLayout() {
@@ -193,11 +193,11 @@ public class ListPopularCateChildFragment extends BaseListFragment
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int offset = RecyclerViewUtils.getScrolledDistance(recyclerView);
-                RecyclerViewUtils.updateBackToTop(mBackToTopFl, offset);
+                int offset = RecyclerViewUtils.computeScrollY(recyclerView);
+                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, offset);
             }
         });
-        recyclerAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        recyclerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // The arguments bundle is reused, so extra keys from the fragment arguments travel

@@ -56,7 +56,7 @@ public class ListSearchSortFragment extends BaseFragment
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         initRefreshLayout();
         initRecyclerView();
         if (presenter == null) {
@@ -73,45 +73,45 @@ public class ListSearchSortFragment extends BaseFragment
     }
 
     @Override
-    public void showSearchResults(List<HomeResponse.ProductEntry> data, int total) {
+    public void showItems(List<HomeResponse.ProductEntry> data, int total) {
         sortAdapter.setData(data, total);
-        recyclerAdapter.notifyItemRangeInserted(sortAdapter.getDataSize(), total);
-        recyclerAdapter.notifyItemRangeChanged(sortAdapter.getDataSize(), total);
+        recyclerAdapter.notifyItemRangeInserted(sortAdapter.getDataCount(), total);
+        recyclerAdapter.notifyItemRangeChanged(sortAdapter.getDataCount(), total);
         recyclerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void stopRefresh() {
+    public void finishRefresh() {
         if (refreshHelper != null) {
             refreshHelper.finishRefresh();
         }
     }
 
     @Override
-    public void stopLoadMore() {
+    public void showNoMore() {
         if (refreshHelper != null) {
             refreshHelper.showNoMoreData();
         }
     }
 
     @Override
-    public void showContentView() {
-        showContent();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
     @Override
-    public void showLoadingView() {
-        showLoading();
+    public void showLoading() {
+        super.showLoading();
     }
 
     @Override
     public void showEmptyView() {
-        showEmpty();
+        super.showEmptyView();
     }
 
     @Override
-    public void showErrorView() {
-        showError();
+    public void showError() {
+        super.showError();
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
             public void onRefresh() {
@@ -124,7 +124,7 @@ public class ListSearchSortFragment extends BaseFragment
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isConnected(getActivity());
+        return NetworkUtils.isNetworkConnected(getActivity());
     }
 
     private void initRefreshLayout() {
@@ -166,11 +166,11 @@ public class ListSearchSortFragment extends BaseFragment
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int offset = RecyclerViewUtils.getScrolledDistance(recyclerView);
-                RecyclerViewUtils.updateBackToTop(mBackToTopFl, offset);
+                int offset = RecyclerViewUtils.computeScrollY(recyclerView);
+                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, offset);
             }
         });
-        recyclerAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        recyclerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 if(args == null) {

@@ -37,13 +37,13 @@ public class MyFansFragment extends BaseFragment {
     private ArrayList<BaseListFragment> fragments;
     private TabFragmentAdapter adapter;
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_fans;
     }
 
     @Override
     protected void initData() {
-        showLoading();
+        initBaseView();
         setupTabLayout();
         setupViewPager();
 

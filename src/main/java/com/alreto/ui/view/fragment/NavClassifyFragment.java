@@ -57,7 +57,7 @@ public class NavClassifyFragment extends BaseFragment implements CategoryContrac
 	private boolean pendingBottomSync;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_nav_home_classify;
 	}
 
@@ -96,19 +96,19 @@ public class NavClassifyFragment extends BaseFragment implements CategoryContrac
 	}
 
 	@Override
-	public void onRetry() {}
+	public void showError() {}
 
 	@Override
-	public void onReload() {}
+	public void showEmptyView() {}
 
 	@Override
-	public void showLoadingView() {
-		showLoading();
+	public void showLoading() {
+		super.showLoading();
 	}
 
 	@Override
-	public void showContentView() {
-		hideLoading();
+	public void hideLoading() {
+		super.hideLoading();
 	}
 
 	private int lastLeftIndex = -1;

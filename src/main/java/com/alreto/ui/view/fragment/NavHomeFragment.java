@@ -63,7 +63,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	private TabPagesPresenter presenter;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_nav_home;
 	}
 
@@ -90,7 +90,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 
 
 	@Override
-	public void onReload() {}
+	public void showEmptyView() {}
 
 	@Override
 	public void showPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
@@ -154,18 +154,18 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	}
 
 	@Override
-	public void showLoadingView() {
-		showLoading();
+	public void showLoading() {
+		super.showLoading();
 	}
 
 	@Override
-	public void showContentView() {
-		showContent();
+	public void hideLoading() {
+		super.hideLoading();
 	}
 
 	@Override
-	public void onRetry() {
-		showNetworkError();
+	public void showError() {
+		super.showError();
 		// Retry restarts the presenter from the network-error page.
 		setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
 			@Override

@@ -18,14 +18,14 @@ import butterknife.BindView;
 
 import com.alreto.R;
 import com.alreto.api.UserPrefs;
-import com.alreto.custom.bridge.core.BridgeCallback;
-import com.alreto.custom.bridge.core.BridgeHandler;
-import com.alreto.custom.bridge.core.BridgeHandlers;
-import com.alreto.custom.bridge.core.BridgeWebView;
-import com.alreto.custom.bridge.core.BridgeWebViewClient;
-import com.alreto.custom.bridge.core.ResponseCallback;
-import com.alreto.custom.bridge.handler.TaskHandler;
-import com.alreto.custom.bridge.listener.TaskActionListener;
+import com.alreto.custom.jsbridge.core.BridgeFunction;
+import com.alreto.custom.jsbridge.core.BridgeHandler;
+import com.alreto.custom.jsbridge.core.BridgeHandlerRegistry;
+import com.alreto.custom.jsbridge.core.CustomWebView;
+import com.alreto.custom.jsbridge.core.BridgeWebViewClient;
+import com.alreto.custom.jsbridge.core.BridgeCallback;
+import com.alreto.custom.jsbridge.handler.TaskHandler;
+import com.alreto.custom.jsbridge.listener.TaskActionListener;
 import com.alreto.custom.refreshlayout.CustomRefreshLayout;
 import com.alreto.custom.refreshlayout.RefreshCallbacks;
 import com.alreto.custom.refreshlayout.RefreshHelper;
@@ -78,7 +78,7 @@ public class NavTaskFragment extends BaseFragment {
     @BindView(R.id.ll_webview)
     LinearLayout mWebViewLl;
     //WebView
-    private BridgeWebView webView;
+    private CustomWebView webView;
     private Bundle pageArgs;
 
     public void redirectToLoginIfNeeded(Context context) {
@@ -95,14 +95,14 @@ public class NavTaskFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setLoadingProgress(false, 0);
         mGoBackIv.setVisibility(View.INVISIBLE);//返回键不可见
         mTitleNameTv.setText(getActivity().getResources().getString(R.string.nav_task));//标题
         ViewUtils.applyTopPadding(getActivity(), mTitleBarFl, new ViewUtils.HeightListener() {
             @Override
             public void onHeightChanged(int newHeight) {
-                onTitleBarReady();
+                initBaseView();
                 setupRefresh();
                 createWebView();
                 setupChromeClient();
@@ -144,12 +144,12 @@ public class NavTaskFragment extends BaseFragment {
 
     @SuppressLint("AddJavascriptInterface")
     private void createWebView() {
-        webView = new BridgeWebView(getActivity());
+        webView = new CustomWebView(getActivity());
         webView.setLayoutParams(
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-        BridgeHandlers bridgeHandler = new BridgeHandlers();
+        BridgeHandlerRegistry bridgeHandler = new BridgeHandlerRegistry();
         TaskHandler taskHandler = new TaskHandler();
         bridgeHandler.register("task", taskHandler);
         taskHandler.setListener(new TaskActionListener() {
@@ -160,13 +160,13 @@ public class NavTaskFragment extends BaseFragment {
         });
         bridgeHandler.register("open_window", new BridgeHandler() {
             @Override
-            public void handle(JSONObject data, BridgeCallback function) {
+            public void handle(JSONObject data, BridgeFunction function) {
                 Logger.info(data.toString());
                 if (pageArgs == null) pageArgs = new Bundle();
                 BridgeLinkMessage message = JsonUtils.fromJson(data.toString(), BridgeLinkMessage.class);
                 pageArgs.putString("load_url", message.getData().getUrl());//url
                 pageArgs.putString("title_name", message.getData().getTitle());//title name
-                ActivityUtils.startActivityWithExtras(getActivity(), WebViewActivity.class, pageArgs);
+                ActivityUtils.startActivity(getActivity(), WebViewActivity.class, pageArgs);
             }
         });
         webView.setWebViewClient(new BridgeWebViewClient(webView, bridgeHandler));
@@ -175,9 +175,9 @@ public class NavTaskFragment extends BaseFragment {
 
     private void callJsReloadData() {
         if (webView == null) return;
-        webView.callHandler("reload_data", "data from Java", new ResponseCallback() {
+        webView.callHandler("reload_data", "data from Java", new BridgeCallback() {
             @Override
-            public void onResponse(String data) {
+            public void onCallBack(String data) {
                 Logger.info("onCallBack: reponse data from js " + data);
             }
         });
@@ -243,7 +243,7 @@ public class NavTaskFragment extends BaseFragment {
                 }
                 break;
             case 3:
-                EventBusUtils.postEvent(0);
+                EventBusUtils.post(0);
                 break;
             case 4:
                 if (!isLoggedIn()) {
@@ -257,7 +257,7 @@ public class NavTaskFragment extends BaseFragment {
                         .append(UserPrefs.getServiceToken(getActivity())).toString();
                 pageArgs.putString("load_url", inviteUrl);//url
                 pageArgs.putString("title_name", "邀请好友");
-                ActivityUtils.startActivityWithExtras(getActivity(), WebViewActivity.class, pageArgs);
+                ActivityUtils.startActivity(getActivity(), WebViewActivity.class, pageArgs);
                 break;
             case 6://金币钱包
                 String coinUrl = ViewUtils.newStringBuilder()
@@ -266,10 +266,10 @@ public class NavTaskFragment extends BaseFragment {
                         .append(UserPrefs.getServiceToken(getActivity())).toString();
                 pageArgs.putString("load_url", coinUrl);//url
                 pageArgs.putString("title_name", getActivity().getResources().getString(R.string.webview_title_gold_coin_purse));
-                ActivityUtils.startActivityWithExtras(getActivity(), WebViewActivity.class, pageArgs);
+                ActivityUtils.startActivity(getActivity(), WebViewActivity.class, pageArgs);
                 break;
             case 7:
-                EventBusUtils.postEvent(0);
+                EventBusUtils.post(0);
                 break;
             case 8://返回
                 goBackInWeb();

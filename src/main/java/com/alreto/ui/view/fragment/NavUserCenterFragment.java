@@ -359,7 +359,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                     case 1://我的提现
                         // The service token is appended as the last path segment of the hash
                         // route, for example ".../#/withdraw_new/<token>".
-                        String appendCash = ViewUtils.getStringBuilder().append("https://h5.app.example/#/withdraw_new")
+                        String appendCash = ViewUtils.newStringBuilder().append("https://h5.app.example/#/withdraw_new")
                                 .append("/")
                                 .append(UserPrefs.getServiceToken(getActivity())).toString();
                         extras.putString("load_url", appendCash);
@@ -367,7 +367,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                         ActivityUtils.startActivity(getActivity(), WebViewActivity.class, extras);
                         break;
                     case 2://金币钱包
-                        String append = ViewUtils.getStringBuilder().append("https://h5.app.example/#/wallet")
+                        String append = ViewUtils.newStringBuilder().append("https://h5.app.example/#/wallet")
                                 .append("/")
                                 .append(UserPrefs.getServiceToken(getActivity())).toString();
                         extras.putString("load_url", append);
@@ -523,7 +523,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                             if (extras == null) {
                                 extras = new Bundle();
                             }
-                            String append = ViewUtils.getStringBuilder().append("https://h5.app.example/#/invite")
+                            String append = ViewUtils.newStringBuilder().append("https://h5.app.example/#/invite")
                                     .append("/")
                                     .append(UserPrefs.getServiceToken(getActivity())).toString();
                             extras.putString("load_url", append);

@@ -76,17 +76,17 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
 
     @Override
     public void showLoading() {
-        showLoadingPage();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingPage();
+        super.hideLoading();
     }
 
     @Override
     public void showError() {
-        showErrorPage();
+        super.showError();
         // Each error replaces the refresh listener; a refresh reloads with the same nav.
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
@@ -98,7 +98,7 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmptyView() {
 
     }
 
@@ -129,7 +129,7 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
     }
 
     @Override
-    public void showChannels(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
+    public void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
         adapter.setTitles(titles);
         adapter.setFragments(fragments);
         adapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
                 nameTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_gray));
                 // Unselected tabs go back to the icon from presenter.names, while selected ones
                 // use presenter.imageNames.
-                ImageLoader.loadOssImage(getActivity(), presenter.names.get(i), tabIconViews.get(i));
+                ImageLoader.loadOssImage(getActivity(), presenter.icons.get(i), tabIconViews.get(i));
             }
 
             @Override
@@ -172,7 +172,7 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
     }
 
     @Override
-    public void addTab(String imageName, String tabName) {
+    public void addGridItem(String imageName, String tabName) {
         // Both lists are created lazily, because the first addTab can arrive before any other use.
         if (tabNameViews == null) {
             tabNameViews = new ArrayList<>();

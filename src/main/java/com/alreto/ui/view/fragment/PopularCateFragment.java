@@ -72,25 +72,25 @@ public class PopularCateFragment extends BaseFragment implements ChildCateListCo
     }
 
     @Override
-    public void loadBanner(String bannerName) {
+    public void setBanner(String bannerName) {
         ImageLoader.loadOssImage(getActivity(), bannerName, mBannerIv);
 
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmptyView() {
 
     }
 
     @Override
-    public void showChannels(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
+    public void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
         adapter.setTitles(titles);
         adapter.setFragments(fragments);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void setupTabs(ArrayList<String> titles) {
+    public void setTabTitles(ArrayList<String> titles) {
         // The display count equals the number of titles, so every tab shows at once.
         mTabLayout.setxTabDisplayNum(titles.size());
         // Tabs are built from the pager's adapter, so showChannels must have filled the adapter
@@ -123,17 +123,17 @@ public class PopularCateFragment extends BaseFragment implements ChildCateListCo
 
     @Override
     public void showLoading() {
-        showLoadingPage();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingPage();
+        super.hideLoading();
     }
 
     @Override
     public void showError() {
-        showErrorPage();
+        super.showError();
         // Each error replaces the refresh listener; a refresh reloads categories with the same
         // nav.
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {

@@ -58,14 +58,14 @@ public class PopularFragment extends BaseFragment implements ChildCateGridContra
     }
 
     @Override
-    public void showChannels(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
+    public void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
         adapter.setTitles(titles);
         adapter.setFragments(fragments);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmptyView() {
 
     }
 
@@ -95,7 +95,7 @@ public class PopularFragment extends BaseFragment implements ChildCateGridContra
     }
 
     @Override
-    public void setupTabs(ArrayList<String> titles) {
+    public void setTabTitles(ArrayList<String> titles) {
         // setupWithViewPager builds tabs from the adapter, so the adapter must already be filled.
         mPopularityTab.setxTabDisplayNum(titles.size());
         mPopularityTab.setupWithViewPager(this.mPopularityVp);
@@ -104,17 +104,17 @@ public class PopularFragment extends BaseFragment implements ChildCateGridContra
 
     @Override
     public void showLoading() {
-        showLoadingPage();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingPage();
+        super.hideLoading();
     }
 
     @Override
     public void showError() {
-        showErrorPage();
+        super.showError();
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
             public void onRefresh() {

@@ -58,7 +58,7 @@ public class PreiceSortedFragment extends BaseFragment {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void initData() {
-        showLoadingPage();
+        initBaseView();
         if (adapter == null) {
             ArrayList<String> list = new ArrayList<>();
             // Only the first two entries of the string array are shown, so it must hold at least

@@ -45,7 +45,7 @@ import java.util.List;
  * are added as header rows of the goods list, and a second sort bar pinned over the list mirrors
  * the header one so both always show the same selection.
  */
-public class ReclassifyFragment extends BaseFragment implements CartListContract.GoodsListView {
+public class ReclassifyFragment extends BaseFragment implements CartListContract.CartListPresenter {
 
     @BindView(R.id.custom_refreshlayout)
     CustomRefreshLayout mRefreshLayout;
@@ -102,20 +102,20 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
     private GoodsListPresenter presenter;
 
     @Override
-    public void onCreateHook() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onDestroyHook() {
+    public void hideLoading() {
 
     }
 
     /**
-     * 关闭懒加载
+     * 本页不向 Presenter 报告网络状态
      */
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isNetworkAvailable() {
         return false;
     }
 
@@ -125,7 +125,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // 获取一级分类的传递过来的数据
         arguments = getArguments();
         // Throws if the fragment was created without arguments; the Bundle is kept and later
@@ -166,10 +166,10 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
         if (presenter == null) {
             presenter = new GoodsListPresenter(this);
         }
-        presenter.setReclassifyId(reclassifyId);
+        presenter.setCategoryId(reclassifyId);
         // Loading categories triggers addCategoryTab for each entry; selecting a tab then starts
         // the goods load.
-        presenter.loadCategories();
+        presenter.reload();
     }
 
     /**
@@ -195,12 +195,12 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
      * 数据请求完成重新显示排序条
      */
     @Override
-    public void onDataLoaded() {
+    public void notifyCategoriesChanged() {
         // Once data has arrived the pinned bar logic switches to showing whenever the list is
         // scrolled at all.
         sortActive = true;
         // Refreshes the header rows so the sort bar is redrawn after the load.
-        headerAdapter.refreshItems(0, 2);
+        headerAdapter.notifyItemRangeChanged(0, 2);
         headerAdapter.notifyDataSetChanged();
     }
 
@@ -221,12 +221,12 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
      * 先把数据交给商品Adapter，再通知头布局Adapter插入并设置数据
      */
     @Override
-    public void showGoods(List<HomeResponse.ProductEntry> data, int page) {
-        // The goods adapter merges the page first; the header adapter is then given its merged
-        // list so both hold the same data for that page.
+    public void showItems(List<HomeResponse.ProductEntry> data, int page) {
+        // The goods adapter merges the page first; the header adapter is then told the merged
+        // count.
         goodsAdapter.setData(data,page);
-        headerAdapter.notifyDataInserted(goodsAdapter.getData(),page);
-        headerAdapter.setData(goodsAdapter.getData(),page);
+        headerAdapter.notifyItemRangeInserted(goodsAdapter.getDataCount(),page);
+        headerAdapter.notifyItemRangeChanged(goodsAdapter.getDataCount(),page);
         headerAdapter.notifyDataSetChanged();
     }
 
@@ -234,7 +234,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
      * 触发综合排序
      */
     @Override
-    public void triggerCompositeSort() {
+    public void showNoCategory() {
         // Goes through the click listener so both sort bars are reset and recoloured as if the
         // user tapped.
         compositeButton.performClick();
@@ -248,20 +248,27 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
     }
 
     @Override
-    public void hideRefreshing() {
+    public void finishLoadMore() {
         if (refreshHelper != null) {
-            refreshHelper.stopRefresh();
+            refreshHelper.finishRefresh();
+        }
+    }
+
+    @Override
+    public void showNoMoreData() {
+        if (refreshHelper != null) {
+            refreshHelper.showNoMoreData();
         }
     }
 
     @Override
     public void showLoadMore() {
-        onShowLoadMore();
+        showLoading();
     }
 
     @Override
     public void hideLoadMore() {
-        onHideLoadMore();
+        hideLoading();
     }
 
     private void initRefreshLayout() {
@@ -276,7 +283,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
                 }, new RefreshCallbacks.LoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        presenter.loadMore();
+                        presenter.loadNextPage();
                     }
                 }).bindScrollListener(null);
     }
@@ -317,15 +324,15 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int scrollDistance = RecyclerViewUtils.getScrollDistance(recyclerView);
-                RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollDistance);
+                int scrollDistance = RecyclerViewUtils.computeScrollYWithHeader(recyclerView);
+                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollDistance);
                 updateStickyBar(scrollDistance);
             }
         });
         /**
          * 商品列表Item点击事件
          */
-        headerAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        headerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (arguments == null) {

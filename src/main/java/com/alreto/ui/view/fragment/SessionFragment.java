@@ -27,7 +27,7 @@ import java.util.List;
  * Screen with two toggle buttons (jhs, tqg) over a sticky tab pager; it acts as the presenter's
  * view and builds one ListPopularCateChildFragment per tab.
  */
-public class SessionFragment extends BaseFragment implements PopularCateContract.PopularCatePresenter {
+public class SessionFragment extends BaseFragment implements PopularCateContract.PopularCateScreen {
 
     @BindView(R.id.btn_jhs)
     Button mJhsBtn;
@@ -211,8 +211,8 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
     }
 
     @Override
-    public void onRefresh() {
-        showNetErrorPage();
+    public void showError() {
+        super.showError();
         // The retry listener reloads with the same nav index, matching the first load.
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
@@ -224,31 +224,31 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
     }
 
     @Override
-    public void onPageHidden() {
-        showLoadingPage();
+    public void showLoading() {
+        super.showLoading();
     }
 
     @Override
-    public void onPageShown() {
-        showContentPage();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
     @Override
-    public void setTabTitles(List<String> tabTitlesList) {
+    public void setTitles(List<String> tabTitlesList) {
         // Tab count is set before binding to the pager so all titles fit the indicator.
         mSessionTab.setxTabDisplayNum(tabTitlesList.size());
         mSessionTab.setupWithViewPager(mSessionVp);
     }
 
     @Override
-    public void showTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
+    public void setupPager(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
         pagerAdapter.setTitles(titles);
         pagerAdapter.setFragments(fragments);
         pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void resetTabs() {
+    public void onCategoriesLoaded() {
         // Resets to the neutral state: coupon-only, both highlighted and clickable, both flags
         // false.
         currentChildFragment().setCouponOnly(true);
@@ -300,12 +300,12 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
     }
 
     @Override
-    public boolean hasNetwork() {
+    public boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkConnected(getActivity());
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void showEmptyView() {
 
     }
 }

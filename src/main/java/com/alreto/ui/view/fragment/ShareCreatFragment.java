@@ -133,7 +133,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // The wait dialog stays up until a poster is drawn or R() runs; isCancelable() keeps it
         // from being dismissed by hand.
         showLoading(true);
@@ -210,7 +210,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
     }
 
     @Override
-    public void onDetachView() {
+    public void showEmptyView() {
 
     }
 
@@ -224,7 +224,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isNetworkAvailable() {
         return false;
     }
 
@@ -243,18 +243,18 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
     }
 
     @Override
-    public void onShareStart() {
-        notifyShareStart();
+    public void showLoading() {
+        super.showLoading();
     }
 
     @Override
-    public void onShareCancel() {
-        notifyShareCancel();
+    public void showError() {
+        super.showError();
     }
 
     @Override
-    public void onShareFinish() {
-        notifyShareFinish();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
     @Override
@@ -568,7 +568,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
         // with the top.
         if (position > 0) {
             LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            itemLayoutParams.topMargin = DensityUtils.dpToPx(getActivity(), 10.0F);
+            itemLayoutParams.topMargin = DensityUtils.dip2px(getActivity(), 10.0F);
             shareImageItem.setLayoutParams(itemLayoutParams);
         }
 

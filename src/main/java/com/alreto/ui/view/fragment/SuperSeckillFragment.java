@@ -155,17 +155,17 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
 
     @Override
     public void showLoading() {
-        showLoadingView();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingView();
+        super.hideLoading();
     }
 
     @Override
-    public void onRetry() {
-        showNetworkErrorView();
+    public void showError() {
+        super.showError();
         setOnNetworkRefreshListener(new MultiPageLayout.OnNetworkRefreshListener() {
             @Override
             public void onRefresh() {
@@ -182,7 +182,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupIndicatorScroll() {
-        final int padding = ScreenUtil.getScreenWidth(getActivity()) / 2 - DensityUtils.dp2px(getActivity(), 79f) / 2;
+        final int padding = ScreenUtil.getScreenWidth(getActivity()) / 2 - DensityUtils.dip2px(getActivity(), 79f) / 2;
         mSeckillHscroll.getLinear().setPadding(padding, 0, padding, 0);
         mSeckillHscroll.setOnTouchListener(new View.OnTouchListener() {
             private int lastScrollX=0;
@@ -260,7 +260,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
     }
 
     @Override
-    public void onDataEmpty() {
+    public void showEmptyView() {
 
     }
 

@@ -32,7 +32,7 @@ public class WaitDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected void initDialog() {
+    protected void initViews() {
         setCancelable(false);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

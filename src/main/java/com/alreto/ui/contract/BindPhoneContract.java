@@ -1,0 +1,30 @@
+package com.alreto.ui.contract;
+
+import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
+
+/**
+ * 绑定手机
+ */
+public interface BindPhoneContract {
+
+    interface View extends BasePresenter2 {
+        String getWxToken();
+
+        String getNickName();
+
+        String getLogo();
+
+        void setCity(String city);
+
+        void setKeyword(String token);
+
+        void setIndex(int status);
+
+        //绑定结束(成功或失败)
+        void load();
+    }
+
+    interface Presenter extends BaseView {
+    }
+}

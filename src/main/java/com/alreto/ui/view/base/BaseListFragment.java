@@ -1,0 +1,7 @@
+package com.alreto.ui.view.base;
+
+/**
+ * ViewPager 中的列表页
+ */
+public abstract class BaseListFragment extends BaseFragment {
+}

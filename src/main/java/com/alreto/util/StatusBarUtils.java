@@ -1,0 +1,14 @@
+package com.alreto.util;
+
+import android.content.Context;
+
+/**
+ * 状态栏工具类
+ */
+public class StatusBarUtils {
+
+    public static int getStatusBarHeight(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
+}

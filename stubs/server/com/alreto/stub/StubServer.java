@@ -1,0 +1,189 @@
+package com.alreto.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 代替: 商城后台 http://api.shop.example/ (ApiClient 的 base url)。
+ * JDK 自带的 HttpServer, 只监听 127.0.0.1; 状态见 ShopData, 接口逻辑见 ShopApi。
+ *
+ * 命令行: java -cp <classes>:gson-2.8.9.jar com.alreto.stub.StubServer [端口, 默认 8080; 0 = 任意空闲端口] [种子文件, 默认 stubs/server/seed.json]
+ * 测试里: int port = StubServer.start(0); System.setProperty("alreto.api.url", StubServer.url()); ... StubServer.stop();
+ */
+public class StubServer {
+
+    public static final String DEFAULT_SEED = "stubs/server/seed.json";
+
+    /** 收到的一个请求 (查询串与表单合并后的参数) */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String method, String path, Map<String, String> params) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + " " + params;
+        }
+    }
+
+    private static HttpServer server;
+    private static ExecutorService executor;
+    private static ShopData data;
+    private static ShopApi api;
+    private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+
+    public static synchronized int start(int port) {
+        return start(port, DEFAULT_SEED);
+    }
+
+    /** 读种子并在 port 上启动 (0 = 任意空闲端口), 返回实际端口。再次 start 前先 stop, 状态重新从种子开始。 */
+    public static synchronized int start(int port, String seedPath) {
+        if (server != null) {
+            throw new IllegalStateException("stub server already running on " + port());
+        }
+        try {
+            data = ShopData.load(seedPath);
+            api = new ShopApi(data);
+            requests.clear();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server: " + e, e);
+        }
+        server.createContext("/", StubServer::handle);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.start();
+        return port();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    public static synchronized int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** 给 alreto.api.url 用的地址, 以 / 结尾 */
+    public static String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** 发给这个手机号的最后一个验证码, 没有则 null */
+    public static String lastSmsCode(String mobile) {
+        synchronized (data) {
+            return data.lastSms.get(mobile);
+        }
+    }
+
+    /** 到目前为止收到的请求 (副本) */
+    public static List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** 对某路径 (如 "goods/detail") 的最后一个请求, 没有则 null */
+    public static Request lastRequest(String path) {
+        List<Request> list = requests();
+        for (int k = list.size() - 1; k >= 0; k--) {
+            if (list.get(k).path.equals(path)) {
+                return list.get(k);
+            }
+        }
+        return null;
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            Map<String, String> params = new LinkedHashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), params);
+            if ("POST".equals(ex.getRequestMethod())) {
+                parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            }
+            Request req = new Request(ex.getRequestMethod(), path, params);
+            requests.add(req);
+            System.out.println("[stub] " + req);
+            Object result;
+            synchronized (data) {
+                result = api.handle(path, params);
+            }
+            if (result == null) {
+                send(ex, 404, "text/plain", "not found: " + path);
+            } else if (result instanceof String) {
+                send(ex, 200, "text/plain", (String) result);
+            } else {
+                send(ex, 200, "application/json", gson.toJson(result));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private static void parse(String s, Map<String, String> into) throws UnsupportedEncodingException {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : DEFAULT_SEED);
+        System.out.println("stub server on " + url());
+    }
+}
