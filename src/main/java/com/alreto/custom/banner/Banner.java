@@ -197,7 +197,7 @@ public class Banner extends FrameLayout {
         // Swaps in a BannerScroller (linear, 500 ms) by reflection. Any failure is only printed
         // and the pager keeps its own scroller.
         try {
-            Field scroller = ViewPager.class.getDeclaredField("x");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             this.scroller = new BannerScroller(viewPager.getContext(), new LinearInterpolator());
             scroller.set(viewPager, this.scroller);

@@ -45,7 +45,7 @@ public class BannerScroller extends Scroller {
         this.duration = duration;
     }
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return this.duration;
     }
 }

@@ -5,22 +5,22 @@ import com.alreto.ui.view.base.BaseView;
 
 public interface AlbumContract {
     interface AlbumView extends BaseView {
-        void refresh();
+        void loadOrder();
 
-        void setPosition(int position, int offset);
+        void claimReward(int hbId, int pzId);
 
-        OrderShareInfo getShareInfo();
+        OrderShareInfo getOrderDetail();
     }
 
     interface AlbumListener {
-        int getPageSize();
+        int getOrderId();
 
-        int getPageIndex();
+        int getClaimOrderId();
 
-        String getSearchKey();
+        String getToken();
 
-        void onResult(int index, int count, com.alreto.ui.model2.OrderListResponse2.OrderListData result);
+        void showOrder(int index, int count, com.alreto.ui.model2.OrderListResponse2.OrderListData result);
 
-        void onLoading(boolean b);
+        void setRefreshing(boolean visible);
     }
 }

@@ -33,7 +33,7 @@ public interface CartContract {
 
         void loadHeader();
 
-        void setHasMore(boolean result);
+        void setHasMore(boolean hasMore);
 
         ProductEntry getItemAt(int position);
 

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 
 public interface CateListContract {
     interface CateListPresenter extends BasePresenter2 {
-        void setTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
+        void setupPager(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        void setPosition(int position);
+        void setCurrentItem(int position);
 
-        ListPopularCateChildFragment getFragment(int position);
+        ListPopularCateChildFragment createChildFragment(int position);
 
-        void load(String cate, int index, int pageIndex, int sortType);
+        void addTab(String name, int showTime, int index, int total);
     }
 
     interface CateListView extends BaseView {
-        void refresh();
+        void loadCategories();
     }
 }

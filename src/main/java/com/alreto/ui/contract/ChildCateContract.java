@@ -15,7 +15,7 @@ public interface ChildCateContract {
     interface ChildCatePresenter extends BasePresenter2 {
         void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        void addGridItem(String id, String title);
+        void addGridItem(String icon, String name);
 
         ListPopularCateChildFragment createChildFragment(String categoryId, int type);
     }

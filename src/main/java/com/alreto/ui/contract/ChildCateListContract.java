@@ -15,7 +15,7 @@ public interface ChildCateListContract {
     interface ChildCateListPresenter extends BasePresenter2 {
         void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        void setBanner(String categoryId);
+        void setBanner(String bannerName);
 
         void setTabTitles(ArrayList<String> result);
 

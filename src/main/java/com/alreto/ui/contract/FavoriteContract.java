@@ -17,14 +17,14 @@ public interface FavoriteContract {
          */
         void setRefreshing(boolean result);
 
-        void setLoadMore(boolean b);
+        void setLoadMore(boolean loadMore);
 
-        void setKissValue(String message);
+        void setKissValue(String value);
 
         ProductEntry getItem(int index);
 
 
-        void setSort(boolean isEmpty, int count, boolean isChoosed, boolean isAllChoosed);
+        void setSort(boolean tpAsc, int type, boolean byMama, boolean hasCoupon);
     }
 
     interface FavoritePresenter extends BasePresenter2 {

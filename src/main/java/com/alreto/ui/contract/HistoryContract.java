@@ -17,17 +17,17 @@ public interface HistoryContract {
     }
 
     interface HistoryView extends BaseView {
-        void setRefreshing(boolean b);
+        void setRefreshing(boolean refreshing);
 
-        void setLoadMore(boolean empty);
+        void setLoadMore(boolean flag);
 
         void loadFirstPage();
 
         void loadNextPage();
 
-        void loadPage(int position);
+        void loadPage(int pageNumber);
 
-        void setQueryString(String keyword);
+        void setQueryString(String string);
 
         ProductItem getItem(int position);
     }

@@ -13,20 +13,20 @@ import java.util.List;
 public interface HomeContract {
 
     interface HomePresenter extends BasePresenter2 {
-        void setTabs(ArrayList<String> titles);
+        void setTabTitles(ArrayList<String> titles);
 
         void setConfig(AppConfig data);
 
-        ListHomeVpMainFragment getMainFragment();
+        ListHomeVpMainFragment createHomeFragment();
 
-        void setTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
+        void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        ListHomeVpOtherFragment getOtherFragment(int position, int total);
+        ListHomeVpOtherFragment createCategoryFragment(int cateId, int position);
 
-        void setCateItems(List<AppConfig.CateItem> result);
+        void setCategories(List<AppConfig.CateItem> result);
     }
 
     interface HomeView extends BaseView {
-        void refresh();
+        void loadTabs();
     }
 }

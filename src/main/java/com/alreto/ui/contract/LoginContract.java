@@ -24,9 +24,9 @@ public interface LoginContract {
     }
 
     interface LoginView extends BaseView {
-        void setByCount(boolean isRefreshing);
+        void setByCount(boolean byCount);
 
-        void setRefreshing(boolean b);
+        void setRefreshing(boolean refreshing);
 
         LevelData getFirstItem();
 

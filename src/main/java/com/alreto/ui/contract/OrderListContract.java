@@ -9,15 +9,15 @@ import java.util.List;
 
 public interface OrderListContract {
     interface OrderListPresenter extends BasePresenter2 {
-        void setTabs(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
+        void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
-        ListOrderFragment getFragment(int position);
+        ListOrderFragment createOrderFragment(int position);
 
-        void setTitles(List<String> data);
+        void setTabTitles(List<String> data);
     }
 
     interface OrderListView {
-        void refresh();
+        void loadStatusTabs();
 
         ListOrderFragment getFragment(int position);
     }

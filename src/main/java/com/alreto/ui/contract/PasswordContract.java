@@ -6,13 +6,17 @@ import com.alreto.ui.view.base.BaseView;
 public interface PasswordContract {
 
     interface PasswordPresenter extends BasePresenter2 {
-        void submit();
+        void onSuccess();
 
-        void changePassword(String oldPsw, String newPsw);
+        void onBindSuccess(String token, String id);
 
-        void clear();
+        void onFailure();
 
         void setLoading(boolean loading);
+
+        void onRefresh();
+
+        void onLoadMore();
     }
 
     interface PasswordView extends BaseView {

@@ -6,13 +6,15 @@ import com.alreto.ui.view.base.BaseView;
 public interface ProfileContract {
 
     interface ProfilePresenter extends BasePresenter2 {
-        void load();
+        void saveUid(int uid);
 
-        void setIndex(int index);
+        void onLoginStatus(int status);
 
-        void setNickName(String nickName);
+        void onTokenReceived(String token);
 
-        void setAvatar(String imgUrl);
+        void onHeadPortraitReceived(String imgUrl);
+
+        void onCountdownFinished();
     }
 
     interface ProfileView extends BaseView {

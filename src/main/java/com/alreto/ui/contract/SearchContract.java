@@ -25,12 +25,12 @@ public interface SearchContract {
 
         void loadNextPage();
 
-        void setLoadMore(boolean b);
+        void setLoadMore(boolean loadMore);
 
-        void loadPage(int page);
+        void loadPage(int pageNumber);
 
-        void setRefreshing(boolean b);
+        void setRefreshing(boolean refreshing);
 
-        void setTkStatus(int position);
+        void setTkStatus(int status);
     }
 }

@@ -2,22 +2,22 @@ package com.alreto.ui.contract;
 
 public interface ShareContract {
     interface ShareListener {
-        void onShare();
+        void loadAccount();
     }
 
     interface SharePresenter {
-        void setTitle(String terr);
+        void setUserLevel(String level);
 
-        void setQrCode(String str);
+        void setOrderCountUrl(String url);
 
-        void load();
+        void finishLoading();
 
-        void shareTo(int index, double mPrice, int mStock, double offPrice);
+        void showOrderStatistics(int monthOrderCount, double monthOrderFee, int dayOrderCount, double dayOrderFee);
 
-        void setLocation(double loc1, double loc2);
+        void showPriceInfo(double allowPrice, double hongbaoPrice);
 
-        void release();
+        void notifyMoreChanged();
 
-        String getShareUrl();
+        String getToken();
     }
 }

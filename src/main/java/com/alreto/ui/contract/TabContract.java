@@ -6,11 +6,9 @@ import com.alreto.ui.view.base.BaseView;
 public interface TabContract {
 
     interface TabPresenter extends BasePresenter2 {
-        void setTabIndex(int index);
+        void setStatus(int status);
 
-        void setTitle(String title);
-
-        void load();
+        void setToken(String token);
     }
 
     interface TabView extends BaseView {

@@ -6,18 +6,18 @@ import com.alreto.ui.view.base.BaseView;
 public interface WebContract {
 
     interface WebPresenter extends BasePresenter2 {
-        void load();
+        void onCouponLoaded();
 
-        void setLoading(boolean isLoading);
+        void showLoading(boolean show);
 
-        void setUrl(String url);
+        void showCouponLink(String link);
     }
 
     interface WebView2 extends BaseView {
-        void setCookie(String key, String ssid);
+        void loadCoupon(String token, String numIid);
 
-        String getUrl();
+        String getCouponLink();
 
-        String getTitle();
+        String getCouponCode();
     }
 }

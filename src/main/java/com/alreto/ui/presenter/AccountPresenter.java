@@ -40,8 +40,8 @@ public class AccountPresenter implements ShareContract.ShareListener {
                                    // Arguments go in the order month count, month estimate, today
                                    // count, today estimate; swapping them would mislabel the
                                    // figures.
-                                   view.setOrderStats(orderStats.getOrderMonthCount(), orderStats.getOrderMonthYugu(), orderStats.getOrderTodayCount(), orderStats.getOrderTodayYugu());
-                                   view.setBalance(orderStats.getAllowPrice(), orderStats.getHongbaoPrice());
+                                   view.showOrderStatistics(orderStats.getOrderMonthCount(), orderStats.getOrderMonthYugu(), orderStats.getOrderTodayCount(), orderStats.getOrderTodayYugu());
+                                   view.showPriceInfo(orderStats.getAllowPrice(), orderStats.getHongbaoPrice());
                                    view.finishLoading();
                                }
                            }
@@ -56,6 +56,6 @@ public class AccountPresenter implements ShareContract.ShareListener {
                         });
         // Loading is shown after subscribing; this works because results are delivered later on
         // the main thread, never synchronously inside this call.
-        view.showLoading();
+        view.notifyMoreChanged();
     }
 }

@@ -179,7 +179,7 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPre
                     @Override
                     public void accept(HomeResponse response) throws Exception {
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
-                            view.showEmpty();// 判空
+                            view.showEmptyView();// 判空
                             return;
                         }
                         CommonUtils.clearCollection(goods, hasMore);
@@ -187,7 +187,7 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPre
                         view.showItems(goods, goods.size());
                         view.setSortBarVisible(true);// 刷新状态
                         view.finishRefresh();// 关闭刷新动画
-                        view.showContent();// 恢复状态
+                        view.hideLoading();// 恢复状态
                         finishLoading();
                     }
                 }, new Consumer<Throwable>() {

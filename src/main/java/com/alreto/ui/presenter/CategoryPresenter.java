@@ -40,7 +40,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.CategoryPr
                         List<CategoryResponse.Category> list = response.getData();
                         // The list is passed on as received, with no check for null or empty.
                         view.showCategories(list);
-                        view.finishRefresh();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -48,7 +48,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.CategoryPr
                         CountdownHelper.logError(throwable);
                         // On failure the error is logged and the failed state shown; finishRefresh
                         // is not called.
-                        view.showLoadFailed();
+                        view.showError();
                     }
                 });
     }

@@ -61,13 +61,13 @@ public class CategoryPresenter2 extends BasePresenter<ChildCateListContract.Chil
                         // Assumes at least one banner; an empty list throws here, the error
                         // consumer runs, and showContent is skipped.
                         view.setBanner(response.getNav().getBanner().get(0).getSrc());
-                        view.showContent();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
-                        if (!view.isErrorShown())
+                        if (!view.isNetworkAvailable())
                             view.showError();
 
                     }

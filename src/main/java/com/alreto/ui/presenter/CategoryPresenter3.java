@@ -60,14 +60,14 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
                     @Override
                     public void accept(ProductSearchResponse response) throws Exception {
                         renderCategories(response.getNav().getItem());
-                        view.showContent();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
-                        if (!view.hasContent()) {
-                            view.showErrorPage();
+                        if (!view.isNetworkAvailable()) {
+                            view.showError();
                         }
                     }
                 });
@@ -125,7 +125,7 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
                 .subscribe(new Consumer<ProductSearchResponse.SearchNav.NavCategory>() {
                     @Override
                     public void accept(ProductSearchResponse.SearchNav.NavCategory category) throws Exception {
-                        fragments.add(view.createFragment(loadedCount));
+                        fragments.add(view.createChildFragment(loadedCount));
                         // For the last category, loadedCount + 1 equals the list size. For
                         // example, with 4 categories the pager is set up when loadedCount is 3,
                         // and only then is the saved tab selected.

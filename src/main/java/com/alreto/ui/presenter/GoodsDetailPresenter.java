@@ -101,14 +101,14 @@ public class GoodsDetailPresenter extends BasePresenter<ImageContract.ImageView2
                         showDetailItems(response.getData().getSimilarItems());
                         view.showDescImages(response.getData().getDescImages());
                         view.setCommission(response.getData().getCommission());
-                        view.showContent();
+                        view.hideLoading();
                         view.setLoadFailed(false);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
-                        if (!view.isErrorShown()) {
+                        if (!view.isNetworkAvailable()) {
                             view.setLoadFailed(true);
                             view.showError();
                         }

@@ -111,7 +111,7 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
                         // reload clears it first.
                         GoodsListPresenter.this.categories.addAll(data.getData());
                         showCategories(categories);
-                        view.showContent();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -200,7 +200,7 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
                             GoodsListPresenter.this.goods.addAll(response.getData());
                             view.showItems(goods, goods.size());
                             view.finishLoadMore();
-                            view.showContent();
+                            view.hideLoading();
                         }
                     }
                 }, new Consumer<Throwable>() {

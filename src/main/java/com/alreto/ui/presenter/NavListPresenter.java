@@ -68,13 +68,13 @@ public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCateP
                     @Override
                     public void accept(ProductSearchResponse response) throws Exception {
                         buildNavList(response.getNav().getItem());
-                        view.showContent();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
-                        if (!view.isErrorShown())
+                        if (!view.isNetworkAvailable())
                             view.showError();
                     }
                 });

@@ -102,6 +102,10 @@ public class OrderDetailPresenter implements AlbumView {
     }
 
     @Override
+    public void start() {
+    }
+
+    @Override
     public void detach() {
 
     }

@@ -147,7 +147,7 @@ public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter
                     public void accept(HomeResponse response) throws Exception {
                         // 数据为空的处理
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
-                            view.showEmpty();// 判空
+                            view.showEmptyView();// 判空
                             return;
                         }
                         // Whether the old items are dropped depends on hasMore as handled by
@@ -156,7 +156,7 @@ public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter
                         itemList.addAll(response.getData());
                         view.showItems(itemList, itemList.size());
                         view.finishRefresh();// 关闭刷新动画
-                        view.showContent();// 恢复状态
+                        view.hideLoading();// 恢复状态
                         finishLoading();
                     }
                 }, new Consumer<Throwable>() {

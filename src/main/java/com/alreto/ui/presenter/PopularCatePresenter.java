@@ -60,7 +60,7 @@ public class PopularCatePresenter extends BasePresenter<PopularCateScreen> imple
                     @Override
                     public void accept(ProductSearchResponse response) throws Exception {
                         renderCategories(response.getNav().getItem());
-                        view.showContent();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -68,8 +68,8 @@ public class PopularCatePresenter extends BasePresenter<PopularCateScreen> imple
                         CountdownHelper.logError(e);
                         // The error page is shown only when nothing is displayed yet, so a failed
                         // refresh keeps the categories already loaded.
-                        if (!view.hasContent()) {
-                            view.showErrorPage();
+                        if (!view.isNetworkAvailable()) {
+                            view.showError();
                         }
                     }
                 });

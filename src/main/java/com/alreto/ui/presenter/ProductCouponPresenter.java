@@ -56,13 +56,13 @@ public class ProductCouponPresenter extends BasePresenter<WebPresenter> implemen
                         couponCode = data.getHref();
                         view.showCouponLink(data.getContent());
                         view.onCouponLoaded();
-                        view.showContent();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
-                        view.onLoadResult(false);
+                        view.showLoading(false);
                         view.showError();
                     }
                 });

@@ -61,7 +61,7 @@ public class ProfileFieldPresenter extends BasePresenter<PasswordContract.Passwo
                         // Status 1 saves the token and id first, then reports success and posts
                         // the config with firstLaunch set to true.
                         if(response.getStatus() == 1) {
-                            view.onBindSuccess(response.getToken(), response.getData().getId());
+                            view.onBindSuccess(response.getToken(), String.valueOf(response.getData().getId()));
 
                             view.onSuccess();
                             // 首次登陆成功

@@ -54,13 +54,13 @@ public class SubCategoryPresenter extends BasePresenter<ChildCateGridContract.Ch
                     @Override
                     public void accept(ProductSearchResponse response) throws Exception {
                         buildSubCategories(response.getNav().getItem());
-                        view.showContent();
+                        view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         CountdownHelper.logError(e);
-                        if (!view.isErrorShown())
+                        if (!view.isNetworkAvailable())
                             view.showError();
 
                     }

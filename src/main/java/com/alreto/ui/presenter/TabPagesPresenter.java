@@ -73,7 +73,7 @@ public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter>
                                    buildTabs(data.getData().getCate());
                                    view.setConfig(data.getData());
                                    view.setCategories(data.getData().getCate());
-                                   view.showContent();
+                                   view.hideLoading();
                                    CountdownHelper.dispose(disposable);
                                }
                            }
@@ -82,7 +82,7 @@ public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter>
                             public void accept(Throwable e) throws Exception {
                                 CountdownHelper.dispose(disposable);
                                 CountdownHelper.logError(e);
-                                if (!view.isErrorShown())
+                                if (!view.isNetworkAvailable())
                                     view.showError();
                             }
                         });

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
     }
 
     @Override
-    public void onLoginSuccess(String serviceToken) {
+    public void onTokenReceived(String serviceToken) {
         String userName = PhoneInputUtils.removeWhitespace(mPhoneNumberEdit.getText().toString());
 
         // Stores the token, user name and login flag before posting the config, so listeners can
@@ -153,6 +153,11 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
         userInfo.setChannel(userName);
         userInfo.setPrivacyUrl("");
         EventBusUtils.post(userInfo);
+    }
+
+    @Override
+    public void saveUid(int uid) {
+        PrefsUtils.putValue(this, "uid", uid);
     }
 
     @Override
@@ -196,7 +201,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
         super.onBackPressed();
     }
     @Override
-    public void onNavigateToGuidance(int status) {
+    public void onLoginStatus(int status) {
         openGuidance(status);
     }
 
@@ -225,7 +230,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
                 String number = mPhoneNumberEdit.getText().toString();
 
                 if (PhoneInputUtils.validatePhoneNumber(number)) {
-                    loginPresenter.fetchData(PhoneInputUtils.removeWhitespace(number));
+                    loginPresenter.getVerifyCode(PhoneInputUtils.removeWhitespace(number));
                     mSendAuthCodeCbox.setVisibility(View.VISIBLE);//获取验证码后变为可见的
 
                     // The countdown handle is kept so onDestroy can dispose of it.

@@ -216,7 +216,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
     }
 
     @Override
-    public void onLoginSuccess(String token, String scope) {
+    public void onBindSuccess(String token, String scope) {
         // Marks the user as logged in; the token and name come from the presenter's reply.
         PrefsUtils.putValue(this, "service_token", token);
         PrefsUtils.putValue(this, "uname", scope);
@@ -232,7 +232,13 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
     }
 
     @Override
-    public void openBindPhone() {
+    public void onSuccess() {
+        // 微信登录成功，关闭引导页
+        finish();
+    }
+
+    @Override
+    public void onFailure() {
         // Result returns to onActivityResult under REQUEST_BIND_PHONE.
         ActivityUtils.startActivityForResult((Activity) this, BindPhoneNumberActivity.class, (Bundle) null, REQUEST_BIND_PHONE);
     }

@@ -386,8 +386,8 @@ public class MainActivity extends BaseActivity {
     private boolean dispatchBackToTask() {
         // Back first goes to the task fragment's own history when it has any, whatever tab is
         // showing.
-        if (taskFragment != null && taskFragment.canGoBack()) {
-            taskFragment.goBack();
+        if (taskFragment != null && taskFragment.canGoBackInWeb()) {
+            taskFragment.goBackInWeb();
             return true;
         }
         return false;

@@ -122,7 +122,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
     }
 
     @Override
-    public void setPagerData(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
+    public void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
         // Titles and fragments are expected to be the same length, one fragment per tab.
         pagerAdapter.setTitles(titles);
         pagerAdapter.setFragments(fragments);

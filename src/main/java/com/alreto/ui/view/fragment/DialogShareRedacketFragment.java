@@ -123,7 +123,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 		}
 		presenter.loadOrder();
 		// The overlay stays up until the presenter hides it.
-		showLoading(true);
+		setRefreshing(true);
 	}
 
 	@Override
@@ -147,13 +147,13 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 	}
 
 	@Override
-	public int getItemId() {
+	public int getOrderId() {
 		// Returns 0 when the key is missing, the same as getItemIdOrDefault.
 		return arguments.getInt("item_id");
 	}
 
 	@Override
-	public int getItemIdOrDefault() {
+	public int getClaimOrderId() {
 		return arguments.getInt("item_id", 0);
 	}
 
@@ -161,7 +161,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 	 * redPacket is not read here; the adapter receives packetCount and the list.
 	 */
 	@Override
-	public void showRedPacketList(int redPacket, int packetCount,
+	public void showOrder(int redPacket, int packetCount,
 	                              OrderListResponse2.OrderListData data) {
 		// Captured as final so the select listener can send it with the chosen position.
 		final int hongbaoId = data.getHongbao().getId();
@@ -170,8 +170,8 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 		// Selecting a packet shows the overlay again while the claim request runs.
 		adapter.setSelectListener(new RedPacketAdapter.OnRedPacketSelectListener() {
 			@Override
-			public void onSelect(int position) {
-				showLoading(true);
+			public void onRedPacketSelect(int position) {
+				setRefreshing(true);
 				presenter.claimReward(hongbaoId, position);
 			}
 		});
@@ -185,7 +185,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	public void showLoading(final boolean visible) {
+	public void setRefreshing(final boolean visible) {
 		mWaitProgressBarLl.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		// While visible, the overlay eats touches so nothing behind it can be tapped; when hidden
 		// it passes them through.
@@ -198,7 +198,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 	}
 
 	private void initAdapter() {
-		adapter = new RedPacketAdapter(getContext());
+		adapter = new RedPacketAdapter(getActivity());
 		mRedPacketGv.setAdapter(adapter);
 	}
 

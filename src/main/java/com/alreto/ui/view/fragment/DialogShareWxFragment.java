@@ -200,9 +200,9 @@ public class DialogShareWxFragment extends BaseDialogFragment {
 		// A poster bitmap wins over a web link; with neither a bitmap nor a title, nothing is
 		// shared.
 		if (shareBitmap != null) {
-			ShareHelper.shareImage(getContext(), shareBitmap, media, shareCallback);
+			ShareHelper.shareImage(getActivity(), shareBitmap, media, shareCallback);
 		} else if (!TextUtils.isEmpty(shareTitle)) {
-			ShareHelper.shareWebLink(getContext(), shareTitle, shareContent,
+			ShareHelper.shareWebLink(getActivity(), shareTitle, shareContent,
 					shareImageUrl, shareTargetUrl, media, shareCallback);
 		}
 	}

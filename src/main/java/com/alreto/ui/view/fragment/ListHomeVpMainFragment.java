@@ -113,9 +113,9 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
             havaData = true;
         }
 
-        banner.setItemCount(banners.size(), havaData)
-                .setupPages()
-                .setupIndicators()
+        banner.setImages(banners.size(), havaData)
+                .build()
+                .refreshDots()
                 .setImageLoader(new BannerCallbacks.OnLoadImageListener() {
                     @Override
                     public void onLoadImage(ImageView imageView, int i) {
@@ -151,7 +151,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
 
                     }
                 })
-                .show();
+                .apply();
     }
 
 
@@ -292,10 +292,10 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
         // dropped. The banner height is instead set in code to 110dp.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.module_banner, null);
         banner = (Banner) view.findViewById(R.id.banner);
-        banner.setIndicatorParams(5, 5, 5, 5, 6.8f, 6.8f)
+        banner.setDotStyle(5, 5, 5, 5, 6.8f, 6.8f)
                 .setBannerHeight(DensityUtils.dip2px(getActivity(), 110))
                 .setScaleType(ImageView.ScaleType.CENTER_CROP)
-                .setPlayInterval(3);
+                .setInterval(3);
         return view;
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
  * Two linked lists: picking on the left scrolls the right, and scrolling the right moves the left
  * highlight.
  */
-public class NavClassifyFragment extends BaseFragment implements CategoryContract.CategoryView {
+public class NavClassifyFragment extends BaseFragment implements CategoryContract.CategoryPresenter {
 
 	@BindView(R.id.fl_classif_search_bar)
 	FrameLayout mClassifySearchbarFl;
@@ -154,7 +154,7 @@ public class NavClassifyFragment extends BaseFragment implements CategoryContrac
 		mClassifyRightLv.setAdapter(rightAdapter = new CategoryRightAdapter(getActivity()));
 		rightAdapter.setTouchListener(new CategoryRightAdapter.OnCategoryTouchListener() {
 			@Override
-			public void onTouched() {
+			public void onTouch2() {
 				// Any touch on a right item hands control to the right list.
 				leftDriven = false;
 			}

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Home screen: title bar, category tabs, goods pager and a drop-down grid of primary categories.
  */
-public class NavHomeFragment extends BaseFragment implements HomeContract.HomeView {
+public class NavHomeFragment extends BaseFragment implements HomeContract.HomePresenter {
 	@BindView(R.id.ll_home_searche_background)
 	LinearLayout mHomeSearchBackGround;
 	@BindView(R.id.ll_home_title_bar)
@@ -93,7 +93,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	public void showEmptyView() {}
 
 	@Override
-	public void showPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
+	public void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
 		// Pages arriving before setupGoodsPager has made the adapter are dropped.
 		if (tabAdapter == null) return;
 
@@ -104,7 +104,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	}
 
 	@Override
-	public void setupTabs(ArrayList<String> titles) {
+	public void setTabTitles(ArrayList<String> titles) {
 		// All tabs fit on screen at once, one slot per title.
 		mXTabLayout.setxTabDisplayNum(titles.size());
 		mXTabLayout.setupWithViewPager(mGoodsListVp);
@@ -126,18 +126,18 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	}
 
 	@Override
-	public void setPrimaryCategories(List<ConfigResponse.AppConfig.CateItem> items) {
+	public void setCategories(List<ConfigResponse.AppConfig.CateItem> items) {
 		// The grid fragment is a shared instance, refreshed with the new items.
 		primaryFragment = HomePrimaryClassificationFragment.getInstance().setItems(items);
 	}
 
 	@Override
-	public ListHomeVpMainFragment createMainFragment() {
+	public ListHomeVpMainFragment createHomeFragment() {
 		return new ListHomeVpMainFragment();
 	}
 
 	@Override
-	public ListHomeVpOtherFragment createOtherFragment(int cate_id, int position) {
+	public ListHomeVpOtherFragment createCategoryFragment(int cate_id, int position) {
 		ListHomeVpOtherFragment fragment = new ListHomeVpOtherFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("cate_id", cate_id);
@@ -147,7 +147,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	}
 
 	@Override
-	public void saveOssHost(ConfigResponse.AppConfig appConfig) {
+	public void setConfig(ConfigResponse.AppConfig appConfig) {
 		Logger.error("保存加载图片主域名: " + appConfig.getOssHost());
 		// The image host is stored so later image loads can build their URLs from it.
 		PrefsUtils.putValue(getActivity(), "oss_host", appConfig.getOssHost());
@@ -234,9 +234,9 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 			public void onPageSelected(int position) {
 				// Only page 0 holds the banner, so it rotates only while that page is shown.
 				if (0 == position) {
-					startFirstBanner();
+					startAutoRefresh();
 				} else {
-					stopFirstBanner();
+					stopAutoRefresh();
 				}
 			}
 
@@ -291,7 +291,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	/**
 	 * 启动第一页的Banner轮播
 	 */
-	public void startFirstBanner() {
+	public void startAutoRefresh() {
 		if (null == presenter){
 			return;
 		}
@@ -306,7 +306,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomeVi
 	/**
 	 * 停止Banner轮播
 	 */
-	public void stopFirstBanner() {
+	public void stopAutoRefresh() {
 		if (null == presenter) {
 			return;
 		}

@@ -142,14 +142,14 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
     }
 
     @Override
-    public void finishRefresh() {
+    public void finishLoading() {
         if (refreshHelper != null) {
             refreshHelper.finishRefresh();
         }
     }
 
     @Override
-    public String getUserId() {
+    public String getToken() {
         return UserPrefs.getServiceToken(getActivity());
     }
 
@@ -181,13 +181,13 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
     }
 
     @Override
-    public void saveUserLevel(String level) {
+    public void setUserLevel(String level) {
         //保存数据
         PrefsUtils.putValue(getActivity(),"user_level",level);
     }
 
     @Override
-    public void saveOrderStatisticsUrl(String url) {
+    public void setOrderCountUrl(String url) {
         //保存数据
         PrefsUtils.putValue(getActivity(),"order_statistics_url",url);
     }

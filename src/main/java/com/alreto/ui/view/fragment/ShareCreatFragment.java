@@ -229,7 +229,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
     }
 
     @Override
-    public void setContent(String content) {
+    public void showCouponLink(String content) {
         mContentTv.setText(content);
     }
 
@@ -238,7 +238,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
      * shareCreatEvent.
      */
     @Override
-    public void clickFirstShareButton() {
+    public void onCouponLoaded() {
         shareCheckButtons.get(0).performClick();
     }
 

@@ -82,7 +82,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
     }
 
     @Override
-    public void setSeckillData(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
+    public void setupPager(ArrayList<String> titles, ArrayList<BaseListFragment> fragments) {
         this.pagerAdapter.setTitles(titles);
         this.pagerAdapter.setFragments(fragments);
         this.pagerAdapter.notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
      * 选中页码
      */
     @Override
-    public void selectPage(int position) {
+    public void setCurrentItem(int position) {
         mSeckillVp.setCurrentItem(position);
     }
 
@@ -125,7 +125,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
      * 添加头部时间指示器
      */
     @Override
-    public void addTimeIndicator(final String time, final int state, final int position, int activityId) {
+    public void addTab(final String time, final int state, final int position, int activityId) {
         if (indicatorViews == null) {
             indicatorViews = new ArrayList<>();
         }
