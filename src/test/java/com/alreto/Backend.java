@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alreto.stub.StubServer;
+import com.alreto.util.PrefsUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,18 +19,26 @@ import java.util.concurrent.Callable;
 /** Serves the backend replacement once for all tests of the JVM and lets the main looper run. */
 public final class Backend {
 
-    private static boolean started;
+    private static int port;
 
     private Backend() {
     }
 
-    /** Starts the stub server (once) and points the app's ApiClient at it. */
+    /**
+     * Starts the stub server afresh from its seed, on the same port for the whole JVM (the app's
+     * ApiClient keeps the URL it first read), and points the app at it.
+     */
     public static void start() {
-        if (!started) {
-            StubServer.start(0);
-            System.setProperty("alreto.api.url", StubServer.url());
-            started = true;
-        }
+        StubServer.stop();
+        port = StubServer.start(port);
+        System.setProperty("alreto.api.url", StubServer.url());
+    }
+
+    /** Signs the seed user Alice in, as the login screens store it (tests of other jobs start behind the gate). */
+    public static void signIn() {
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "service_token", "tok-alice");
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "uname", "小艾");
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "is_logoin", "login");
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
