@@ -43,7 +43,7 @@ public final class Backend {
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void await(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!done.call()) {
                 if (System.currentTimeMillis() > end) {

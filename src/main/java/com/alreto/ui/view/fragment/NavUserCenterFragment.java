@@ -184,6 +184,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
     public void setUserLevel(String level) {
         //保存数据
         PrefsUtils.putValue(getActivity(),"user_level",level);
+        updateLevel(true);
     }
 
     @Override
@@ -268,6 +269,11 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                 ImageLoader.loadCircleImage(getActivity(),headUrl,mUserHeadPortraitIv);
             }
             //获取缓存中的订单金额数量
+            if (!PrefsUtils.contains2(getActivity(), "order_month_count")) {
+                // 登录后第一次打开还没有缓存：向服务器请求
+                presenter.loadAccount();
+                return;
+            }
             int order_month_count = Integer.valueOf((String) PrefsUtils.getString2(getActivity(),"order_month_count"));
             double order_month_yugu = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"order_month_yugu"));
             int order_today_count = Integer.valueOf((String) PrefsUtils.getString2(getActivity(),"order_today_count"));
