@@ -167,6 +167,8 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
             keywordValue = order.getSortOrder();
             loadGoods(navId, page, keyword, keywordValue);
         } else {
+            // 综合排序不带排序参数，翻页时也不能再带上一次的排序
+            this.keyword = null;
             loadGoods(navId, page, null, null);
         }
 

@@ -74,6 +74,8 @@ public class ListSearchSortFragment extends BaseFragment
 
     @Override
     public void showItems(List<HomeResponse.ProductEntry> data, int total) {
+        // 上一次搜索留下的无数据页要收起，结果才看得见
+        initBaseView();
         sortAdapter.setData(data, total);
         recyclerAdapter.notifyItemRangeInserted(sortAdapter.getDataCount(), total);
         recyclerAdapter.notifyItemRangeChanged(sortAdapter.getDataCount(), total);
