@@ -5,6 +5,9 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,12 +25,15 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * 代替: 商城后台 http://api.shop.example/ (ApiClient 的 base url)。
  * JDK 自带的 HttpServer, 只监听 127.0.0.1; 状态见 ShopData, 接口逻辑见 ShopApi。
  *
  * 命令行: java -cp <classes>:gson-2.8.9.jar com.alreto.stub.StubServer [端口, 默认 8080; 0 = 任意空闲端口] [种子文件, 默认 stubs/server/seed.json]
  * 测试里: int port = StubServer.start(0); System.setProperty("alreto.api.url", StubServer.url()); ... StubServer.stop();
+ * 也代替图片 CDN img.shop.example: 把 http 代理 (http.proxyHost/http.proxyPort) 设成本服务器, 图片请求就由这里回答。
  */
 public class StubServer {
 
@@ -127,6 +133,10 @@ public class StubServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if ("img.shop.example".equals(ex.getRequestURI().getHost())) {
+                sendImage(ex, path);
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             parse(ex.getRequestURI().getRawQuery(), params);
             if ("POST".equals(ex.getRequestMethod())) {
@@ -179,6 +189,23 @@ public class StubServer {
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** 图片 CDN 的代替: 每个路径一张生成的 PNG (海报 poster/ 750x1334, 其余 400x400), 浅色底, 颜色随路径 */
+    private static void sendImage(HttpExchange ex, String path) throws IOException {
+        boolean poster = path.startsWith("poster/");
+        BufferedImage img = new BufferedImage(poster ? 750 : 400, poster ? 1334 : 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xE0E0E0 | (path.hashCode() & 0x1F1F1F)));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.size());
+        try (OutputStream body = ex.getResponseBody()) {
+            out.writeTo(body);
         }
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -35,9 +36,12 @@ public class BitmapUtils {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    //未添加到界面的 View 转成 Bitmap
+    //未添加到界面的 View 转成 Bitmap; 设了固定宽度(如海报标题)就按这个宽度排版换行
     public static Bitmap viewToBitmap(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        view.measure(params != null && params.width > 0
+                        ? View.MeasureSpec.makeMeasureSpec(params.width, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);

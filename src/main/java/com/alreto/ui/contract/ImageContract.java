@@ -79,6 +79,8 @@ public interface ImageContract {
         void showLoading(boolean show);
 
         void showError();
+
+        boolean isErrorShown();
     }
 
     interface ImageListView extends BaseView {

@@ -8,7 +8,7 @@ public interface PasswordContract {
     interface PasswordPresenter extends BasePresenter2 {
         void onSuccess();
 
-        void onBindSuccess(String token, String id);
+        void onBindSuccess(String token, String name);
 
         void onFailure();
 

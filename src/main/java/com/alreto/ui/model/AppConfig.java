@@ -8,7 +8,7 @@ public class AppConfig {
     private static AppConfig instance;
 
     /**
-     * 为 true 表示已登录(任务页据此加载网页), false 表示退出登录。
+     * 为 true 表示已登录, false 表示退出登录 (任务页、个人中心看的是登录状态本身)。
      */
     private boolean firstLaunch;
     /**

@@ -87,14 +87,15 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPre
      */
     @Override
     public void loadWithFilter(SortType item) {
-        // A new filter always starts from page 1; a null filter loads without sort keys but keeps
-        // the last keyword for later pages.
+        // A new filter always starts from page 1; a null filter loads without sort keys and
+        // later pages go without them too.
         page = 1;
         if (item != null) {
             keyword = item.getSortKey();
             keywordValue = item.getSortOrder();
             loadGoods(categoryId, page, keyword, keywordValue);
         } else {
+            keyword = null;
             loadGoods(categoryId, page, null, null);
         }
     }
@@ -178,6 +179,11 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPre
                 .subscribe(new Consumer<HomeResponse>() {
                     @Override
                     public void accept(HomeResponse response) throws Exception {
+                        // 加载更多没有数据: 底部提示没有更多, 已有的商品保留
+                        if (page > 1 && CommonUtils.isCollectionEmpty(response.getData())) {
+                            view.showNoMoreData();
+                            return;
+                        }
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
                             view.showEmptyView();// 判空
                             return;

@@ -173,6 +173,7 @@ public class ChannelListPresenter extends BasePresenter<HistoryContract.HistoryP
                            // Steps back the page set at the start of loadPage.
                            page--;
                            CommonUtils.handleRequestError(refreshing, view, throwable);
+                           view.finishRefresh();// 关闭刷新动画, 否则再也拉不动
                            view.hideLoading();
                            resetRefreshing();
                        }

@@ -108,7 +108,7 @@ public class GoodsDetailPresenter extends BasePresenter<ImageContract.ImageView2
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
-                        if (!view.isNetworkAvailable()) {
+                        if (!view.isErrorShown()) {
                             view.setLoadFailed(true);
                             view.showError();
                         }
@@ -305,7 +305,7 @@ public class GoodsDetailPresenter extends BasePresenter<ImageContract.ImageView2
             return;
         }
         view.showPrice(product.getPrice());
-        view.showUserType(product.getUserType());
+        view.showUserType(product.getVolume());
         if (product.getCouponAmount() == 0) {
             view.hideCoupon();
         } else {

@@ -9,6 +9,7 @@ import com.alreto.ui.model2.OrderListResponse2;
 import com.alreto.ui.model2.OrderListResponse2.OrderListData.OrderShareInfo;
 import com.alreto.util.ApiClient;
 import com.alreto.util.CountdownHelper;
+import com.alreto.util.log.ToastHelper;
 
 import java.util.HashMap;
 import io.reactivex.schedulers.Schedulers;
@@ -83,9 +84,10 @@ public class OrderDetailPresenter implements AlbumView {
                 .subscribe(new Consumer<ClaimRewardResponse>() {
                     @Override
                     public void accept(ClaimRewardResponse response) throws Exception {
-                        // A successful claim only stops the refresh indicator; the response body
-                        // is not read and the order list is not reloaded.
+                        // 提示服务端的结果 (领取成功或拒绝原因), 再重新加载红包列表
                         view.setRefreshing(false);
+                        ToastHelper.showToast(response.getMsg());
+                        loadOrder();
                     }
                 }, new Consumer<Throwable>() {
                     @Override

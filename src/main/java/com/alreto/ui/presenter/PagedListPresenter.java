@@ -145,6 +145,11 @@ public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter
                 .subscribe(new Consumer<HomeResponse>() {
                     @Override
                     public void accept(HomeResponse response) throws Exception {
+                        // 加载更多没有数据: 底部提示没有更多, 已有的商品保留
+                        if (page > 1 && CommonUtils.isCollectionEmpty(response.getData())) {
+                            view.stopLoadingMore();
+                            return;
+                        }
                         // 数据为空的处理
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
                             view.showEmptyView();// 判空

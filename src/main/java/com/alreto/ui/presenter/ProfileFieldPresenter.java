@@ -58,10 +58,10 @@ public class ProfileFieldPresenter extends BasePresenter<PasswordContract.Passwo
                         Logger.error("服务器返回的Status: " + response.getStatus());
                         Logger.error("服务器返回的是否绑定过手机: " + response.getBindMobile());
 
-                        // Status 1 saves the token and id first, then reports success and posts
+                        // Status 1 saves the token and nickname first, then reports success and posts
                         // the config with firstLaunch set to true.
                         if(response.getStatus() == 1) {
-                            view.onBindSuccess(response.getToken(), String.valueOf(response.getData().getId()));
+                            view.onBindSuccess(response.getToken(), nickName);
 
                             view.onSuccess();
                             // 首次登陆成功

@@ -42,8 +42,8 @@ public class RecordListPresenter implements NoteContract.NoteView {
 
     @Override
     public void start() {
-        // start uses whatever page is set, which is 0 until loadFirstPage or loadNextPage runs.
-        loadPage();
+        // 从第 1 页开始, 之后 loadNextPage 取第 2 页
+        loadFirstPage();
     }
 
     @Override

@@ -75,8 +75,8 @@ public class TypedListPresenter extends BasePresenter<LoginContract.LoginPresent
 
     @Override
     public LevelResponse.LevelData getFirstItem() {
-        // Throws if no page-1 response has arrived yet, because entries is filled only there.
-        return entries.get(0);
+        // null if no page-1 response has arrived yet, because entries is filled only there.
+        return entries.isEmpty() ? null : entries.get(0);
     }
 
     @SuppressLint("CheckResult")

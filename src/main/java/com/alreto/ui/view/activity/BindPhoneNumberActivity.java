@@ -2,6 +2,7 @@ package com.alreto.ui.view.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -37,6 +38,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
 
     private CustomEditText mPhoneNumberEdit;
     private EditText mAuthCodeEdit;
+    private EditText mInviteCodeEdit;
     private TextView mAuthCodeTv;
     private CheckBox mSendAuthCodeCbox;
     private View mWaitPbar;
@@ -63,6 +65,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
     protected void initViews() {
         mPhoneNumberEdit = findViewById(R.id.edit_phone_number);
         mAuthCodeEdit = findViewById(R.id.edit_auth_code);
+        mInviteCodeEdit = findViewById(R.id.edit_invite_code);
         mAuthCodeTv = findViewById(R.id.tv_auth_code);
         mSendAuthCodeCbox = findViewById(R.id.checkbox_send_auth_code);
         mWaitPbar = findViewById(R.id.ll_wait_progress_bar);
@@ -84,6 +87,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
         confirmBtn.setText("绑定");
         mSendAuthCodeCbox.setVisibility(View.GONE);
         mWaitPbar.setVisibility(View.GONE);
+        mInviteCodeEdit.setVisibility(View.VISIBLE);
 
         presenter = new BindPhonePresenter(this);
         PhoneInputUtils.bindPhoneFormatter(mPhoneNumberEdit);
@@ -108,6 +112,11 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
                 String number = mPhoneNumberEdit.getText().toString();
                 if (PhoneInputUtils.validatePhoneNumber(number)) {
                     mWaitPbar.setVisibility(View.VISIBLE);
+                    //填了邀请码就一并提交
+                    String inviteCode = mInviteCodeEdit.getText().toString().trim();
+                    if (!TextUtils.isEmpty(inviteCode)) {
+                        presenter.submitInviteCode(inviteCode);
+                    }
                     presenter.bindPhone(PhoneInputUtils.removeWhitespace(number), mAuthCodeEdit.getText().toString().trim(),
                             UserPrefs.getServiceToken(BindPhoneNumberActivity.this));
                 }

@@ -411,7 +411,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
                 orderDetail.setCreateTime(mPurchasePriceText);
                 orderDetail.setTotalPrice(mPresenter.getPrice());
                 orderDetail.setOrderId(mCouponUrl);
-                EventBusUtils.post(orderDetail);
+                EventBusUtils.postSticky(orderDetail);
                 ActivityUtils.startActivity(CommodityDetailsActivity.this, ShareCreatActivity.class);
             }
         });
@@ -609,6 +609,11 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
+    public boolean isErrorShown() {
+        return mNetWorkRootLl.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
     public void showError() {
         showNetworkError();
         mNetWorkBtn.setOnClickListener(new View.OnClickListener() {
@@ -715,7 +720,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
                 state.setThumbnails(null);
                 state.setMaxCount(position);
                 //通过EventBus将更新事件发送出去
-                EventBusUtils.post(state);
+                EventBusUtils.postSticky(state);
                 ActivityUtils.startActivity(CommodityDetailsActivity.this, PhotoViewerActivity.class);
 
             }

@@ -292,6 +292,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
         if (bitmap != null) {
             shareModel.setPoster(bitmap);
         } else if (info != null) {
+            shareModel.setPoster(null);
             // The setters receive other fields of the share info as they stand; the mapping is
             // kept as written.
             shareModel.setTitle(info.getShareUrl());

@@ -5,6 +5,7 @@ import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -142,17 +143,16 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
     public void onTokenReceived(String serviceToken) {
         String userName = PhoneInputUtils.removeWhitespace(mPhoneNumberEdit.getText().toString());
 
-        // Stores the token, user name and login flag before posting the config, so listeners can
-        // read them.
+        // Stores the token, user name and login flag before the presenter posts the config, so
+        // listeners can read them.
         PrefsUtils.putValue(this, "service_token", serviceToken);
         PrefsUtils.putValue(this, "uname", userName);
         PrefsUtils.putValue(this, "is_logoin", "login");
         if (userInfo == null) {
-            userInfo = new AppConfig();
+            userInfo = AppConfig.getInstance();
         }
         userInfo.setChannel(userName);
         userInfo.setPrivacyUrl("");
-        EventBusUtils.post(userInfo);
     }
 
     @Override
@@ -361,9 +361,9 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
         //登陆状态
         loginBundle.putInt("login_status", status);
         //页面回调数据用
-        ActivityUtils.startActivityForResult(this, LoginGuidanceActivity.class, loginBundle, 10000);
-        // The login page closes right after starting guidance; the request code 10000 identifies
-        // that result.
+        setResult(RESULT_OK, new Intent().putExtras(loginBundle));
+        // The login page closes and hands login_status back to the guidance screen that opened it
+        // with request code 10000.
         finish();
     }
 }

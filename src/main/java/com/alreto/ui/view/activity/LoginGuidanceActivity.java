@@ -185,9 +185,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
         Bundle extras = data != null ? data.getExtras() : null;
         // A missing result intent or extras counts as status 0, which hides the overlay.
         int loginStatus = extras != null ? extras.getInt("login_status") : 0;
-        // The first check compares resultCode, not requestCode, with REQUEST_LOGIN, so a return
-        // from LoginActivity reaches the block only when its result code equals that value.
-        if (resultCode == REQUEST_LOGIN || requestCode == REQUEST_REGISTER || requestCode == REQUEST_BIND_PHONE) {
+        if (requestCode == REQUEST_LOGIN || requestCode == REQUEST_REGISTER || requestCode == REQUEST_BIND_PHONE) {
             // Status 1 closes this screen; any other value except 0 leaves the overlay as it is.
             if (loginStatus == 1) {
                 finish();
@@ -222,13 +220,11 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
         PrefsUtils.putValue(this, "uname", scope);
         PrefsUtils.putValue(this, "is_logoin", "login");
 
-        // Reused across calls so repeated logins post the same object.
-        if (userInfo == null) userInfo = new AppConfig();
+        // The shared config, which the presenter posts with firstLaunch set to true.
+        if (userInfo == null) userInfo = AppConfig.getInstance();
         userInfo.setChannel(scope);
         // The avatar URL saved during WeChat authorization is sent on in this field.
         userInfo.setPrivacyUrl((String) PrefsUtils.getString2(this, "head_portrait"));
-        // Other screens learn of the login through this posted event.
-        EventBusUtils.post(userInfo);
     }
 
     @Override

@@ -30,11 +30,15 @@ import com.alreto.ui.view.fragment.NavTaskFragment;
 import com.alreto.ui.view.fragment.NavUserCenterFragment;
 import com.alreto.util.ActivityUtils;
 import com.alreto.util.CacheUtils;
+import com.alreto.util.EventBusUtils;
 import com.alreto.util.FeedbackUtils;
 import com.alreto.util.log.ToastHelper;
 import com.alreto.ui.view.base.BaseActivity;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts the bottom navigation and swaps the tab fragments inside R.id.fl_fragment.
@@ -113,6 +117,13 @@ public class MainActivity extends BaseActivity {
 
         // 默认选中首页
         mNavHomeRbtn.performClick();
+        EventBusUtils.register(this);
+    }
+
+    // 任务页(操作3、7)发来的 Tab 序号：切换到该 Tab
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void switchTabEvent(Integer tab) {
+        new View[]{mNavHomeRbtn, mNavClassifyRbtn, mNavNoSingleIvbtn, mNavTaskRbtn, mNavUserCenterRbtn}[tab].performClick();
     }
 
     // --------- 底部导航触摸动画 ---------
@@ -356,7 +367,7 @@ public class MainActivity extends BaseActivity {
 
     // 向 Fragment 传递布尔值
     private void sendBooleanToFragment(BaseFragment fragment, String key, boolean value) {
-        if (fragment != null && !fragment.isHidden()) {
+        if (fragment != null) {
             // One Bundle is shared across calls, so each key keeps its last written value.
             if (fragmentArgs == null) {
                 fragmentArgs = new Bundle();

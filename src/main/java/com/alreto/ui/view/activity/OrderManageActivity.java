@@ -212,7 +212,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
             shareData.setShareText(info.getLogo());
 
             // hand the share content to the dialog before showing it
-            EventBusUtils.post(shareData);
+            EventBusUtils.postSticky(shareData);
             shareDialog.show(getSupportFragmentManager(), DialogShareWxFragment.tag);
             // Cleared only after the dialog is shown.
             pendingShare = false;

@@ -10,6 +10,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -307,7 +308,10 @@ public class ShareCommDetailsActivity extends BaseActivity {
      * @param share_media media
      */
     private void shareToPlatform(SHARE_MEDIA share_media) {
-
+        // 隐藏的分享卡片按它布局后的大小画成图片, 交给 shareBitmap
+        Bitmap bitmap = Bitmap.createBitmap(mShareContentRootLl.getWidth(), mShareContentRootLl.getHeight(), Bitmap.Config.ARGB_8888);
+        mShareContentRootLl.draw(new Canvas(bitmap));
+        shareBitmap(bitmap, share_media);
     }
 
     /**

@@ -274,8 +274,6 @@ public class WebViewActivity extends BaseActivity {
 								new ShareHelper.ShareCallback() {
 									@Override
 									public void onComplete() {
-										// The loading dialog is hidden only when sharing
-										// completes; on a request error it stays visible.
 										hideLoadingDialog();
 									}
 								});
@@ -283,6 +281,7 @@ public class WebViewActivity extends BaseActivity {
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
+						hideLoadingDialog();
 						CountdownHelper.logError(throwable);
 					}
 				});

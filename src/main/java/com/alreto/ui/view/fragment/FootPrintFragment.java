@@ -86,7 +86,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
 
     @Override
     public void hideLoading() {
-
+        stopRefreshing();
     }
 
     @Override

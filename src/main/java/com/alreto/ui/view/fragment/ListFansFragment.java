@@ -149,7 +149,10 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
     public void showHeader(LevelResponse.LevelData fan) {
         // Posted on the event bus even though isUseEventBus is false here, which only concerns
         // this fragment receiving events.
-        EventBusUtils.post(fan);
+        // 只有当前显示的列表发出, 预加载的相邻页不覆盖等级人数
+        if (getUserVisibleHint()) {
+            EventBusUtils.post(fan);
+        }
     }
 
     public LevelResponse.LevelData getSelectedFan() {

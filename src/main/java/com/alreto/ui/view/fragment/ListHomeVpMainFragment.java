@@ -402,7 +402,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
 
     public void startBanner() {
         if (banner != null) {
-            banner.startAutoPlay();
+            banner.resumeAutoPlay();
         }
     }
 

@@ -91,9 +91,10 @@ public class MyFansFragment extends BaseFragment {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Every page is a ListFansFragment, so the cast holds; a null selected fan would
-                // throw here.
+                // Every page is a ListFansFragment, so the cast holds; a page not loaded yet shows
+                // its levels when its first page arrives.
                 LevelResponse.LevelData selectedFan = ((ListFansFragment)fragments.get(position)).getSelectedFan();
+                if (selectedFan != null)
                 showLevels(selectedFan.getLevelLow(), selectedFan.getLevelHeight());
             }
             @Override

@@ -204,7 +204,7 @@ public class NavTaskFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSucceedEvent(final AppConfig appConfig) {
 
-        if (appConfig.getFirstLaunch()) {
+        if (UserPrefs.isLoggedIn(getActivity())) {
             // Session 存在
             createWebView();
             setupChromeClient();

@@ -119,7 +119,7 @@ public class RedEnvelopeDialogFragment extends AppCompatDialogFragment {
                 super.onAnimationEnd(animation);
                 showOpenEnvelope();
             }
-        });
+        }, objectAnimatorAlpha, objectAnimatorScaleX, objectAnimatorScaleY);
     }
 
     private void openEnvelope() {
@@ -132,7 +132,7 @@ public class RedEnvelopeDialogFragment extends AppCompatDialogFragment {
                 super.onAnimationEnd(animation);
                 hideOpenEnvelope();
             }
-        });
+        }, objectAnimatorAlpha, objectAnimatorScaleX, objectAnimatorScaleY);
     }
 
     private void hideOpenEnvelope() {
@@ -146,7 +146,7 @@ public class RedEnvelopeDialogFragment extends AppCompatDialogFragment {
 
                 dismissDialog();
             }
-        });
+        }, objectAnimator);
     }
 
     private void showOpenEnvelope() {
@@ -170,7 +170,7 @@ public class RedEnvelopeDialogFragment extends AppCompatDialogFragment {
                      super.onAnimationEnd(animation);
                      knowButton.setVisibility(View.VISIBLE);
                  }
-             });
+             }, objectAnimatorAlpha, objectAnimatorScaleX, objectAnimatorScaleY);
 
         }
 
@@ -187,7 +187,7 @@ public class RedEnvelopeDialogFragment extends AppCompatDialogFragment {
         ObjectAnimator objectAnimatorUp = new ObjectAnimator();
         objectAnimatorUp = ObjectAnimator.ofFloat(notOpenLayout, "translationY", 0.0f, -400.0f, -400.0f, 0);
 
-        playAnimation(notOpenAnimator, 600, new AccelerateInterpolator(), null);
+        playAnimation(notOpenAnimator, 600, new AccelerateInterpolator(), null, objectAnimatorScaleX, objectAnimatorScaleY, objectAnimatorAlpha, objectAnimatorUp);
     }
 
     private void resetViews() {

@@ -208,6 +208,20 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
     private void setupViewPager() {
         pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
         mSessionVp.setAdapter(pagerAdapter);
+        // 子页面不自己加载: 切到某页时按当前按钮状态加载它
+        mSessionVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                clearChildFlags();
+                if (!jhsSelected && !tqgSelected) {
+                    currentChildFragment().setCouponOnly(true);
+                } else if (!jhsSelected) {
+                    currentChildFragment().setSaleFirst(true);
+                } else if (!tqgSelected) {
+                    currentChildFragment().setPriceAsc(true);
+                }
+            }
+        });
     }
 
     @Override

@@ -96,8 +96,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
     ScrollView mShareItemScrollView;
 
     /**
-     * Built once and reused across initShareGrid() calls; its count (five platforms) also bounds
-     * the loop in each picture's check-button handler.
+     * Built once and reused across initShareGrid() calls.
      */
     private SharePlatformAdapter shareAdapter;
     private LinearLayout shareItemContainer;
@@ -161,7 +160,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
                 pickerState.setSelectedPaths(null);
                 pickerState.setThumbnails(posterBitmaps);
                 pickerState.setMaxCount(0);
-                EventBusUtils.post(pickerState);
+                EventBusUtils.postSticky(pickerState);
                 ActivityUtils.startActivity(getActivity(), PhotoViewerActivity.class);
             }
         });
@@ -531,7 +530,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
                         ClipboardUtils.copyToClipboard(shareInfo.getShopName() + "\n" +
                                 "\n" + posterHelper.getCouponLink());
                         ToastHelper.showToast(getActivity().getResources().getString(R.string.copy_tkl_succeed));
-                        break;
+                        return;
                     case 1:
                         media = SHARE_MEDIA.WEIXIN;
                         break;
@@ -548,7 +547,6 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
                         break;
                 }
 
-                // This also runs for position 0, with media still null.
                 ShareHelper.shareImage(getActivity(), posterBitmaps.get(0), media);
             }
         });
@@ -593,7 +591,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
                 // Here the max count carries the tapped picture's index, so the viewer opens on
                 // that picture.
                 pickerState.setMaxCount(position);
-                EventBusUtils.post(pickerState);
+                EventBusUtils.postSticky(pickerState);
                 ActivityUtils.startActivity(getActivity(), PhotoViewerActivity.class);
             }
         });
@@ -604,10 +602,8 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
                 int picStatusId = 0;
                 boolean checkStatus = false;
 
-                // The loop runs over the adapter's count (five), not over the number of pictures,
-                // so it assumes at least as many pictures exist; any index past the end of
-                // shareCheckButtons fails.
-                for (int index = 0; index < shareAdapter.getCount(); index++) {
+                // The loop runs over the picture rows, one check button each.
+                for (int index = 0; index < shareCheckButtons.size(); index++) {
 
                     if (position == index) {
 
