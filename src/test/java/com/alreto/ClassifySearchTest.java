@@ -172,6 +172,9 @@ public class ClassifySearchTest {
         Backend.await(() -> "desc".equals(StubServer.lastRequest("goods/search").params.get("coupon_price"))
                 && firstGoods(search, 0, "海外直邮降噪耳机"));
         assertFalse(Backend.shows(root, "价格从高到低"));
+        // 排序栏显示在用的排序: 价格变红带降序箭头, 综合不再红
+        assertEquals(color(R.color.text_select_color), ((TextView) search.findViewById(R.id.btn_price)).getCurrentTextColor());
+        assertEquals(color(R.color.text_black), ((TextView) search.findViewById(R.id.btn_composite)).getCurrentTextColor());
     }
 
     /** J08 edges: an empty keyword asks nothing; no match shows the empty page, which a later match clears; a failure shows the network page whose retry repeats the query. */

@@ -171,6 +171,8 @@ public class DetailsShareTest {
 
         a.findViewById(R.id.ll_rule).performClick();
         Backend.await(() -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(DialogRuleFragment.tag) != null);
+        // 规则对话框保持 300dp 宽, 规则文字不被截断
+        Backend.await(() -> DialogRuleFragment.getInstance().getView().getWidth() == 600);
 
         list.setSelection(3);
         Backend.await(() -> Backend.shows(root, "夏季雪纺连衣裙收腰显瘦"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -198,6 +199,8 @@ public class LoginTest {
 
         type(register, R.id.edit_phone_number, "13900000009");
         typeSmsCode(register, "13900000009");
+        // 填好后按钮变红 (可用的样子), 同登录页
+        assertTrue(register.findViewById(R.id.btn_confirm).getBackground() instanceof StateListDrawable);
         register.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请先同意用户协议", ShadowToast.getTextOfLatestToast());
         register.findViewById(R.id.checkbox_agreement).performClick();
@@ -221,6 +224,7 @@ public class LoginTest {
 
         type(bind, R.id.edit_phone_number, "13900000008");
         typeSmsCode(bind, "13900000008");
+        assertTrue(bind.findViewById(R.id.btn_confirm).getBackground() instanceof StateListDrawable);
         type(bind, R.id.edit_invite_code, "AL1CE8");
         bind.findViewById(R.id.btn_confirm).performClick();
 

@@ -92,6 +92,8 @@ public class OrderTest {
 
         claim(grid, 0, true);
         assertEquals("0.18", money(grid, 0));
+        // 拆开与未拆的格子一样高 (80dp)
+        Backend.await(() -> grid.getChildAt(0).getHeight() == 160 && grid.getChildAt(1).getHeight() == 160);
         StubServer.Request claim = StubServer.lastRequest("order/claim_hongbao");
         assertEquals("1101", claim.params.get("hb_id"));
         assertEquals("0", claim.params.get("pz_id"));
@@ -163,6 +165,7 @@ public class OrderTest {
         assertEquals(View.GONE, envelope.getVisibility());
         assertEquals(View.VISIBLE, opened.getVisibility());
         assertEquals(View.VISIBLE, know.getVisibility());
+        assertTrue(Backend.shows(opened, "知道了"));
 
         know.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alreto.stub.StubServer;
@@ -170,6 +171,9 @@ public class UserCenterTest {
         writeFile(new File(cache, "glideCache/a.0"), 2 * 1024 * 1024);
         final View root = openUserCentre();
         assertTrue(Backend.texts(root).contains("2M"));
+        // 带缓存大小的一格和其它格一样高, 缓存大小不被截掉
+        GridView more = root.findViewById(R.id.gv_more);
+        assertEquals(more.getChildAt(0).getHeight(), more.getChildAt(3).getHeight());
         tap(R.id.gv_more, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Backend.texts(root).contains("0K"));

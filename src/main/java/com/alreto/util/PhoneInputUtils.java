@@ -3,6 +3,7 @@ package com.alreto.util;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -187,6 +188,22 @@ public class PhoneInputUtils {
                 }
             }
         }, null);
+    }
+
+    /**
+     * 注册/绑定界面：手机号正确且填了验证码时提交按钮变红，否则是灰色(同登录界面)
+     */
+    public static void bindSubmitButtonStyle(final Activity activity, final EditText phoneEdit, final EditText codeEdit, final View button) {
+        InputHelper.TextWatcherCallbacks.AfterTextChangedListener listener = new InputHelper.TextWatcherCallbacks.AfterTextChangedListener() {
+            @Override
+            public void onAfterTextChanged(Editable e) {
+                boolean filled = PhoneValidator.isMobileNumber(removeWhitespace(phoneEdit.getText().toString()))
+                        && !TextUtils.isEmpty(codeEdit.getText());
+                button.setBackground(ContextCompat.getDrawable(activity, filled ? R.drawable.selector_submit_button_bg : R.drawable.shape_submit_button_bg));
+            }
+        };
+        InputHelper.getInstance().setActivity(activity).setEditText(phoneEdit).addTextWatcher(null, null, listener)
+                .setEditText(codeEdit).addTextWatcher(null, null, listener);
     }
 
     //输入监控

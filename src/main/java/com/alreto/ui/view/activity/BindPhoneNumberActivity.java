@@ -91,6 +91,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
 
         presenter = new BindPhonePresenter(this);
         PhoneInputUtils.bindPhoneFormatter(mPhoneNumberEdit);
+        PhoneInputUtils.bindSubmitButtonStyle(this, mPhoneNumberEdit, mAuthCodeEdit, confirmBtn);
 
         /* 获取验证码 */
         mAuthCodeTv.setOnClickListener(new View.OnClickListener() {

@@ -80,6 +80,7 @@ public class RegisterActivity extends BaseActivity implements TabContract.TabPre
 
         presenter = new PhoneBindPresenter(this);
         PhoneInputUtils.bindPhoneFormatter(mPhoneNumberEdit);
+        PhoneInputUtils.bindSubmitButtonStyle(this, mPhoneNumberEdit, mAuthCodeEdit, mConfirmBtn);
         mAgreementCbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

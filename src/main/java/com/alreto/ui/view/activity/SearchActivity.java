@@ -1,8 +1,10 @@
 package com.alreto.ui.view.activity;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -99,6 +101,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 sortType = type;
+                showSortType();
                 search();
             }
         });
@@ -134,7 +137,19 @@ public class SearchActivity extends BaseActivity {
     private void sortByPrice(boolean ascending) {
         this.ascending = ascending;
         sortType = 2;
+        showSortType();
         search();
+    }
+
+    // 排序栏显示当前排序：选中的按钮变红，价格箭头跟着升降序，同二级分类页的排序栏
+    private void showSortType() {
+        int[] buttons = {R.id.btn_composite, R.id.btn_sales_volume, R.id.btn_price, R.id.btn_most_can_save};
+        for (int i = 0; i < buttons.length; i++) {
+            ((Button) findViewById(buttons[i])).setTextColor(ContextCompat.getColor(this,
+                    i == sortType ? R.color.text_select_color : R.color.text_black));
+        }
+        int arrow = sortType != 2 ? R.mipmap.ic_sort_no_select : ascending ? R.mipmap.ic_sort_asc : R.mipmap.ic_sort_desc;
+        ((Button) findViewById(R.id.btn_price)).setCompoundDrawablesWithIntrinsicBounds(0, 0, arrow, 0);
     }
 
     /**
