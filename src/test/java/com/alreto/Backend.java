@@ -3,6 +3,8 @@ package com.alreto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.alreto.util.PrefsUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,6 +35,12 @@ public final class Backend {
         StubServer.stop();
         port = StubServer.start(port);
         System.setProperty("alreto.api.url", StubServer.url());
+    }
+
+    /** Points http at the stub server as its proxy, so that it answers the image host img.shop.example. */
+    public static void serveImages() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(StubServer.port()));
     }
 
     /** Signs the seed user Alice in, as the login screens store it (tests of other jobs start behind the gate). */
@@ -81,5 +90,54 @@ public final class Backend {
             }
         }
         return false;
+    }
+
+    /** The shown TextView under the view whose text is exactly the text, or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger pulling the refresh layout up, its list already at the end: asks for the next page. */
+    public static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 20;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    /** Whether the server got a request on this path with key=value. */
+    public static boolean sent(String path, String key, String value) {
+        for (StubServer.Request r : StubServer.requests()) {
+            if (r.path.equals(path) && value.equals(r.params.get(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The address Glide was last asked to load into the view. */
+    public static Object loaded(View view) {
+        try {
+            Object request = view.getTag();
+            Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return model.get(request);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,15 +80,7 @@ public class ChannelTest {
         RecyclerView rv = find(page(a), RecyclerView.class).get(0);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View layout = page(a).findViewById(R.id.custom_refreshlayout);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int k = 1; k <= 10; k++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, y - k * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        Backend.pullUp(page(a).findViewById(R.id.custom_refreshlayout));
     }
 
     /** The home header grid with this many cells (shortcuts 5, activities 4). */
@@ -102,28 +91,6 @@ public class ChannelTest {
             }
         }
         return null;
-    }
-
-    /** Whether the server got a request on this path with key=value. */
-    private static boolean sent(String path, String key, String value) {
-        for (StubServer.Request r : StubServer.requests()) {
-            if (r.path.equals(path) && value.equals(r.params.get(key))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The address Glide was last asked to load into the view. */
-    private static Object image(View view) {
-        try {
-            Object request = view.getTag();
-            Field model = request.getClass().getDeclaredField("model");
-            model.setAccessible(true);
-            return model.get(request);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String param(String path, String key) {
@@ -166,7 +133,7 @@ public class ChannelTest {
         // tapping the 20:00 slot shows its goods
         ((com.alreto.custom.CustomHorizontalScroll) a.findViewById(R.id.hscroll_seckill)).getLinear().getChildAt(3).performClick();
         until(a, "夏季坚果零食大礼包");
-        assertTrue(sent("channel/seckill", "ms_index", "3"));
+        assertTrue(Backend.sent("channel/seckill", "ms_index", "3"));
     }
 
     // J10: ranked by sales with badges 1..n; a tab loads its category
@@ -184,7 +151,7 @@ public class ChannelTest {
 
         tab(a, 1).performClick();
         until(a, "基础款纯色打底T恤");
-        assertTrue(sent("channel/hot", "cid", "1"));
+        assertTrue(Backend.sent("channel/hot", "cid", "1"));
         assertEquals("1", Backend.texts(page(a)).get(0));
     }
 
@@ -202,14 +169,14 @@ public class ChannelTest {
         TextView second = tab(a, 1).findViewById(R.id.tv_pinkage_tab_name);
         assertEquals("9.9元", first.getText().toString());
         assertEquals(orange, first.getCurrentTextColor());
-        assertEquals("http://img.shop.example/nav/p9-1.png", image(tab(a, 0).findViewById(R.id.iv_pinkage_icon)));
+        assertEquals("http://img.shop.example/nav/p9-1.png", Backend.loaded(tab(a, 0).findViewById(R.id.iv_pinkage_icon)));
 
         tab(a, 1).performClick();
         until(a, "基础款纯色打底T恤");
         assertEquals(orange, second.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(a, R.color.text_gray), first.getCurrentTextColor());
-        assertEquals("http://img.shop.example/nav/p9.png", image(tab(a, 0).findViewById(R.id.iv_pinkage_icon)));
-        assertEquals("http://img.shop.example/nav/p19-1.png", image(tab(a, 1).findViewById(R.id.iv_pinkage_icon)));
+        assertEquals("http://img.shop.example/nav/p9.png", Backend.loaded(tab(a, 0).findViewById(R.id.iv_pinkage_icon)));
+        assertEquals("http://img.shop.example/nav/p19-1.png", Backend.loaded(tab(a, 1).findViewById(R.id.iv_pinkage_icon)));
     }
 
     // J12: both sessions at first; a toggle narrows the list, and another tab loads with the same toggles
@@ -254,14 +221,14 @@ public class ChannelTest {
             until(a, (String) c[3]);
             assertEquals(String.valueOf(c[1]), param("nav/categories", "nav"));
             assertTrue(Backend.texts(page(a)).get(0).contains((String) c[3]));
-            assertEquals("http://img.shop.example/" + c[4], image(a.findViewById(R.id.iv_topview)));
+            assertEquals("http://img.shop.example/" + c[4], Backend.loaded(a.findViewById(R.id.iv_topview)));
         }
         // a brand tab lists that brand; a row opens its details
         Activity a = open(R.string.channel_brand_list, 24);
         until(a, "辣条零食小包装");
         tab(a, 2).performClick();
         until(a, "有线耳机入耳式");
-        assertTrue(sent("channel/brand", "brand", "极客"));
+        assertTrue(Backend.sent("channel/brand", "brand", "极客"));
         assertFalse(Backend.shows(page(a), "辣条零食小包装"));
         RecyclerView rv = find(page(a), RecyclerView.class).get(0);
         rv.getChildAt(0).performClick();
@@ -283,7 +250,7 @@ public class ChannelTest {
         page(a).findViewById(R.id.btn_refresh_network).performClick();
         until(a, "蓝牙耳机真无线降噪");
         assertFalse(Backend.shows(page(a), "网络不给力"));
-        assertTrue(sent("channel/hot", "cid", "3"));
+        assertTrue(Backend.sent("channel/hot", "cid", "3"));
     }
 
     // load more asks for the next page; a failed one is asked again, and the end is told

@@ -36,14 +36,6 @@ import com.alreto.ui.view.activity.ShareCreatActivity;
 import com.alreto.ui.view.fragment.DialogRuleFragment;
 import com.alreto.util.ApiClient;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -57,14 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -97,57 +85,6 @@ public class DetailsShareTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().visible().get();
-    }
-
-    /** The image host is not reachable here: every http picture Glide asks for is a 400x400 PNG. */
-    private static void serveImages() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] bytes = png.toByteArray();
-        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factories) {
-                        return new ModelLoader<GlideUrl, InputStream>() {
-                            @Override
-                            public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options o) {
-                                return new LoadData<>(url, new DataFetcher<InputStream>() {
-                                    @Override
-                                    public void loadData(Priority p, DataCallback<? super InputStream> callback) {
-                                        callback.onDataReady(new ByteArrayInputStream(bytes));
-                                    }
-
-                                    @Override
-                                    public void cleanup() {
-                                    }
-
-                                    @Override
-                                    public void cancel() {
-                                    }
-
-                                    @Override
-                                    public Class<InputStream> getDataClass() {
-                                        return InputStream.class;
-                                    }
-
-                                    @Override
-                                    public DataSource getDataSource() {
-                                        return DataSource.REMOTE;
-                                    }
-                                });
-                            }
-
-                            @Override
-                            public boolean handles(GlideUrl url) {
-                                return true;
-                            }
-                        };
-                    }
-
-                    @Override
-                    public void teardown() {
-                    }
-                });
     }
 
     @Test
@@ -204,7 +141,7 @@ public class DetailsShareTest {
     public void shareMakesAPosterWithTheTaobaoCodeAndSharesIt() throws Exception {
         Backend.start();
         Backend.signIn();
-        serveImages();
+        Backend.serveImages();
         ShareAction.shares.clear();
         Activity a = details("560011");
         loaded(a, "蓝牙耳机真无线降噪");
@@ -244,7 +181,7 @@ public class DetailsShareTest {
     @Test
     public void photoViewerOpensAtTheTappedPictureAndSavesIt() {
         Backend.start();
-        serveImages();
+        Backend.serveImages();
         Activity a = details("560001");
         loaded(a, "夏季新款碎花连衣裙女中长款");
         ViewPager pager = (ViewPager) ((ViewGroup) ((ListView) a.findViewById(R.id.listview)).getChildAt(0)).getChildAt(0);

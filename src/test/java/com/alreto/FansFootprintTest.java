@@ -66,7 +66,7 @@ public class FansFootprintTest {
 
         // 点"下级粉丝": 只有 大卫 弗兰克, 各一人
         ViewGroup tabs = a.findViewById(R.id.tablayout);
-        ((View) OrderTest.withText(tabs, "下级粉丝").getParent()).performClick();
+        ((View) Backend.withText(tabs, "下级粉丝").getParent()).performClick();
         Backend.await(() -> fans(a, 2) != null && Backend.shows(fans(a, 2), "弗兰克") && "1".equals(text(a, R.id.tv_leve_low)));
         assertEquals("1", text(a, R.id.tv_leve_height));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.widget_viewpager)).getCurrentItem());
@@ -81,8 +81,7 @@ public class FansFootprintTest {
         Backend.start();
         Backend.signIn();
         // 图片 CDN 由 stub server 代替
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(StubServer.port()));
+        Backend.serveImages();
         ActivityController<InviteFansActivity> c = Robolectric.buildActivity(InviteFansActivity.class).setup().visible();
         InviteFansActivity a = c.get();
         ViewPager pager = a.findViewById(R.id.viewpager);
@@ -129,7 +128,7 @@ public class FansFootprintTest {
         assertTrue(today >= 0 && today < texts.indexOf("夏季新款碎花连衣裙女中长款") && texts.indexOf("夏季新款碎花连衣裙女中长款") < yesterday);
         assertTrue(yesterday < texts.indexOf("蓝牙耳机真无线降噪"));
 
-        View row = OrderTest.withText(root, "夏季新款碎花连衣裙女中长款");
+        View row = Backend.withText(root, "夏季新款碎花连衣裙女中长款");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -149,7 +148,7 @@ public class FansFootprintTest {
         View root = c.get().getWindow().getDecorView();
         Backend.await(() -> Backend.shows(root, "蓝牙耳机真无线降噪"));
         assertEquals("1", StubServer.lastRequest("user/footprints").params.get("page"));
-        OrderTest.pullUp(root.findViewById(R.id.custom_refreshlayout));
+        Backend.pullUp(root.findViewById(R.id.custom_refreshlayout));
         Backend.await(() -> "2".equals(StubServer.lastRequest("user/footprints").params.get("page")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, Collections.frequency(Backend.texts(root), "蓝牙耳机真无线降噪"));

@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,7 +77,7 @@ public class HomeTest {
         assertEquals(3, ((ViewPager) main.findViewById(R.id.widget_viewpager)).getCurrentItem());
         assertEquals(3, tabs.getSelectedTabPosition());
         assertFalse(main.findViewById(R.id.fl_grid_classify_background).isShown());
-        Backend.await(() -> sent("goods/category", "mcid", "3"));
+        Backend.await(() -> Backend.sent("goods/category", "mcid", "3"));
     }
 
     @Test
@@ -91,13 +90,13 @@ public class HomeTest {
 
         View banner = list.findViewHolderForAdapterPosition(0).itemView;
         for (int i = 0; i < 3; i++) {
-            assertEquals("http://img.shop.example/banner/b" + (i + 1) + ".jpg", loaded(banner(banner, i)));
+            assertEquals("http://img.shop.example/banner/b" + (i + 1) + ".jpg", Backend.loaded(banner(banner, i)));
         }
         assertEquals(Arrays.asList("超级秒杀", "品牌清单", "人气榜单", "9.9包邮", "海淘精选"),
                 Backend.texts(list.findViewHolderForAdapterPosition(1).itemView));
         List<ImageView> tiles = images(list.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(4, tiles.size());
-        assertEquals("http://img.shop.example/act/invite.png", loaded(tiles.get(1)));
+        assertEquals("http://img.shop.example/act/invite.png", Backend.loaded(tiles.get(1)));
         // 券额, 券后价, 佣金
         assertTrue(row(list, 3).matches(".*夏季新款碎花连衣裙女中长款.*30元券.*¥99, 赚 ¥, 12.5.*"));
 
@@ -105,7 +104,7 @@ public class HomeTest {
         list.scrollBy(0, 100000);
         idle();
         drag(refresh, -800);
-        Backend.await(() -> sent("goods/home", "page", "2") && list.getAdapter().getItemCount() == 3 + 20);
+        Backend.await(() -> Backend.sent("goods/home", "page", "2") && list.getAdapter().getItemCount() == 3 + 20);
 
         View backToTop = page.findViewById(R.id.fl_back_to_top);
         assertTrue(backToTop.isShown());
@@ -135,7 +134,7 @@ public class HomeTest {
         idle();
         DialogHomePopupWindow popup = (DialogHomePopupWindow) fm.findFragmentByTag(DialogHomePopupWindow.TAG);
         assertTrue(popup.getDialog().isShowing());
-        assertEquals("http://img.shop.example/popup/1.png", loaded((ImageView) popup.getDialog().findViewById(R.id.iv_popup)));
+        assertEquals("http://img.shop.example/popup/1.png", Backend.loaded((ImageView) popup.getDialog().findViewById(R.id.iv_popup)));
 
         popup.getDialog().findViewById(R.id.iv_close).performClick();
         idle();
@@ -162,18 +161,18 @@ public class HomeTest {
         Button price = list.findViewById(R.id.btn_price);
         price.performClick();
         Backend.await(() -> row(list, 3).contains("有线耳机入耳式"));
-        assertTrue(sent("goods/category", "coupon_price", "asc"));
+        assertTrue(Backend.sent("goods/category", "coupon_price", "asc"));
         assertEquals(icon(R.mipmap.ic_sort_asc), price.getCompoundDrawables()[2].getConstantState());
         price.performClick();
         Backend.await(() -> row(list, 3).contains("海外直邮降噪耳机"));
-        assertTrue(sent("goods/category", "coupon_price", "desc"));
+        assertTrue(Backend.sent("goods/category", "coupon_price", "desc"));
         assertEquals(icon(R.mipmap.ic_sort_desc), price.getCompoundDrawables()[2].getConstantState());
 
         list.scrollBy(0, 600);
         idle();
         assertTrue(page.findViewById(R.id.fl_ceiling_sort_bar).isShown());
         page.findViewById(R.id.btn_ceiling_sales_volume).performClick();
-        Backend.await(() -> sent("goods/category", "volume", "desc"));
+        Backend.await(() -> Backend.sent("goods/category", "volume", "desc"));
         int selected = ContextCompat.getColor(main, R.color.text_select_color);
         assertEquals(selected, ((Button) page.findViewById(R.id.btn_ceiling_sales_volume)).getCurrentTextColor());
         list.scrollToPosition(0);
@@ -244,14 +243,14 @@ public class HomeTest {
 
         Backend.start();
         pullUp(list, refresh);
-        Backend.await(() -> sent("goods/home", "page", "2") && list.getAdapter().getItemCount() == 3 + 20);
+        Backend.await(() -> Backend.sent("goods/home", "page", "2") && list.getAdapter().getItemCount() == 3 + 20);
         pullUp(list, refresh);
         Backend.await(() -> list.getAdapter().getItemCount() == 3 + 30);
         // 第 4 页没有数据: 底部提示到底, 列表不变
         pullUp(list, refresh);
         TextView footer = refresh.findViewById(R.id.tv_footer_message);
         Backend.await(() -> "我也是有底线的".equals(footer.getText().toString()));
-        assertTrue(sent("goods/home", "page", "4"));
+        assertTrue(Backend.sent("goods/home", "page", "4"));
         assertEquals(3 + 30, list.getAdapter().getItemCount());
         assertFalse(Backend.shows(page, "没有更多数据了"));
     }
@@ -270,17 +269,17 @@ public class HomeTest {
         Backend.await(() -> Backend.shows(page, "网络不给力"));
         Backend.start();
         page.findViewById(R.id.btn_refresh_network).performClick();
-        Backend.await(() -> sent("goods/category", "mcid", "1") && Backend.shows(page, "夏季雪纺连衣裙收腰显瘦"));
+        Backend.await(() -> Backend.sent("goods/category", "mcid", "1") && Backend.shows(page, "夏季雪纺连衣裙收腰显瘦"));
         assertFalse(Backend.shows(page, "网络不给力"));
-        assertTrue(sent("category/children", "id", "1"));
+        assertTrue(Backend.sent("category/children", "id", "1"));
 
         // 选过排序再回到综合: 下一页不再带排序参数
         list.findViewById(R.id.btn_price).performClick();
-        Backend.await(() -> sent("goods/category", "coupon_price", "asc"));
+        Backend.await(() -> Backend.sent("goods/category", "coupon_price", "asc"));
         list.findViewById(R.id.btn_composite).performClick();
         idle();
         pullUp(list, page.findViewById(R.id.custom_refreshlayout));
-        Backend.await(() -> sent("goods/category", "page", "2"));
+        Backend.await(() -> Backend.sent("goods/category", "page", "2"));
         assertEquals("{mcid=1, page=2}", StubServer.lastRequest("goods/category").params.toString());
         // 女装只有一页: 底部提示到底, 分类和商品留着
         TextView footer = page.findViewById(R.id.tv_footer_message);
@@ -318,16 +317,6 @@ public class HomeTest {
             }
         }
         return null;
-    }
-
-    /** Whether the server got a request to path with key=value. */
-    private static boolean sent(String path, String key, String value) {
-        for (StubServer.Request r : StubServer.requests()) {
-            if (r.path.equals(path) && value.equals(r.params.get(key))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The texts of the list row at the adapter position, or "" while it is not laid out. */
@@ -376,14 +365,6 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no banner page " + index);
-    }
-
-    /** The address Glide was asked to load into the view. */
-    private static Object loaded(ImageView view) throws Exception {
-        Object request = view.getTag();
-        Field model = request.getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        return model.get(request);
     }
 
     private Object icon(int id) {

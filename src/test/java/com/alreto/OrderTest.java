@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -63,7 +60,7 @@ public class OrderTest {
         RecyclerView list = all.findViewById(R.id.widget_recyclerview);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        pullUp(all.findViewById(R.id.custom_refreshlayout));
+        Backend.pullUp(all.findViewById(R.id.custom_refreshlayout));
         Backend.await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("2", StubServer.lastRequest("order/list").params.get("page"));
         list.scrollToPosition(11);
@@ -71,12 +68,12 @@ public class OrderTest {
         assertTrue(Backend.shows(all, "订单号 2024060110008"));
 
         // 已结算: tk_status=3, 行上有结算日
-        ((View) withText(a.findViewById(R.id.xtablayout), "已结算").getParent()).performClick();
+        ((View) Backend.withText(a.findViewById(R.id.xtablayout), "已结算").getParent()).performClick();
         Backend.await(() -> page(a, 2) != null && Backend.shows(page(a, 2), "结算日 "));
         assertTrue(StubServer.requests().stream().anyMatch(r -> "3".equals(r.params.get("tk_status"))));
         assertFalse(Backend.shows(page(a, 2), "已付款"));
 
-        withText(page(a, 2), "复制").performClick();
+        Backend.withText(page(a, 2), "复制").performClick();
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("2024060110010", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制订单成功", ShadowToast.getTextOfLatestToast());
@@ -138,7 +135,7 @@ public class OrderTest {
         ActivityController<OrderManageActivity> c = Robolectric.buildActivity(OrderManageActivity.class).setup().visible();
         Backend.await(() -> page(c.get(), 0) != null && Backend.shows(page(c.get(), 0), "重新加载"));
         Backend.signIn();
-        withText(page(c.get(), 0), "重新加载").performClick();
+        Backend.withText(page(c.get(), 0), "重新加载").performClick();
         Backend.await(() -> Backend.shows(page(c.get(), 0), "订单号 2024060110001"));
         assertFalse(Backend.shows(page(c.get(), 0), "重新加载"));
         c.pause().stop().destroy();
@@ -185,7 +182,7 @@ public class OrderTest {
 
     /** 点订单行上的红包按钮, 等红包格子出来 */
     private static GridView openRedPackets(OrderManageActivity a, String tradeId) {
-        View row = withText(page(a, 0), "订单号 " + tradeId);
+        View row = Backend.withText(page(a, 0), "订单号 " + tradeId);
         while (row.findViewById(R.id.btn_share_red_packet) == null) {
             row = (View) row.getParent();
         }
@@ -220,29 +217,4 @@ public class OrderTest {
         return null;
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** 手指在列表上往上拉 (列表已在底部): 触发加载更多 */
-    static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 20;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
 }

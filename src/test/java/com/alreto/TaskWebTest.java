@@ -270,8 +270,7 @@ public class TaskWebTest {
     public void webPageSharesPosterAndClosesSpinnerWhenRefused() throws Exception {
         Backend.start();
         Backend.signIn();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(StubServer.port()));
+        Backend.serveImages();
         ShareAction.shares.clear();
         WebViewActivity page = open(new Intent().putExtra("load_url", "http://h5.shop.example/#/invite/tok-alice").putExtra("title_name", "邀请好友"));
         CustomWebView w = web(page);

@@ -40,7 +40,7 @@ public class XTabLayout extends TabLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    // 所有 Tab 都由这里创建, 所以 newTab/getTabAt 返回的都是 XTabLayout.Tab
+    // 所有 Tab 都由这里创建, 所以 newTab 返回的都是 XTabLayout.Tab
     @Override
     protected TabLayout.Tab createTabFromPool() {
         return new Tab();
@@ -49,11 +49,6 @@ public class XTabLayout extends TabLayout {
     @Override
     public Tab newTab() {
         return (Tab) super.newTab();
-    }
-
-    @Override
-    public Tab getTabAt(int index) {
-        return (Tab) super.getTabAt(index);
     }
 
     public static class Tab extends TabLayout.Tab {

@@ -36,7 +36,7 @@ public class RxPermissions {
                 RxPermissionsFragment fragment = null;
                 for (String permission : permissions) {
                     if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-                        results.add(Observable.just(new Permission(permission, true, false)));
+                        results.add(Observable.just(new Permission(true, false)));
                     } else {
                         if (fragment == null) fragment = getFragment();
                         PublishSubject<Permission> subject = PublishSubject.create();

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Umeng share SDK's ShareAction. No network: share() records the action in
- * {@link #shares} (a test reads platform, text and media from it) and tells the callback
+ * {@link #shares} (a test reads platform and media from it) and tells the callback
  * onStart then onResult, as a completed share.
  */
 public class ShareAction {
@@ -19,7 +19,6 @@ public class ShareAction {
     public static final List<ShareAction> shares = new ArrayList<ShareAction>();
 
     private SHARE_MEDIA platform;
-    private String text;
     private Object media;
     private UMShareListener callback;
 
@@ -32,7 +31,6 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -61,10 +59,6 @@ public class ShareAction {
 
     public SHARE_MEDIA getPlatform() {
         return platform;
-    }
-
-    public String getText() {
-        return text;
     }
 
     /** UMImage 或 UMWeb, 纯文本分享时为 null */

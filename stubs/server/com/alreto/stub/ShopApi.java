@@ -59,7 +59,7 @@ public class ShopApi {
             case "order/claim_hongbao": return claimHongbao(p);
             case "config/app":
             case "config/home": return config();
-            case "goods/home": return goods(page(new ArrayList<>(d.products), p), null);
+            case "goods/home": return goods(page(d.products, p), null);
             case "category/tree": return categoryTree();
             case "category/children": return categoryChildren(i(p, "id", 0));
             case "goods/category":
@@ -97,7 +97,6 @@ public class ShopApi {
         sms.code = String.format(Locale.US, "%04d", random.nextInt(10000));
         sms.expires = System.currentTimeMillis() + SMS_TTL;
         d.smsCodes.put(mobile, sms);
-        d.lastSms.put(mobile, sms.code);
         System.out.println("[stub] sms " + mobile + " -> " + sms.code);
         return ok("验证码已发送", 0);
     }
@@ -235,7 +234,7 @@ public class ShopApi {
 
     private Object avatar(Map<String, String> p) {
         User u = d.user(i(p, "id", -1));
-        return u != null ? "{\"status\":1,\"msg\":\"上传成功\"}" : "{\"status\":0,\"msg\":\"用户不存在\"}";
+        return u != null ? map("status", 1, "msg", "上传成功") : fail("用户不存在");
     }
 
     private Object taobaoAuth(Map<String, String> p) {
@@ -244,7 +243,6 @@ public class ShopApi {
             return map("code", 401, "message", "未登录");
         }
         u.tbname = p.get("nick");
-        u.taobaoId = p.get("user_id_str");
         return map("code", 200, "message", "授权成功");
     }
 
@@ -702,7 +700,7 @@ public class ShopApi {
         // nick / provcity 是详情页标题上的海外 / 淘抢购标记 (0/1)
         Map<String, Object> data = map("num_iid", pr.numIid, "title", pr.title, "pic_url", picUrl(pr),
                 "small_images", small, "nick", pr.isHaiwai, "volume", pr.volume, "provcity", pr.isTqg,
-                "shop_type", shop.shopType, "price", pr.price, "user_type", shop.userType, "coupon_amount", pr.quan,
+                "shop_type", shop.shopType, "price", pr.price, "coupon_amount", pr.quan,
                 "coupon_start_time", added.format(ShopData.DAY), "coupon_end_time", LocalDate.now().plusDays(30).format(ShopData.DAY),
                 "coupon_remain_count", pr.couponRemainCount, "coupon_price", pr.couponPrice, "commission", pr.commission,
                 "coupon_click_url", couponClickUrl(pr), "logo", shop.logo, "seller_id", shop.sellerId, "shop_dsr", shop.shopDsr,

@@ -45,7 +45,6 @@ public class ShopData {
         double descScore;
         double serviceScore;
         double shipScore;
-        int userType;
     }
 
     static class Product {
@@ -85,7 +84,6 @@ public class ShopData {
         String allMoney;
         String city;
         String tbname;
-        String taobaoId;
         // 种子里已登录的会话 (可空)
         String token;
         long loginTime;
@@ -212,8 +210,6 @@ public class ShopData {
     // ---------- 运行状态 ----------
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, Sms> smsCodes = new HashMap<>();
-    // 每个手机号最后发出的验证码 (给测试看)
-    final Map<String, String> lastSms = new HashMap<>();
     // 订单 id -> 红包会话
     final Map<Integer, Session> sessions = new HashMap<>();
 

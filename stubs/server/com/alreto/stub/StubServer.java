@@ -105,10 +105,11 @@ public class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** 发给这个手机号的最后一个验证码, 没有则 null */
+    /** 发给这个手机号、还没用掉的验证码, 没有则 null */
     public static String lastSmsCode(String mobile) {
         synchronized (data) {
-            return data.lastSms.get(mobile);
+            ShopData.Sms sms = data.smsCodes.get(mobile);
+            return sms == null ? null : sms.code;
         }
     }
 
@@ -151,8 +152,6 @@ public class StubServer {
             }
             if (result == null) {
                 send(ex, 404, "text/plain", "not found: " + path);
-            } else if (result instanceof String) {
-                send(ex, 200, "text/plain", (String) result);
             } else {
                 send(ex, 200, "application/json", gson.toJson(result));
             }

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer;
 public class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Header types are 100000 + index and footer types 200000 + index. Inner adapter view types
-    // must stay below 100000, or b(ViewGroup, int) will treat them as headers or footers.
+    // must stay below 100000, or onCreateViewHolder will treat them as headers or footers.
     private static final int HEADER_TYPE_BASE = 100000;
     private static final int FOOTER_TYPE_BASE = 200000;
 

@@ -73,7 +73,7 @@ public class RecyclerViewUtils {
         return scrollY;
     }
 
-    public static void setVisibilityByScroll(View view, int scroll) {
+    public static void updateBackToTop(View view, int scroll) {
         // The threshold here is 500 px, unlike 30 px in RecyclerViewHelper.
         if (scroll > 500) {
             view.setVisibility(View.VISIBLE);

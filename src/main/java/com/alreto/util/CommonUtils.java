@@ -7,7 +7,7 @@ import java.util.Collection;
 
 public class CommonUtils {
 
-    public static void handleRequestError(boolean showToastError, BasePresenter2 presenter, Throwable t) {
+    public static void handleError(boolean showToastError, BasePresenter2 presenter, Throwable t) {
         CountdownHelper.logError(t);
         if (showToastError && !presenter.isDetached()) {
             ToastHelper.showToast("请检查网络连接");

@@ -1,13 +1,11 @@
 package com.umeng.socialize.media;
 
 /**
- * Stand-in for the Umeng share SDK's web-link media: keeps url, title, description and thumb.
+ * Stand-in for the Umeng share SDK's web-link media: keeps url and title.
  */
 public class UMWeb {
     private String url;
     private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -18,11 +16,9 @@ public class UMWeb {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String getUrl() {
@@ -31,9 +27,5 @@ public class UMWeb {
 
     public String getTitle() {
         return title;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

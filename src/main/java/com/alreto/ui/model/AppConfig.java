@@ -27,10 +27,6 @@ public class AppConfig {
         return instance;
     }
 
-    public boolean getFirstLaunch() {
-        return firstLaunch;
-    }
-
     public void setFirstLaunch(boolean firstLaunch) {
         this.firstLaunch = firstLaunch;
     }

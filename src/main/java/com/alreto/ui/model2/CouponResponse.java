@@ -40,8 +40,6 @@ public class CouponResponse implements Serializable {
         private String shopType;
         @SerializedName("price")
         private String price;
-        @SerializedName("user_type")
-        private int userType;
         @SerializedName("coupon_amount")
         private double couponAmount;
         @SerializedName("coupon_start_time")
@@ -107,10 +105,6 @@ public class CouponResponse implements Serializable {
 
         public String getPrice() {
             return price;
-        }
-
-        public int getUserType() {
-            return userType;
         }
 
         public double getCouponAmount() {

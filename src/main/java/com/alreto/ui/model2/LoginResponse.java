@@ -17,8 +17,6 @@ public class LoginResponse implements Serializable {
     private String token;
     @SerializedName("bind_mobile")
     private boolean bindMobile;
-    @SerializedName("data")
-    private LoginData data;
 
     public int getStatus() {
         return status;
@@ -34,19 +32,5 @@ public class LoginResponse implements Serializable {
 
     public boolean getBindMobile() {
         return bindMobile;
-    }
-
-    public LoginData getData() {
-        return data;
-    }
-
-    public static class LoginData implements Serializable {
-
-        @SerializedName("id")
-        private int id;
-
-        public int getId() {
-            return id;
-        }
     }
 }

@@ -60,6 +60,24 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View>
     }
 
     @SuppressLint("CheckResult")
+    public void sendSmsCode(String phoneNumber) {
+        ApiClient.getApiService().sendSmsCode(phoneNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleResult>() {
+                    @Override
+                    public void accept(SimpleResult result) throws Exception {
+                        ToastHelper.showToast(result.getMsg());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        CountdownHelper.logError(throwable);
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
     public void bindPhone(String phone, String code, String token) {
         // One map is reused for every bind call; it is cleared before filling so keys from an
         // earlier call never leak into this request.

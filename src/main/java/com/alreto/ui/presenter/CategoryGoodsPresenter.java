@@ -179,12 +179,12 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPre
                 .subscribe(new Consumer<HomeResponse>() {
                     @Override
                     public void accept(HomeResponse response) throws Exception {
-                        // 加载更多没有数据: 底部提示没有更多, 已有的商品保留
-                        if (page > 1 && CommonUtils.isCollectionEmpty(response.getData())) {
-                            view.showNoMoreData();
-                            return;
-                        }
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
+                            // 加载更多没有数据: 底部提示没有更多, 已有的商品保留
+                            if (page > 1) {
+                                view.showNoMoreData();
+                                return;
+                            }
                             view.showEmptyView();// 判空
                             return;
                         }
@@ -204,7 +204,7 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPre
                         CategoryGoodsPresenter.this.page -= 1;
                         // lastPage is handed to the shared error handler the way refreshing is in
                         // the home list.
-                        CommonUtils.handleRequestError(lastPage, view, throwable);
+                        CommonUtils.handleError(lastPage, view, throwable);
                         view.finishRefresh();// 关闭刷新动画
                         finishLoading();
                     }

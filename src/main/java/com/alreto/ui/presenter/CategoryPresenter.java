@@ -46,7 +46,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.CategoryPr
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         CountdownHelper.logError(throwable);
-                        // On failure the error is logged and the failed state shown; finishRefresh
+                        // On failure the error is logged and the failed state shown; hideLoading
                         // is not called.
                         view.showError();
                     }

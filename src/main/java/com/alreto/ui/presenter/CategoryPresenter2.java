@@ -59,7 +59,7 @@ public class CategoryPresenter2 extends BasePresenter<ChildCateListContract.Chil
                         // still queues the tab build before get(0) fails.
                         buildCategories(response.getNav().getItem());
                         // Assumes at least one banner; an empty list throws here, the error
-                        // consumer runs, and showContent is skipped.
+                        // consumer runs, and hideLoading is skipped.
                         view.setBanner(response.getNav().getBanner().get(0).getSrc());
                         view.hideLoading();
                     }

@@ -172,7 +172,7 @@ public class ChannelListPresenter extends BasePresenter<HistoryContract.HistoryP
                        public void accept(Throwable throwable) throws Exception {
                            // Steps back the page set at the start of loadPage.
                            page--;
-                           CommonUtils.handleRequestError(refreshing, view, throwable);
+                           CommonUtils.handleError(refreshing, view, throwable);
                            view.finishRefresh();// 关闭刷新动画, 否则再也拉不动
                            view.hideLoading();
                            resetRefreshing();

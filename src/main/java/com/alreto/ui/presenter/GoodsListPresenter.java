@@ -34,7 +34,7 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
     private CartListContract.CartListPresenter view;
     private int navId;
     /**
-     * The current page number; it is reset to 1 by searchGoods, incremented before each next-page
+     * The current page number; it is reset to 1 by setSortType, incremented before each next-page
      * load, and rolled back when a load fails.
      */
     private int page;

@@ -145,13 +145,13 @@ public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter
                 .subscribe(new Consumer<HomeResponse>() {
                     @Override
                     public void accept(HomeResponse response) throws Exception {
-                        // 加载更多没有数据: 底部提示没有更多, 已有的商品保留
-                        if (page > 1 && CommonUtils.isCollectionEmpty(response.getData())) {
-                            view.stopLoadingMore();
-                            return;
-                        }
                         // 数据为空的处理
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
+                            // 加载更多没有数据: 底部提示没有更多, 已有的商品保留
+                            if (page > 1) {
+                                view.stopLoadingMore();
+                                return;
+                            }
                             view.showEmptyView();// 判空
                             return;
                         }
@@ -170,7 +170,7 @@ public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter
                         // A failed request steps the page back so the next loadNextPage asks for
                         // the same page again.
                         PagedListPresenter.this.page -= 1;
-                        CommonUtils.handleRequestError(refreshing, view, throwable);
+                        CommonUtils.handleError(refreshing, view, throwable);
                         view.finishRefresh();// 关闭刷新动画
                         finishLoading();
                     }

@@ -77,8 +77,8 @@ public class PopularCatePresenter extends BasePresenter<PopularCateScreen> imple
 
     @Override
     public ListPopularCateChildFragment getFragment(int position) {
-        // The cast assumes createFragment returned a ListPopularCateChildFragment. The call throws
-        // if the categories are not loaded or the position is out of range.
+        // The cast assumes createChildFragment returned a ListPopularCateChildFragment. The call
+        // throws if the categories are not loaded or the position is out of range.
         return (ListPopularCateChildFragment) fragments.get(position);
     }
 

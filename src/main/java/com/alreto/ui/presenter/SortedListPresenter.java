@@ -208,7 +208,7 @@ public class SortedListPresenter extends BasePresenter<FavoriteContract.Favorite
                         // Reverts the increment so that loadNextPage asks for the failed page
                         // again.
                         page--;
-                        CommonUtils.handleRequestError(refreshing, view, throwable);
+                        CommonUtils.handleError(refreshing, view, throwable);
                         view.hideLoading();
                         resetRefreshing();
                     }

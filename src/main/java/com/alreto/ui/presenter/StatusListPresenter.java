@@ -117,7 +117,7 @@ public class StatusListPresenter extends BasePresenter<SearchContract.SearchPres
                         // Rolls back the page advanced by loadNextPage so the same page is
                         // requested again.
                         page--;
-                        CommonUtils.handleRequestError(failureRefreshing, view, throwable);
+                        CommonUtils.handleError(failureRefreshing, view, throwable);
                         view.hideLoading();
                         resetRefreshing();
 

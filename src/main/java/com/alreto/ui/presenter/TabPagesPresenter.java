@@ -69,7 +69,7 @@ public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter>
                                        return;
                                    // Tabs are built before the view gets the config, but buildTabs
                                    // delivers on the main thread later, so pages may be set up
-                                   // after showContent runs.
+                                   // after hideLoading runs.
                                    buildTabs(data.getData().getCate());
                                    view.setConfig(data.getData());
                                    view.setCategories(data.getData().getCate());

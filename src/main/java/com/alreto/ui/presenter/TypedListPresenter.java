@@ -141,7 +141,7 @@ public class TypedListPresenter extends BasePresenter<LoginContract.LoginPresent
                         // Undoes the increment from loadNextPage; after a failed first load the
                         // counter drops to 0.
                         page--;
-                        CommonUtils.handleRequestError(refreshing, view, throwable);
+                        CommonUtils.handleError(refreshing, view, throwable);
                         view.hideLoading();
                         resetRefreshing();
                     }

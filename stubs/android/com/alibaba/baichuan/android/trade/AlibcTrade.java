@@ -13,14 +13,11 @@ import java.util.Map;
 
 /**
  * Stand-in for the Baichuan trade page opener. No network, no Taobao: show() records the page
- * in {@link #pages} and its parameters in {@link #showParams} (same index), then tells the
- * callback onTradeSuccess.
+ * in {@link #pages}, then tells the callback onTradeSuccess.
  */
 public class AlibcTrade {
     /** 打开过的页面 */
     public static final List<AlibcPage> pages = new ArrayList<AlibcPage>();
-    /** 每个页面的打开参数 */
-    public static final List<AlibcShowParams> showParams = new ArrayList<AlibcShowParams>();
 
     /**
      * @param taokeParams 淘客参数(应用传 null)
@@ -29,7 +26,6 @@ public class AlibcTrade {
     public static void show(Activity activity, AlibcPage page, AlibcShowParams params, Object taokeParams,
                             Map<String, String> trackParams, AlibcTradeCallback callback) {
         pages.add(page);
-        showParams.add(params);
         callback.onTradeSuccess(new AlibcTradeResult());
     }
 }

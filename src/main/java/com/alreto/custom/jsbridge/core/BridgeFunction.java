@@ -1,8 +1,7 @@
 package com.alreto.custom.jsbridge.core;
 
 /**
- * 交给Java端handler，用来回复页面的这次调用
+ * handler签名里的回复参数；页面调用Java时不等回复，这里传null
  */
 public interface BridgeFunction {
-    void onCallBack(String data);
 }

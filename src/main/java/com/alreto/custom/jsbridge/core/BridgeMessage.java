@@ -16,10 +16,6 @@ public class BridgeMessage {
     private String handlerName;
     private String data;
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
     public void setCallbackId(String callbackId) {
         this.callbackId = callbackId;
     }
@@ -70,15 +66,13 @@ public class BridgeMessage {
     }
 
     /**
-     * data、responseData是对象时取其JSON文本
+     * responseData是对象时取其JSON文本
      */
     public static BridgeMessage fromJson(JSONObject json) {
         BridgeMessage message = new BridgeMessage();
-        message.setCallbackId(json.optString("callbackId", null));
         message.setResponseId(json.optString("responseId", null));
         message.setResponseData(json.optString("responseData", null));
         message.setHandlerName(json.optString("handlerName", null));
-        message.setData(json.optString("data", null));
         return message;
     }
 }

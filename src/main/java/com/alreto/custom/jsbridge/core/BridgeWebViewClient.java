@@ -19,24 +19,22 @@ import java.net.URLDecoder;
  */
 public class BridgeWebViewClient extends WebViewClient {
 
-    public static final String MESSAGE_URL = "jsbridge://message/";
+    private static final String MESSAGE_URL = "jsbridge://message/";
 
     /**
-     * 页面端：WebViewJavascriptBridge.callHandler(name, data, callback) / registerHandler(name, handler)，
+     * 页面端：WebViewJavascriptBridge.callHandler(name, data) / registerHandler(name, handler)，
      * 注入后发出WebViewJavascriptBridgeReady事件
      */
     private static final String BRIDGE_JS = "(function(){"
             + "if(window.WebViewJavascriptBridge)return;"
-            + "var handlers={},callbacks={},uid=0;"
+            + "var handlers={};"
             + "function send(m){var f=document.createElement('iframe');f.style.display='none';"
             + "f.src='" + MESSAGE_URL + "'+encodeURIComponent(JSON.stringify(m));"
             + "document.documentElement.appendChild(f);setTimeout(function(){f.parentNode.removeChild(f);},0);}"
             + "window.WebViewJavascriptBridge={"
             + "registerHandler:function(n,h){handlers[n]=h;},"
-            + "callHandler:function(n,d,cb){var m={handlerName:n,data:d};"
-            + "if(cb){m.callbackId='cb_'+(++uid);callbacks[m.callbackId]=cb;}send(m);},"
+            + "callHandler:function(n,d){send({handlerName:n,data:d});},"
             + "_handleMessageFromNative:function(m){"
-            + "if(m.responseId){var cb=callbacks[m.responseId];delete callbacks[m.responseId];if(cb)cb(m.responseData);return;}"
             + "var h=handlers[m.handlerName];"
             + "if(h)h(m.data,function(r){if(m.callbackId)send({responseId:m.callbackId,responseData:r});});}"
             + "};"
@@ -73,26 +71,8 @@ public class BridgeWebViewClient extends WebViewClient {
             Logger.error("no bridge handler: " + message.getHandlerName());
             return true;
         }
-        handler.handle(json, createFunction(message.getCallbackId()));
+        handler.handle(json, null);
         return true;
-    }
-
-    /**
-     * handler用它回复页面；页面没有等待回复（没有callbackId）时不发送
-     */
-    private BridgeFunction createFunction(final String callbackId) {
-        return new BridgeFunction() {
-            @Override
-            public void onCallBack(String data) {
-                if (callbackId == null) {
-                    return;
-                }
-                BridgeMessage response = new BridgeMessage();
-                response.setResponseId(callbackId);
-                response.setResponseData(data);
-                webView.dispatchMessage(response);
-            }
-        };
     }
 
     @Override

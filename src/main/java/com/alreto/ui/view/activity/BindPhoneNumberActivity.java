@@ -1,6 +1,5 @@
 package com.alreto.ui.view.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,21 +13,15 @@ import com.alreto.api.UserPrefs;
 import com.alreto.custom.CustomEditText;
 import com.alreto.ui.contract.BindPhoneContract;
 import com.alreto.ui.model.AppConfig;
-import com.alreto.ui.model2.SimpleResult;
 import com.alreto.ui.presenter.BindPhonePresenter;
 import com.alreto.ui.view.base.BaseActivity;
-import com.alreto.util.ApiClient;
 import com.alreto.util.CountdownHelper;
 import com.alreto.util.EventBusUtils;
 import com.alreto.util.PhoneInputUtils;
 import com.alreto.util.PrefsUtils;
 import com.alreto.util.ViewUtils;
-import com.alreto.util.log.ToastHelper;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 微信登录后绑定手机号(与登录共用布局)；微信资料取自登录引导页保存的 WX_UID、uname、head_portrait，
@@ -99,7 +92,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
             public void onClick(View v) {
                 String number = mPhoneNumberEdit.getText().toString();
                 if (PhoneInputUtils.validatePhoneNumber(number)) {
-                    sendSmsCode(PhoneInputUtils.removeWhitespace(number));
+                    presenter.sendSmsCode(PhoneInputUtils.removeWhitespace(number));
                     mSendAuthCodeCbox.setVisibility(View.VISIBLE);
                     authCodeCountdown = CountdownHelper.startCountdown(BindPhoneNumberActivity.this, mAuthCodeTv, mSendAuthCodeCbox);
                 }
@@ -123,25 +116,6 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
                 }
             }
         });
-    }
-
-    //BindPhonePresenter 没有发验证码的请求
-    @SuppressLint("CheckResult")
-    private void sendSmsCode(String phoneNumber) {
-        ApiClient.getApiService().sendSmsCode(phoneNumber)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<SimpleResult>() {
-                    @Override
-                    public void accept(SimpleResult result) throws Exception {
-                        ToastHelper.showToast(result.getMsg());
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        CountdownHelper.logError(throwable);
-                    }
-                });
     }
 
     @Override

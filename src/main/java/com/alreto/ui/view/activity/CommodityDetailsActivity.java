@@ -201,7 +201,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
 
     @Override
     protected void initViews() {
-        // Created before loading so the presenter callbacks, such as showGoodsInfo, can write into
+        // Created before loading so the presenter callbacks, such as showBaseInfo, can write into
         // it right away.
         if (mCouponInfo == null) {
             mCouponInfo = new SkuInfo();
@@ -460,7 +460,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
         if (mPresenter == null) {
             return;
         }
-        // Tabs are created lazily in addTypeTab. Until then there is nothing to colour. The loop
+        // Tabs are created lazily in addTab. Until then there is nothing to colour. The loop
         // expects at least getTabCount() entries in both lists.
         if (mTypeNameViews == null) {
             return;
@@ -506,7 +506,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     private void scrollToTab(int position) {
         // Scrolls so the target header lands just below the title bar, offset by mScrollThreshold,
         // taking 50 ms. The position is a list index, so the MODULE_ constants must match the
-        // order in which addHeaderViews adds the headers.
+        // order in which setSectionsVisible adds the headers.
         mListView.smoothScrollToPositionFromTop(position, mScrollThreshold, 50);
     }
 
@@ -559,7 +559,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
                     int scrollStart = computeScrollDistance();
 
                     // update back-to-top button
-                    RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollStart);
+                    RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollStart);
 
                     // update titlebar & categorybar
                     updateTitleBar(scrollStart);
@@ -937,7 +937,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
                 mScrollingToTab = true;
                 // Turns a tab index into a list position. Tab 0 is always the banner. Tabs 1 and 2
                 // point one row further down when hasExtra is set, so the choice depends on which
-                // headers addHeaderViews actually added.
+                // headers setSectionsVisible actually added.
                 if (position == 0) {//商品
                     mSelectedTab = MODULE_BANNER;
                 } else if (position == 1) {

@@ -95,7 +95,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
         ClickHelper.observeClicks(mSharePictureBtn).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
-                // Assumes bitmaps has been filled by createQrCodeView; before any image is
+                // Assumes bitmaps has been filled by createPage; before any image is
                 // processed getBitmaps returns null and this throws.
                 shareBitmap(getBitmaps().get(toRealPosition(mViewPager.getCurrentItem())), null);
             }

@@ -131,7 +131,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
                                 PrefsUtils.putValue(LoginGuidanceActivity.this, "WX_UID", uid);
                                 PrefsUtils.putValue(LoginGuidanceActivity.this, "head_portrait", iconurl);
                                 // The WeChat uid and nickname go to the presenter, which answers
-                                // through onLoginSuccess or openBindPhone.
+                                // through onBindSuccess or onFailure.
                                 presenter.updateProfile("wx_token", uid, name);
                             }
 

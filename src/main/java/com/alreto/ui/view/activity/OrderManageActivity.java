@@ -83,7 +83,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
             public void onHeightChanged(int newHeight) {
                 OrderManageActivity.this.showLoading();
                 setupTitleBar();
-                // The adapter must exist before loadStatusTabs delivers data to setPagerData,
+                // The adapter must exist before loadStatusTabs delivers data to setupPages,
                 // which dereferences it.
                 setupViewPager();
                 presenter.loadStatusTabs();
@@ -139,7 +139,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
     public void setTabTitles(List<String> titles) {
         // The number of tabs shown equals the title count, so an empty list shows none.
         mTabLayout.setxTabDisplayNum(titles.size());
-        // Tabs take their titles from the pager adapter, so setPagerData should come first.
+        // Tabs take their titles from the pager adapter, so setupPages should come first.
         mTabLayout.setupWithViewPager(mOrderVp);
     }
 

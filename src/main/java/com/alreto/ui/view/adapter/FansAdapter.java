@@ -44,8 +44,8 @@ public class FansAdapter extends RecyclerView.Adapter {
         // setItems dereferences items, so a null list throws here; getCount tolerates null only
         // when items was never set.
         notifyItemRangeInserted(this.items.size(), parentPosition);
-        // c and a are called with the new size and the parent position; their effect is defined
-        // outside this class, so keep the call order as is.
+        // notifyItemRangeInserted and notifyItemRangeChanged are called with the new size and the
+        // parent position; their effect is defined outside this class, so keep the call order as is.
         notifyItemRangeChanged(this.items.size(), parentPosition);
         notifyDataSetChanged();
     }

@@ -58,7 +58,7 @@ public class FootprintAdapter extends RecyclerView.Adapter {
     public void updateGroups(List<DateGroup> groups, int startPosition) {
         this.groups = groups;
         // After the assignment the lists are the same object, so both range notifications get a
-        // count of 0; only f() refreshes the view.
+        // count of 0; only notifyDataSetChanged() refreshes the view.
         notifyItemRangeInserted(this.groups.size() - groups.size(), startPosition);
         notifyItemRangeChanged(this.groups.size() - groups.size(), startPosition);
         notifyDataSetChanged();

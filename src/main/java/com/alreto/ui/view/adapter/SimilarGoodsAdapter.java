@@ -55,7 +55,7 @@ public class SimilarGoodsAdapter extends RecyclerView.Adapter {
     public void updateItems(List<ProductItem> items, int startPosition) {
         this.items = items;
         // Both range notifications are given a count of 0, because this.items and items are the
-        // same list right after the assignment. Only the full refresh from f() takes effect.
+        // same list right after the assignment. Only notifyDataSetChanged() takes effect.
         notifyItemRangeInserted(this.items.size() - items.size(), startPosition);
         notifyItemRangeChanged(this.items.size() - items.size(), startPosition);
         notifyDataSetChanged();

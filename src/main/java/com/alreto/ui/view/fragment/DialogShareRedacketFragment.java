@@ -84,7 +84,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
 	protected void initViews() {
-		// Read once here; getItemId and getItemIdOrDefault both depend on this bundle.
+		// Read once here; getOrderId and getClaimOrderId both depend on this bundle.
 		arguments = getArguments();
 		// Consumes every touch so taps inside the packet panel never reach the root view, whose
 		// click starts the hide animation.
@@ -148,7 +148,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 
 	@Override
 	public int getOrderId() {
-		// Returns 0 when the key is missing, the same as getItemIdOrDefault.
+		// Returns 0 when the key is missing, the same as getClaimOrderId.
 		return arguments.getInt("item_id");
 	}
 

@@ -68,7 +68,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
 
     @Override
     protected void initData() {
-        // Views must be set up before the presenter starts, because showFootPrints writes into
+        // Views must be set up before the presenter starts, because showItems writes into
         // footPrintAdapter and recyclerAdapter, which setupRecyclerView creates.
         initBaseView();
         setupRefreshLayout();
@@ -221,7 +221,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
                 // The back-to-top button is shown or hidden on every scroll from the scrolled
                 // distance; it starts hidden above.
                 int scrollY = RecyclerViewUtils.computeScrollY(recyclerView);
-                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollY);
+                RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollY);
             }
         });
 

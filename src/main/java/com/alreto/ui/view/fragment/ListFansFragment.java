@@ -147,8 +147,6 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
 
     @Override
     public void showHeader(LevelResponse.LevelData fan) {
-        // Posted on the event bus even though isUseEventBus is false here, which only concerns
-        // this fragment receiving events.
         // 只有当前显示的列表发出, 预加载的相邻页不覆盖等级人数
         if (getUserVisibleHint()) {
             EventBusUtils.post(fan);
@@ -215,7 +213,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
                 super.onScrolled(recyclerView, dx, dy);
                 // The back-to-top button visibility follows the scrolled distance on every scroll.
                 int scrollY = RecyclerViewUtils.computeScrollY(recyclerView);
-                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollY);
+                RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollY);
             }
         });
 

@@ -263,7 +263,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
 
                 Logger.error("当前滑动距离: " + scrollDistance + " :当前Header总高度: " + headerHeight);
                 // 根据滑动距离显示或隐藏回到顶部按钮
-                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollDistance);
+                RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollDistance);
             }
         });
 

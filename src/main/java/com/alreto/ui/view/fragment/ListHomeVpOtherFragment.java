@@ -331,7 +331,7 @@ public class ListHomeVpOtherFragment extends BaseListFragment implements OrderCo
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 int scrollY = RecyclerViewUtils.computeScrollYWithHeader(view);
-                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollY);
+                RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollY);
                 updateCeilingBar(scrollY);
             }
         });

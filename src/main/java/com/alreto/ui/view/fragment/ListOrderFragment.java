@@ -209,7 +209,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int offset = RecyclerViewUtils.computeScrollY(recyclerView);
-                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, offset);
+                RecyclerViewUtils.updateBackToTop(mBackToTopFl, offset);
             }
         });
         recyclerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {

@@ -194,7 +194,7 @@ public class ListPopularCateChildFragment extends BaseListFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int offset = RecyclerViewUtils.computeScrollY(recyclerView);
-                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, offset);
+                RecyclerViewUtils.updateBackToTop(mBackToTopFl, offset);
             }
         });
         recyclerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {

@@ -169,7 +169,7 @@ public class ListSearchSortFragment extends BaseFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int offset = RecyclerViewUtils.computeScrollY(recyclerView);
-                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, offset);
+                RecyclerViewUtils.updateBackToTop(mBackToTopFl, offset);
             }
         });
         recyclerAdapter.setOnItemListeners(new ItemClickHelper.OnItemClickListener() {

@@ -94,7 +94,7 @@ public class MyFansFragment extends BaseFragment {
                 // Every page is a ListFansFragment, so the cast holds; a page not loaded yet shows
                 // its levels when its first page arrives.
                 LevelResponse.LevelData selectedFan = ((ListFansFragment)fragments.get(position)).getSelectedFan();
-                if (selectedFan != null)
+                if (selectedFan == null) return;
                 showLevels(selectedFan.getLevelLow(), selectedFan.getLevelHeight());
             }
             @Override

@@ -113,7 +113,7 @@ public class NavHomeFragment extends BaseFragment implements HomeContract.HomePr
 			@Override
 			public void onTabSelected(XTabLayout.Tab tab) {
 				int position = tab.getPosition();
-				// Needs setPrimaryCategories to have run first, or primaryFragment is null here.
+				// Needs setCategories to have run first, or primaryFragment is null here.
 				primaryFragment.selectItem(position);
 				closeGridClassify();
 				mGoodsListVp.setCurrentItem(position);

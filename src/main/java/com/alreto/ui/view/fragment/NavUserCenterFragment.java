@@ -411,7 +411,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                 switch (i) {
                     case 0://订单统计
                         // If no statistics URL has been saved yet, the tap does nothing. The URL
-                        // is only available after saveOrderStatisticsUrl has run for a logged-in
+                        // is only available after setOrderCountUrl has run for a logged-in
                         // account.
                         String url = (String) PrefsUtils.getString2(getActivity(),"order_statistics_url");
                         if (!TextUtils.isEmpty(url)){

@@ -108,7 +108,7 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
     }
 
     private void setupViewPager() {
-        // The adapter is created fresh here and kept in the field, since showChannels later fills
+        // The adapter is created fresh here and kept in the field, since setupPages later fills
         // it.
         mPinkageVp.setAdapter(this.adapter = new TabFragmentAdapter(getChildFragmentManager()));
         mPinkageVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -159,7 +159,7 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
                 TextView nameTv = tabNameViews.get(i);
 
                 nameTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_gray));
-                // Unselected tabs go back to the icon from presenter.names, while selected ones
+                // Unselected tabs go back to the icon from presenter.icons, while selected ones
                 // use presenter.imageNames.
                 ImageLoader.loadOssImage(getActivity(), presenter.icons.get(i), tabIconViews.get(i));
             }

@@ -60,7 +60,7 @@ public class PopularCateFragment extends BaseFragment implements ChildCateListCo
         channelName = arguments.getString("channel_name");
         nav = arguments.getInt("nav");
 
-        // The pager gets its adapter before loading starts, so showChannels and setupTabs have
+        // The pager gets its adapter before loading starts, so setupPages and setTabTitles have
         // something to fill.
         setupViewPager();
 
@@ -93,7 +93,7 @@ public class PopularCateFragment extends BaseFragment implements ChildCateListCo
     public void setTabTitles(ArrayList<String> titles) {
         // The display count equals the number of titles, so every tab shows at once.
         mTabLayout.setxTabDisplayNum(titles.size());
-        // Tabs are built from the pager's adapter, so showChannels must have filled the adapter
+        // Tabs are built from the pager's adapter, so setupPages must have filled the adapter
         // first.
         mTabLayout.setupWithViewPager(this.mViewPager);
     }

@@ -162,7 +162,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
             }
         });
 
-        // Reused across repeated initView calls so a recreated view keeps the same presenter.
+        // Reused across repeated initData calls so a recreated view keeps the same presenter.
         if (presenter == null) {
             presenter = new GoodsListPresenter(this);
         }
@@ -325,7 +325,7 @@ public class ReclassifyFragment extends BaseFragment implements CartListContract
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int scrollDistance = RecyclerViewUtils.computeScrollYWithHeader(recyclerView);
-                RecyclerViewUtils.setVisibilityByScroll(mBackToTopFl, scrollDistance);
+                RecyclerViewUtils.updateBackToTop(mBackToTopFl, scrollDistance);
                 updateStickyBar(scrollDistance);
             }
         });

@@ -53,6 +53,8 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
     @BindView(R.id.id_stickynavlayout_viewpager)
     ViewPager mSessionVp;
     private TabFragmentAdapter pagerAdapter;
+    // 子页面的按钮状态监听, 每个子页面都一样; 切页时也用它
+    private OnCancelListener cateListener;
 
     private String channelName;
 
@@ -80,7 +82,7 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
                     } else if (jhsSelected) {
                         jhsSelected = false;
                         // Both buttons now off: restore coupon-only mode and make both clickable
-                        // again, the same state resetTabs builds.
+                        // again, the same state onCategoriesLoaded builds.
                         if (bothTabsOff()) {
                             currentChildFragment().setCouponOnly(true);
                             styleButton(mJhsBtn, true);
@@ -190,7 +192,7 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
         navPosition = args.getInt("nav");
 
         bindClickListeners();
-        // The adapter is created before loading categories so showTabs has one to fill.
+        // The adapter is created before loading categories so setupPager has one to fill.
         setupViewPager();
         // Keeps an existing presenter when initData runs again, so reloads reuse it.
         if (presenter == null) {
@@ -212,14 +214,7 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
         mSessionVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                clearChildFlags();
-                if (!jhsSelected && !tqgSelected) {
-                    currentChildFragment().setCouponOnly(true);
-                } else if (!jhsSelected) {
-                    currentChildFragment().setSaleFirst(true);
-                } else if (!tqgSelected) {
-                    currentChildFragment().setPriceAsc(true);
-                }
+                cateListener.onCancel();
             }
         });
     }
@@ -293,7 +288,7 @@ public class SessionFragment extends BaseFragment implements PopularCateContract
                 mStickyNavLayout.scrollTo(0, 0);
             }
         });
-        fragment.setCateListener(new OnCancelListener() {
+        fragment.setCateListener(cateListener = new OnCancelListener() {
             @Override
             public void onCancel() {
                 // 改变选中子页面 flag

@@ -133,8 +133,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
 
     @Override
     protected void initData() {
-        // The wait dialog stays up until a poster is drawn or R() runs; isCancelable() keeps it
-        // from being dismissed by hand.
+        // The wait dialog stays up until a poster is drawn or onResume() runs.
         showLoading(true);
 
         mRuleTv.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +336,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
 
                 // The avatar bitmap is requested here and only waited on inside the worker thread,
                 // so the blocking get() never runs on the main thread.
-                final FutureTarget bitmapFuture = Glide.with(getActivity()).asBitmap().load(avater).submit();
+                final FutureTarget<Bitmap> bitmapFuture = Glide.with(getActivity()).asBitmap().load(avater).submit();
 
                 // Views are turned into bitmaps here, on the main thread, before the worker thread
                 // starts; the worker then only draws bitmaps.
