@@ -26,6 +26,7 @@ import android.widget.ListView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alreto.stub.StubServer;
+import com.alreto.ui.model.OrderDetail;
 import com.alreto.ui.model.SkuInfo;
 import com.alreto.ui.model2.ItemListResponse;
 import com.alreto.ui.view.activity.CommodityDetailsActivity;
@@ -34,6 +35,7 @@ import com.alreto.ui.view.activity.PhotoViewerActivity;
 import com.alreto.ui.view.activity.ShareCommDetailsActivity;
 import com.alreto.ui.view.activity.ShareCreatActivity;
 import com.alreto.ui.view.fragment.DialogRuleFragment;
+import com.alreto.ui.view.fragment.WaitDialogFragment;
 import com.alreto.util.ApiClient;
 import com.bumptech.glide.Glide;
 import com.google.zxing.BinaryBitmap;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** J14-J18: product details, claiming the coupon, creating a share, the photo viewer and the share card. */
@@ -154,6 +158,12 @@ public class DetailsShareTest {
         Bitmap p = ((BitmapDrawable) poster.getDrawable()).getBitmap();
         int[] px = new int[p.getWidth() * p.getHeight()];
         p.getPixels(px, 0, p.getWidth(), 0, 0, p.getWidth(), p.getHeight());
+        // 商品图是一块纯色: 原价和券额画在它下面, 不压在图上
+        for (int y = 0; y < p.getWidth(); y += 2) {
+            for (int x = 0; x < p.getWidth(); x += 2) {
+                assertEquals(x + "," + y, px[0], px[y * p.getWidth() + x]);
+            }
+        }
         assertEquals("https://uland.taobao.com/coupon/edetail?activityId=act560011&itemId=560011&pid=mm_100_200_301",
                 new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                         new RGBLuminanceSource(p.getWidth(), p.getHeight(), px)))).getText());
@@ -176,6 +186,52 @@ public class DetailsShareTest {
         assertTrue(copied, copied.contains("复制这条信息￥"));
         assertEquals("淘口令已复制", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShareAction.shares.size());
+    }
+
+    @Test
+    public void pictureThatFailsToLoadMakesNoPosterAndSharesNothing() {
+        Backend.start();
+        Backend.signIn();
+        ShareAction.shares.clear();
+        Activity a = details("560011");
+        loaded(a, "蓝牙耳机真无线降噪");
+        a.findViewById(R.id.ll_tour_diy).performClick();
+        OrderDetail.getInstance().setImages(new ArrayList<>(Arrays.asList(StubServer.url() + "img/missing.jpg")));
+        ActivityController<ShareCreatActivity> c = Robolectric.buildActivity(ShareCreatActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().visible();
+        View root = c.get().getWindow().getDecorView();
+        Backend.await(() -> Backend.shows(root, "复制这条信息￥") && !WaitDialogFragment.getInstance().isAdded());
+
+        ((GridView) c.get().findViewById(R.id.widget_gridview)).performItemClick(null, 1, 1);
+        assertTrue(ShareAction.shares.isEmpty());
+        assertFalse(WaitDialogFragment.getInstance().isAdded());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingWhileThePosterIsMadeDoesNotCrash() {
+        Backend.start();
+        Backend.signIn();
+        Backend.serveImages();
+        Activity a = details("560011");
+        loaded(a, "蓝牙耳机真无线降噪");
+        a.findViewById(R.id.ll_tour_diy).performClick();
+        ActivityController<ShareCreatActivity> c = Robolectric.buildActivity(ShareCreatActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().visible();
+        View root = c.get().getWindow().getDecorView();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            // 淘口令到了, 海报开始生成; 这时返回
+            Backend.await(() -> Backend.shows(root, "复制这条信息￥"));
+            c.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 3000;
+            Backend.await(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alreto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,8 @@ public class OrderTest {
         // 收起: 缩小后向下移出, 然后关闭
         assertEquals(400f, opened.getTranslationY(), 0.01f);
         assertNull(c.get().getSupportFragmentManager().findFragmentByTag("red_envelope"));
+        // 关闭后不再静态持有这个弹窗(和它的 activity)
+        assertNotSame(dialog, RedEnvelopeDialogFragment.getInstance());
         c.pause().stop().destroy();
     }
 

@@ -217,6 +217,8 @@ public class RedEnvelopeDialogFragment extends AppCompatDialogFragment {
             openAnimator.cancel();
             openAnimator = null;
         }
+        //不再静态持有已关闭的弹窗
+        instance = null;
 
         getDialog().dismiss();
     }

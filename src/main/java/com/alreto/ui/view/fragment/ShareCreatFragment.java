@@ -1,6 +1,7 @@
 package com.alreto.ui.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -298,16 +299,18 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
      */
     private void generatePoster(final SkuInfo skuInfo, final Object avater, final String title, final String price,
                                 final String couponAmount, final String afterCouponAmount) {
+        // 子线程里用这个 activity: 用户离开页面后 getActivity() 为 null
+        final Activity activity = getActivity();
         // processBitmap works with the QR size (295 px) and the frame scaled to 280 x 310 px;
         // offsets are measured from the background's bottom-right corner. For example, the QR code
         // sits 257 px from the right edge and 514 px from the bottom.
         ImageLoader.processImageAsync(getActivity(), R.drawable.bg_qr_back_poster, new ImageLoader.BitmapProcessor() {
             @Override
             public Bitmap processBitmap(Bitmap source, int bWidth, int bHeight) {
-                Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_logo);
+                Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_app_logo);
                 Bitmap qrCodeBitmap = QrCodeUtils.createQrCodeWithLogo(posterHelper.getCouponCode(), 295, 295, logo);
 
-                Bitmap borderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_qr_poster);
+                Bitmap borderBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_qr_poster);
                 int toWidth = borderBitmap.getWidth();
                 int toHeight = borderBitmap.getHeight();
 
@@ -327,6 +330,10 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
 
             @Override
             public void onProcessed(final Bitmap bgBitmap) {
+                // 页面已关闭
+                if (getActivity() == null) {
+                    return;
+                }
                 loadAvatar(avater);
                 showTitle(skuInfo, title);
                 showOriginalPrice(price);
@@ -368,13 +375,14 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
                             // avatar.
                             canvas.drawBitmap(titleBitmap, 24, width + 36, new Paint(Paint.ANTI_ALIAS_FLAG));
 
+                            // The text below starts under the title.
+                            int titleBottom = width + 36 + titleBitmap.getHeight();
                             TextPaint textPaint = new TextPaint();
                             textPaint.setAntiAlias(true);
-                            canvas.drawBitmap(original, 0.0F, 120, textPaint);
+                            canvas.drawBitmap(original, 0.0F, titleBottom + 20, textPaint);
 
-                            // couponTop = 100 + (original price height + 20) + 32; with a 30 px
-                            // price line that gives 182.
-                            int couponTop = 100 + (original.getHeight() + 20) + 32;
+                            // couponTop = titleBottom + (original price height + 20) + 32.
+                            int couponTop = titleBottom + (original.getHeight() + 20) + 32;
                             Bitmap resizeBit = BitmapUtils.resizeBitmap(decorate, 120, 40);
                             canvas.drawBitmap(resizeBit, 0.0F, couponTop, (Paint) null);
 
@@ -402,13 +410,21 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                         }
-                        // If get() is interrupted or fails, result stays null. The ImageView is
-                        // then cleared and getDrawable() returns null, so the cast and getBitmap()
-                        // below fail.
+                        // If get() is interrupted or fails, result stays null and no poster is
+                        // shown or kept.
                         final Bitmap finalTarget = result;
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // 页面已关闭
+                                if (getActivity() == null) {
+                                    return;
+                                }
+                                // 头像加载失败, 没有海报
+                                if (finalTarget == null) {
+                                    showLoading(false);
+                                    return;
+                                }
                                 mShowSharePictrueIv.setImageBitmap(finalTarget);
                                 // 显示生成的海报图
                                 if (posterBitmaps == null) {
@@ -517,6 +533,10 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebP
         mShareGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 海报还没生成时没有图片可分享
+                if (position > 0 && posterBitmaps == null) {
+                    return;
+                }
                 // Copying (position 0) finishes at once, so only the platform shares show the wait
                 // dialog.
                 if (position > 0) {
