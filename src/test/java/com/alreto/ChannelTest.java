@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -177,6 +179,22 @@ public class ChannelTest {
         assertEquals(ContextCompat.getColor(a, R.color.text_gray), first.getCurrentTextColor());
         assertEquals("http://img.shop.example/nav/p9.png", Backend.loaded(tab(a, 0).findViewById(R.id.iv_pinkage_icon)));
         assertEquals("http://img.shop.example/nav/p19-1.png", Backend.loaded(tab(a, 1).findViewById(R.id.iv_pinkage_icon)));
+    }
+
+    // J11: the page built again (its view recreated) still turns the chosen tab orange
+    @Test
+    public void pinkageTabsHighlightAfterTheViewIsRecreated() {
+        Backend.start();
+        FragmentActivity a = (FragmentActivity) open(R.string.channel_pinkage, 5);
+        until(a, "夏季印花T恤女ins潮");
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        Backend.await(() -> tab(a, 1) != null);
+        tab(a, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ContextCompat.getColor(a, R.color.text_orange),
+                ((TextView) tab(a, 1).findViewById(R.id.tv_pinkage_tab_name)).getCurrentTextColor());
     }
 
     // J12: both sessions at first; a toggle narrows the list, and another tab loads with the same toggles

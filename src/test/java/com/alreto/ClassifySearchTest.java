@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -175,6 +176,26 @@ public class ClassifySearchTest {
         // 排序栏显示在用的排序: 价格变红带降序箭头, 综合不再红
         assertEquals(color(R.color.text_select_color), ((TextView) search.findViewById(R.id.btn_price)).getCurrentTextColor());
         assertEquals(color(R.color.text_black), ((TextView) search.findViewById(R.id.btn_composite)).getCurrentTextColor());
+    }
+
+    /** J08 again: a search page opened anew shows a price drop-down of its own, without the pick of the page before. */
+    @Test
+    public void priceDropDownOfASearchPageOpenedAnew() {
+        Backend.start();
+        for (int round = 0; round < 2; round++) {
+            ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup().visible();
+            final View root = c.get().getWindow().getDecorView();
+            ((EditText) c.get().findViewById(R.id.edit_search)).setText("耳机");
+            c.get().findViewById(R.id.tv_search).performClick();
+            Backend.await(() -> Backend.shows(root, "有线耳机入耳式"));
+            c.get().findViewById(R.id.btn_price).performClick();
+            Backend.await(() -> Backend.shows(root, "价格从高到低"));
+            ListView drop = c.get().findViewById(R.id.lv_preice_sorted);
+            assertFalse(drop.getChildAt(1).findViewById(R.id.iv_preice_sorted).isShown());
+            drop.performItemClick(drop.getChildAt(1), 1, 1);
+            Backend.await(() -> firstGoods(c.get(), 0, "海外直邮降噪耳机"));
+            c.pause().stop().destroy();
+        }
     }
 
     /** J08 edges: an empty keyword asks nothing; no match shows the empty page, which a later match clears; a failure shows the network page whose retry repeats the query. */

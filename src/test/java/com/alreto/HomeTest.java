@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,26 @@ public class HomeTest {
         assertEquals(3, tabs.getSelectedTabPosition());
         assertFalse(main.findViewById(R.id.fl_grid_classify_background).isShown());
         Backend.await(() -> Backend.sent("goods/category", "mcid", "3"));
+    }
+
+    /** J02 again: the app left with back and started anew shows the grid of the new screen, first entry chosen. */
+    @Test
+    public void gridOfAMainScreenStartedAnew() {
+        Backend.start();
+        for (int round = 0; round < 2; round++) {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+            main = c.get();
+            Backend.await(() -> ((XTabLayout) main.findViewById(R.id.xtablayout)).getTabCount() == 5);
+            main.findViewById(R.id.btn_reclassify).performClick();
+            Backend.await(() -> main.findViewById(R.id.grid_reclassify) != null
+                    && ((GridView) main.findViewById(R.id.grid_reclassify)).getChildCount() == 5);
+            GridView grid = main.findViewById(R.id.grid_reclassify);
+            TextView first = grid.getChildAt(0).findViewById(R.id.tv_reclassify_name);
+            assertEquals(ContextCompat.getColor(main, R.color.text_red), first.getCurrentTextColor());
+            grid.performItemClick(grid.getChildAt(3), 3, 3);
+            idle();
+            c.pause().stop().destroy();
+        }
     }
 
     @Test

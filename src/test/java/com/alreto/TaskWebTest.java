@@ -113,14 +113,14 @@ public class TaskWebTest {
         ActivityController<MainActivity> c = main();
         c.get().findViewById(R.id.rbtn_nav_task).performClick();
         CustomWebView w = web(c.get());
-        assertEquals("http://h5.shop.example/#/task/tok-alice?notice=1", last(w));
+        assertEquals("https://h5.shop.example/#/task/tok-alice?notice=1", last(w));
         loaded(w);
 
         send(w, "task", "{\"action\":\"6\"}");
         Intent wallet = next(c.get());
-        assertEquals("http://h5.shop.example/#/wallet/tok-alice", wallet.getStringExtra("load_url"));
+        assertEquals("https://h5.shop.example/#/wallet/tok-alice", wallet.getStringExtra("load_url"));
         WebViewActivity page = open(wallet);
-        assertEquals("http://h5.shop.example/#/wallet/tok-alice", last(web(page)));
+        assertEquals("https://h5.shop.example/#/wallet/tok-alice", last(web(page)));
         assertTrue(Backend.shows(page.getWindow().getDecorView(), "金币钱包"));
 
         c.pause().resume();
@@ -154,7 +154,22 @@ public class TaskWebTest {
         AppConfig login = new AppConfig();
         login.setChannel("小艾");
         EventBusUtils.post(login);
-        assertEquals("http://h5.shop.example/#/task/tok-alice?notice=1", last(web(main)));
+        assertEquals("https://h5.shop.example/#/task/tok-alice?notice=1", last(web(main)));
+    }
+
+    @Test
+    public void loginEventWhileTaskPageIsUpKeepsOnePage() throws Exception {
+        Backend.start();
+        Backend.signIn();
+        MainActivity main = main().get();
+        main.findViewById(R.id.rbtn_nav_task).performClick();
+        CustomWebView w = web(main);
+        ViewGroup holder = (ViewGroup) w.getParent();
+        EventBusUtils.post(new AppConfig());
+        // 旧页面销毁移除, 只留新建的一个
+        assertEquals(1, holder.getChildCount());
+        assertTrue(shadowOf(w).wasDestroyCalled());
+        assertEquals("https://h5.shop.example/#/task/tok-alice?notice=1", last((WebView) holder.getChildAt(0)));
     }
 
     @Test

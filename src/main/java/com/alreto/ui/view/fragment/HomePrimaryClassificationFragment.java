@@ -28,7 +28,7 @@ public class HomePrimaryClassificationFragment extends BaseFragment {
 
     private ReclassifyAdapter adapter;
     /**
-     * One shared instance for the whole process, created on first use with double-checked locking.
+     * One shared instance until it is destroyed, created on first use with double-checked locking.
      * Items, listeners and the adapter persist between uses.
      */
     private static HomePrimaryClassificationFragment INSTANCE;
@@ -38,7 +38,7 @@ public class HomePrimaryClassificationFragment extends BaseFragment {
     private ItemClickHelper.OnItemClickListener itemClickListener;
 
     /**
-     * Always returns the same fragment, so a later setItems call replaces the items for every
+     * Returns the same fragment until it is destroyed, so a later setItems call replaces the items for every
      * place that uses it.
      */
     public static HomePrimaryClassificationFragment getInstance() {
@@ -107,6 +107,13 @@ public class HomePrimaryClassificationFragment extends BaseFragment {
 
     public void setItemClickListener(ItemClickHelper.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 销毁后不再共用: 下次 getInstance 新建, 不留旧界面的 adapter 和监听
+        if (INSTANCE == this) INSTANCE = null;
     }
 
     @Override

@@ -206,6 +206,9 @@ public class NavTaskFragment extends BaseFragment {
 
         if (UserPrefs.isLoggedIn(getActivity())) {
             // Session 存在
+            // 已有的 WebView 先销毁移除再重建, 不叠两个页面
+            if (this.webView != null) this.webView.destroy();
+            if (mWebViewLl.getChildCount() > 0) mWebViewLl.removeAllViews();
             createWebView();
             setupChromeClient();
             configureWebSettings();
@@ -252,7 +255,7 @@ public class NavTaskFragment extends BaseFragment {
                 break;
             case 5://邀请好友
                 String inviteUrl = ViewUtils.newStringBuilder()
-                        .append("http://h5.shop.example/#/invite")
+                        .append("https://h5.shop.example/#/invite")
                         .append("/")
                         .append(UserPrefs.getServiceToken(getActivity())).toString();
                 pageArgs.putString("load_url", inviteUrl);//url
@@ -261,7 +264,7 @@ public class NavTaskFragment extends BaseFragment {
                 break;
             case 6://金币钱包
                 String coinUrl = ViewUtils.newStringBuilder()
-                        .append("http://h5.shop.example/#/wallet")
+                        .append("https://h5.shop.example/#/wallet")
                         .append("/")
                         .append(UserPrefs.getServiceToken(getActivity())).toString();
                 pageArgs.putString("load_url", coinUrl);//url
@@ -388,7 +391,7 @@ public class NavTaskFragment extends BaseFragment {
 
     private void loadTaskUrl() {
         String url = ViewUtils.newStringBuilder()
-                .append("http://h5.shop.example/#/task")
+                .append("https://h5.shop.example/#/task")
                 .append("/")
                 .append(UserPrefs.getServiceToken(getActivity()))
                 .append("?")

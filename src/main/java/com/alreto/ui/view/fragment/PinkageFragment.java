@@ -64,6 +64,9 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
         // presenter trigger it, including the first tab's selection.
         setupTabListener();
         setupViewPager();
+        // 视图重建后旧标签的视图作废, 由新加的标签重新填入
+        tabNameViews = null;
+        tabIconViews = null;
 
         // The presenter is reused if initData runs again, so only nav and the load call are
         // repeated.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class PreiceSortedFragment extends BaseFragment {
 
     /**
-     * A single shared fragment is returned every time, so listeners set by one caller are replaced
+     * A single shared fragment is returned until it is destroyed, so listeners set by one caller are replaced
      * by the next.
      */
     private static PreiceSortedFragment instance = null;
@@ -116,6 +116,13 @@ public class PreiceSortedFragment extends BaseFragment {
 
     public void setDismissListener(OnRefreshListener dismissListener) {
         this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 销毁后不再共用: 下次 getInstance 新建, 不留旧界面的 adapter 和监听
+        if (instance == this) instance = null;
     }
 
     @Override
