@@ -26,6 +26,7 @@ import com.alreto.ui.view.activity.MainActivity;
 import com.alreto.ui.view.activity.ReclassifyTitlebarActivity;
 import com.alreto.ui.view.activity.SearchActivity;
 import com.alreto.ui.view.fragment.NavClassifyFragment;
+import com.alreto.util.InputHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -277,5 +278,16 @@ public class ClassifySearchTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         Backend.pullUp(activity.findViewById(R.id.custom_refreshlayout));
+    }
+
+    @Test
+    public void keyboardHidesWithNothingFocused() {
+        Backend.start();
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        if (search.getCurrentFocus() != null) {
+            search.getCurrentFocus().clearFocus();
+        }
+        assertNull(search.getCurrentFocus());
+        InputHelper.hideKeyboard(search);
     }
 }

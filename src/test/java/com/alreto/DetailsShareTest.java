@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alreto.stub.StubServer;
@@ -37,6 +38,7 @@ import com.alreto.ui.view.activity.ShareCreatActivity;
 import com.alreto.ui.view.fragment.DialogRuleFragment;
 import com.alreto.ui.view.fragment.WaitDialogFragment;
 import com.alreto.util.ApiClient;
+import com.alreto.util.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -322,5 +325,14 @@ public class DetailsShareTest {
         assertTrue(Backend.shows(root2, "3元优惠券"));
         assertFalse(Backend.shows(root2, "宝贝描述"));
         assertNotNull(unrated.findViewById(R.id.widget_recyclerview));
+    }
+
+    @Test
+    public void salesOfAMillionOrMoreShowInTenThousands() {
+        TextView sales = new TextView(RuntimeEnvironment.getApplication());
+        ViewUtils.setMonthlySales(sales.getContext(), sales, "1234567");
+        assertEquals("月销  123.5万", sales.getText().toString());
+        ViewUtils.setMonthlySales(sales.getContext(), sales, "2000000");
+        assertEquals("月销  200万", sales.getText().toString());
     }
 }

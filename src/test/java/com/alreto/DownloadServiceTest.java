@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
 import com.alreto.service.DownloadService;
+import com.alreto.util.ApkDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,7 @@ public class DownloadServiceTest {
     public void completedDownloadOpensInstaller() {
         ShadowDownloadManager.ShadowRequest[] queued = new ShadowDownloadManager.ShadowRequest[1];
         DownloadService service = startService(queued);
+        assertEquals("https", queued[0].getUri().getScheme());
         assertEquals("p.gdown.baidu.com", queued[0].getUri().getHost());
         assertTrue(queued[0].getDestination().getPath().endsWith("/Download/alreto.apk"));
         assertEquals("application/vnd.android.package-archive", queued[0].getMimeType());
@@ -75,5 +79,16 @@ public class DownloadServiceTest {
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void notificationFollowsTheDownloadToItsFailure() {
+        ShadowDownloadManager.ShadowRequest[] queued = new ShadowDownloadManager.ShadowRequest[1];
+        DownloadService service = startService(queued);
+        ApkDownloader.showDownloadNotification(service);
+        queued[0].setStatus(DownloadManager.STATUS_FAILED);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Backend.await(() -> shadowOf(nm).getNotification(1023) != null && "Download failed".equals(
+                String.valueOf(shadowOf(nm).getNotification(1023).extras.getCharSequence(Notification.EXTRA_TEXT))));
     }
 }

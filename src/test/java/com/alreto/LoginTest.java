@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alreto.api.UserPrefs;
+import com.alreto.custom.CustomEditText;
 import com.alreto.stub.StubServer;
 import com.alreto.ui.view.activity.BindPhoneNumberActivity;
 import com.alreto.ui.view.activity.LoginActivity;
@@ -268,5 +272,15 @@ public class LoginTest {
         Backend.await(() -> Backend.shows(root, "未登陆"));
         main.findViewById(R.id.rbtn_nav_task).performClick();
         assertEquals(LoginGuidanceActivity.class.getName(), lastStarted(main));
+    }
+
+    @Test
+    public void pastingAShortNumberKeepsItsDigits() {
+        Backend.start();
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((ClipboardManager) login.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "138-12"));
+        CustomEditText phone = login.findViewById(R.id.edit_phone_number);
+        phone.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("138 12", phone.getText().toString());
     }
 }

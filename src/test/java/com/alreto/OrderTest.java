@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -23,6 +25,7 @@ import com.alreto.ui.view.fragment.DialogShareRedacketFragment;
 import com.alreto.ui.view.fragment.DialogShareWxFragment;
 import com.alreto.ui.view.fragment.ListOrderFragment;
 import com.alreto.ui.view.fragment.RedEnvelopeDialogFragment;
+import com.alreto.util.ClipboardUtils;
 import com.alreto.util.PrefsUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -220,4 +223,11 @@ public class OrderTest {
         return null;
     }
 
+    @Test
+    public void clipboardWithoutTextReadsAsEmpty() {
+        assertEquals("", ClipboardUtils.getClipboardText());
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://com.alreto.fileprovider/download/alreto.apk")));
+        assertEquals("", ClipboardUtils.getClipboardText());
+    }
 }

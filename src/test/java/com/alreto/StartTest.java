@@ -1,6 +1,7 @@
 package com.alreto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 /** The start: the launcher activity hands over to MainActivity, whose home tab loads goods from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,31 @@ public class StartTest {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", "screen-home.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void releaseBuildKeepsRequestsAndAnswersOutOfTheLog() {
+        Backend.start();
+        Backend.signIn();
+        final List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord r) { logged.add(r.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger("").addHandler(handler);
+        try {
+            final View root = Robolectric.buildActivity(MainActivity.class).setup().visible().get().getWindow().getDecorView();
+            Backend.await(() -> Backend.shows(root, "夏季新款碎花连衣裙女中长款"));
+        } finally {
+            Logger.getLogger("").removeHandler(handler);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged.add(item.msg);
+        }
+        for (String line : logged) {
+            assertFalse(line, String.valueOf(line).contains("夏季新款碎花连衣裙女中长款"));
         }
     }
 }

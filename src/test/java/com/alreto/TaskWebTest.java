@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -21,6 +24,8 @@ import android.widget.AdapterView;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alreto.custom.jsbridge.core.CustomWebView;
+import com.alreto.d.share.ShareHelper;
+import com.alreto.d.share.ShareIntentHelper;
 import com.alreto.stub.StubServer;
 import com.alreto.ui.model.AppConfig;
 import com.alreto.ui.view.activity.LoginGuidanceActivity;
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -352,5 +358,30 @@ public class TaskWebTest {
         assertEquals(LoginGuidanceActivity.class.getName(), next(main).getComponent().getClassName());
         more.performItemClick(null, 4, 4);
         assertEquals(WebViewActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void systemShareGoesOnceToAnInstalledTarget() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo qzone = new PackageInfo();
+        qzone.packageName = "com.qzone";
+        qzone.applicationInfo = new ApplicationInfo();
+        qzone.applicationInfo.packageName = "com.qzone";
+        shadowOf(a.getPackageManager()).installPackage(qzone);
+        int[] done = new int[1];
+        // QQ空间: 系统分享打开 QQ 空间
+        ShareHelper.share(a, ShareHelper.CHANNEL_QQ_ZONE, ShareHelper.CHANNEL_SYS, "text", "", "好物分享", null, null, 0, 0, 0, () -> done[0]++);
+        assertEquals("com.qzone", next(a).getComponent().getPackageName());
+        // 短信: 只发短信, 回调一次
+        ShareHelper.share(a, ShareHelper.CHANNEL_NOTE, ShareHelper.CHANNEL_SYS, "text", "", "好物分享", null, null, 0, 0, 0, () -> done[0]++);
+        assertEquals(Intent.ACTION_SENDTO, next(a).getAction());
+        assertNull(next(a));
+        assertEquals(2, done[0]);
+        // 没装微信 / QQ: 提示先下载, 不去打开
+        ShareHelper.share(a, ShareHelper.CHANNEL_WX_FRIEND, ShareHelper.CHANNEL_SYS, "text", "", "好物分享", null, null, 0, 0, 0, null);
+        assertEquals("没有检测到\"微信\",请先下载!", ShadowToast.getTextOfLatestToast());
+        ShareIntentHelper.shareSingleImageToApp(a, ShareIntentHelper.ShareTarget.TENCENT_SHARE_FRIENDS, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertEquals("没有检测到\"腾讯QQ\",请先下载!", ShadowToast.getTextOfLatestToast());
+        assertNull(next(a));
     }
 }

@@ -17,7 +17,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String apkUrl = "http://p.gdown.baidu.com/e0cb1001adb36f566ce83abeabe1fc3d7bae3ea0ae9f5164264745222f359712fa706b73c72696c7e26905dbf3c435176b66ad665929ed2296914cd654f8346c27b47a31a9696f53c1250aa4f4faf971164b2e4575e87a6d23360a3ed2ef5639212700fb822fda906123c54a1f52f0da4520291972fcde5bec412d5fdfde0ab44757ea647889e90aedeaf6227dc0f64db27d7278a4394ef4";
+        String apkUrl = "https://p.gdown.baidu.com/e0cb1001adb36f566ce83abeabe1fc3d7bae3ea0ae9f5164264745222f359712fa706b73c72696c7e26905dbf3c435176b66ad665929ed2296914cd654f8346c27b47a31a9696f53c1250aa4f4faf971164b2e4575e87a6d23360a3ed2ef5639212700fb822fda906123c54a1f52f0da4520291972fcde5bec412d5fdfde0ab44757ea647889e90aedeaf6227dc0f64db27d7278a4394ef4";
 
         // 直接在Service中下载
         ApkDownloader.startDownload(this, apkUrl);

@@ -1,6 +1,7 @@
 package com.alreto.util;
 
 import com.alreto.api.ApiService;
+import com.alreto.util.log.DebugChecker;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +24,8 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 if (apiService == null) {
                     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-                    interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    // 只有可调试的版本才把请求和响应的内容写进日志
+                    interceptor.setLevel(DebugChecker.isDebuggable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
                     OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
                     okHttpClientBuilder.connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)

@@ -41,7 +41,7 @@ public class ApkDownloader {
             @Override
             public void run() {
                 int progress=0;
-                while (progress <=100){
+                while (progress >= 0 && progress < 100){
                     builder.setProgress(100,progress,false);
                     builder.setOngoing(true);
                     postNotification(builder.build());
@@ -49,9 +49,9 @@ public class ApkDownloader {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                     }
-                    progress +=5;
+                    progress = queryProgress();
                 }
-                builder.setContentText("Download complete").setProgress(0,0,false);
+                builder.setContentText(progress == 100 ? "Download complete" : "Download failed").setProgress(0,0,false);
                 postNotification(builder.build());
             }
         }).start();
@@ -60,6 +60,30 @@ public class ApkDownloader {
 
     private static void postNotification(Notification notification) {
         notificationManager.notify(NOTIFICATION_ID, notification);
+    }
+
+    /**
+     * 下载管理器中这次下载的进度(0-100), 完成时为100, 失败时为-1
+     */
+    private static int queryProgress() {
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        try {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return -1;
+            }
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                return status == DownloadManager.STATUS_SUCCESSFUL ? 100 : -1;
+            }
+            long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            long soFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            // 状态变为成功之前进度不到100
+            return total > 0 ? (int) (soFar * 99 / total) : 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
 

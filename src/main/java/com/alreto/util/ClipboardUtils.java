@@ -27,7 +27,10 @@ public class ClipboardUtils {
         ClipboardManager cmb = (ClipboardManager) MyApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = cmb.getPrimaryClip();
 
-        // Throws when the clipboard is empty or the first item has no text.
+        // 剪贴板为空或第一项不是文字时返回空串
+        if (data == null || data.getItemCount() == 0 || data.getItemAt(0).getText() == null) {
+            return "";
+        }
         return data.getItemAt(0).getText().toString();
     }
 }

@@ -90,10 +90,9 @@ public class InputHelper {
      * @param activity Activity
      */
     public static void hideKeyboard(Activity activity) {
-        // Same precondition as the Enter handler: the activity must have a focused view, or
-        // getCurrentFocus() returns null and this throws.
+        // 用窗口的 token, 没有获得焦点的 View 时也能隐藏
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        manager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public InputHelper addTextWatcher(final TextWatcherCallbacks.BeforeTextChangedListener beforeListener,

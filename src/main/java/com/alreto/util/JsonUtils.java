@@ -45,10 +45,8 @@ public class JsonUtils {
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
         List<T> list = null;
         if (gson != null) {
-            // The anonymous subclass captures the declared type, but T is erased at runtime, so
-            // elements are not converted to cls.
-            list = gson.fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            // 以 cls 构建 List 的类型, 元素才会转换为 cls
+            list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         }
         return list;
     }

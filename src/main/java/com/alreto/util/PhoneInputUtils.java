@@ -109,9 +109,15 @@ public class PhoneInputUtils {
                 // Keeps digits only, then inserts spaces after the 3rd and 7th digit:
                 // "13812345678" becomes "138 1234 5678".
                 String pasteNumber = clip.replaceAll("[^0-9]+", "");
-                // insert throws if the pasted text has fewer than 3 digits, or fewer than 7 for
-                // the second insert.
-                pasteNumber = new StringBuilder(pasteNumber).insert(3, " ").insert(8, " ").toString();
+                // 数字不足时只在已有的位数后加空格
+                StringBuilder number = new StringBuilder(pasteNumber);
+                if (number.length() > 3) {
+                    number.insert(3, " ");
+                }
+                if (number.length() > 8) {
+                    number.insert(8, " ");
+                }
+                pasteNumber = number.toString();
                 //粘贴时保留需要的格式时(有空格)
                 editText.setText(pasteNumber);
                 editText.setSelection(pasteNumber.length());

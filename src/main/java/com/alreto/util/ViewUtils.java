@@ -155,8 +155,8 @@ public class ViewUtils {
             unitBuilder.replace(0, 1, String.valueOf(intUnit));
         } else if (length > 5) {//十万单位
             unitBuilder = new StringBuilder("100000");
-            numBuilder = new StringBuilder(salesNum).insert(2, ".");
-            intUnit = Integer.parseInt(salesNum.substring(0, 2));
+            numBuilder = new StringBuilder(salesNum).insert(length - 4, ".");
+            intUnit = Integer.parseInt(salesNum.substring(0, length - 4));
             unitBuilder.replace(0, 2, String.valueOf(intUnit));
         }
 

@@ -6,6 +6,8 @@ import com.alreto.ui.model2.UserInfoResponse;
 
 import org.junit.Test;
 
+import java.util.List;
+
 public class JsonUtilsTest {
 
     @Test
@@ -16,5 +18,11 @@ public class JsonUtilsTest {
         assertEquals(12.5, r.getData().getJieShengMoney(), 0);
         assertEquals(3, r.getData().getOrder().getOrderTodayCount());
         assertEquals("Ann", r.getData().getUser().getNickName());
+    }
+
+    @Test
+    public void readsAListIntoTheGivenModel() {
+        List<UserInfoResponse> list = JsonUtils.fromJsonList("[{\"status\":1},{\"status\":2}]", UserInfoResponse.class);
+        assertEquals(2, list.get(1).getStatus());
     }
 }

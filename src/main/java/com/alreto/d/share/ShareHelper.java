@@ -29,8 +29,8 @@ public class ShareHelper {
     public static final String CHANNEL_OFFICIAL = "guanfang"; //官方SDK分享
 
     /**
-     * Static state persists between calls. A channel that sets no target, such as QQ zone, note or
-     * an unknown channel, reuses the previous call's shareTarget and shareMedia, which are null on
+     * Static state persists between calls. An unknown channel, which sets no target, reuses the
+     * previous call's shareTarget and shareMedia, which are null on
      * the first call.
      */
     private static SHARE_MEDIA shareMedia;
@@ -69,19 +69,19 @@ public class ShareHelper {
                 break;
             case CHANNEL_QQ_ZONE:
                 shareMedia = SHARE_MEDIA.QZONE;
+                shareTarget = ShareTarget.QQ_ZONE_PUBLISH;
                 break;
             case CHANNEL_QQ_FRIEND:
                 shareMedia = SHARE_MEDIA.QQ;
                 shareTarget = ShareTarget.TENCENT_SHARE_FRIENDS;
                 break;
             case CHANNEL_NOTE:
-                // The note channel reports completion here and then still falls through to the
-                // shareType handling below.
+                // 短信渠道在这里发出短信并回调, 不再按分享类型分享一次
                 ActivityUtils.shareNote(activity, "", shareConent);
                 if (callback != null) {
                     callback.onComplete();
                 }
-                break;
+                return;
             default:
                 break;
         }

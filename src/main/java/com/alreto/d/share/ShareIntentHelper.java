@@ -38,7 +38,8 @@ public class ShareIntentHelper {
         WX_SHARE_CIRCLE_OF_FRIENDS("微信", "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"),
         SINA_SINA_EDIT_PAGE("新浪微博", "com.sina.weibo", "com.sina.weibo.EditActivity"),
         TENCENT_WB_EDIT_PAGE("腾讯微博", "com.tencent.WBlog", "com.tencent.WBlog.activity.MicroblogInput"),
-        TENCENT_SHARE_FRIENDS("腾讯QQ", "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        TENCENT_SHARE_FRIENDS("腾讯QQ", "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"),
+        QQ_ZONE_PUBLISH("QQ空间", "com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity");
 
         private String label;
         private String packageName;
@@ -172,6 +173,9 @@ public class ShareIntentHelper {
      * 分享文字或链接
      */
     public static void shareTextToApp(Context ctx, ShareTarget target, String content) {
+        if (!ensureAppInstalled(ctx, target.getPackageName2(), target.getLabel())) {
+            return;
+        }
         intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, content);
         // 不能使用image/* 而是 text/plain
@@ -185,6 +189,9 @@ public class ShareIntentHelper {
      * 分享单张图片
      */
     public static void shareSingleImageToApp(Context ctx, ShareTarget target, Bitmap bitmap) {
+        if (!ensureAppInstalled(ctx, target.getPackageName2(), target.getLabel())) {
+            return;
+        }
         ArrayList<Uri> imageUris = buildImageUris(ctx, BitmapUtils.compress(bitmap));
         if (imageUris != null && imageUris.isEmpty()) {
             ToastHelper.showToast("图片地址不存在,请重新下载");
