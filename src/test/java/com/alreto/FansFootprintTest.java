@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,6 +74,21 @@ public class FansFootprintTest {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.widget_viewpager)).getCurrentItem());
         assertTrue(StubServer.requests().stream().anyMatch(r -> "user/fans".equals(r.path) && "2".equals(r.params.get("type"))));
         assertTrue(!Backend.shows(fans(a, 2), "阿宝") && Backend.shows(fans(a, 2), "大卫"));
+        c.pause().stop().destroy();
+    }
+
+    /** 粉丝行之间 10dp 的空隙里画着分割线的颜色 */
+    @Test
+    public void fanRowsAreSeparatedByTheDivider() {
+        Backend.start();
+        Backend.signIn();
+        ActivityController<MyFansActivity> c = Robolectric.buildActivity(MyFansActivity.class).setup().visible();
+        MyFansActivity a = c.get();
+        Backend.await(() -> fans(a, 0) != null && Backend.shows(fans(a, 0), "弗兰克"));
+        RecyclerView list = fans(a, 0).findViewById(R.id.widget_recyclerview);
+        Bitmap b = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(b));
+        assertEquals(0xFFF4F4F4, b.getPixel(list.getWidth() / 2, list.getChildAt(0).getBottom() + 10));
         c.pause().stop().destroy();
     }
 

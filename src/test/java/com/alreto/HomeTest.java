@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alreto.custom.banner.Banner;
 import com.alreto.stub.StubServer;
 import com.alreto.ui.view.activity.CommodityDetailsActivity;
 import com.alreto.ui.view.activity.LoginGuidanceActivity;
@@ -44,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -226,6 +230,31 @@ public class HomeTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** 轮播图滑出屏幕后不再翻页, 滑回来接着翻 */
+    @Test
+    public void bannerTurnsOnlyWhileOnScreen() throws Exception {
+        Backend.start();
+        openHome();
+        RecyclerView list = find(main.getSupportFragmentManager(), ListHomeVpMainFragment.class, -1).getView()
+                .findViewById(R.id.widget_recyclerview);
+        Backend.await(() -> Backend.shows(list, "夏季新款碎花连衣裙女中长款"));
+        Banner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner);
+        ViewPager pager = banner.getBannerView().findViewById(R.id.banner);
+        turn(list);
+        list.scrollToPosition(12);
+        idle();
+        assertFalse(pager.isAttachedToWindow());
+        int item = pager.getCurrentItem();
+        turn(list);
+        assertEquals(item, pager.getCurrentItem());
+
+        list.scrollToPosition(0);
+        idle();
+        assertTrue(pager.isAttachedToWindow());
+        turn(list);
+        assertTrue(pager.getCurrentItem() > item);
+    }
+
     @Test
     public void shortcutAndActivityCellsOpenTheirChannels() {
         Backend.start();
@@ -323,6 +352,17 @@ public class HomeTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits out one 3 s banner tick, then draws the list's frames so a page turn settles as on a device. */
+    private static void turn(View list) throws InterruptedException {
+        Thread.sleep(3500);
+        Bitmap frame = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            list.draw(new Canvas(frame));
+        }
+        idle();
     }
 
     /** A fragment of the type under fm (cateId >= 0: the category page of that id). */

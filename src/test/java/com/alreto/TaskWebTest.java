@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +112,29 @@ public class TaskWebTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(c.get()).clearNextStartedActivities();
         return c;
+    }
+
+    /** 任务页停在顶部时上拉: 不拉出底部"加载更多" */
+    @Test
+    public void pullUpAtTheTopOfTheTaskPageLeavesNoFooterOut() throws Exception {
+        Backend.start();
+        Backend.signIn();
+        ActivityController<MainActivity> c = main();
+        c.get().findViewById(R.id.rbtn_nav_task).performClick();
+        CustomWebView w = web(c.get());
+        loaded(w);
+        // 真机上网页铺满 ll_webview 并接住触摸 (这里的 WebView 量不出大小, 由它的容器代接)
+        ((View) w.getParent()).setOnTouchListener((v, e) -> true);
+        View refresh = c.get().findViewById(R.id.nav_refresh_layout);
+        Backend.pullUp(refresh);
+        // 画几帧, 让拉动的回弹动画走完
+        View page = (View) refresh.getParent();
+        Bitmap frame = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            page.draw(new Canvas(frame));
+        }
+        assertEquals(0, refresh.getScrollY());
     }
 
     @Test

@@ -94,7 +94,7 @@ public class MultiPageLayout extends FrameLayout{
     private void ensureNetworkView(){
         if(networkView == null){
             networkView = LayoutInflater.from(context).inflate(R.layout.multipage_network,null);
-            // refreshButton exists only after the network view has been shown once.
+            // refreshButton is found here, when the network view is first inflated.
             refreshButton = (Button)networkView.findViewById(R.id.btn_refresh_network);
             setTouchIntercept(networkView,true);
             addView(networkView);
@@ -106,15 +106,19 @@ public class MultiPageLayout extends FrameLayout{
      * 设置网络刷新监听器
      */
     public void setNetWorkRefresh(final OnNetworkRefreshListener listener){
+        // 无网络页还没显示过时先建好(隐藏着)，才有刷新按钮
+        if(refreshButton == null){
+            ensureNetworkView();
+            setViewVisible(networkView,false);
+        }
         refreshButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(isViewShown(networkView)){
                     setViewVisible(networkView,false);
                 }
-                // loadingView is null unless showLoadingView or switchToLoading has run before,
-                // for example through addContentView.
-                setViewVisible(loadingView,true);
+                // showLoadingView also inflates loadingView if nothing has shown it yet.
+                showLoadingView();
                 if(listener!=null){
                     listener.onRefresh();
                 }

@@ -129,10 +129,11 @@ public class SwipeBackLayout extends FrameLayout {
         }
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());// 手动移动布局位置
+            invalidate();
         } else if (scrollingOut && listener != null){
+            scrollingOut = false;
             listener.onSwipeBack();
         }
-        invalidate();
     }
 
     @Override

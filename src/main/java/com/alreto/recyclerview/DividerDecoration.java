@@ -54,8 +54,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public DividerDecoration(Context context, int orientation, int dividerId) {
         this(context, orientation);
         divider = ContextCompat.getDrawable(context, dividerId);
-        // A drawable without an intrinsic height gives -1 here.
-        dividerSize = divider.getIntrinsicHeight();
+        // A drawable without an intrinsic height (-1, e.g. a plain color) keeps the default size.
+        dividerSize = divider.getIntrinsicHeight() > 0 ? divider.getIntrinsicHeight() : dividerSize;
     }
 
     /**
@@ -74,15 +74,20 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Space is reserved below each item in both orientations, whatever the orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // A VERTICAL list reserves space below each item, a HORIZONTAL list to its right.
+        if (orientation == LinearLayout.VERTICAL) {
+            outRect.set(0, 0, 0, dividerSize);
+        } else {
+            outRect.set(0, 0, dividerSize, 0);
+        }
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // VERTICAL draws a line to the right of each child; HORIZONTAL draws one below each child.
-        if (orientation == LinearLayout.VERTICAL) {
+        // The line fills the reserved space: HORIZONTAL draws it to the right of each child,
+        // VERTICAL below each child.
+        if (orientation == LinearLayout.HORIZONTAL) {
             drawVerticalDivider(c, parent);
         } else {
             drawHorizontalDivider(c, parent);

@@ -150,7 +150,7 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.
                 } else if (footerViews.get(viewType) != null) {
                     return gridLayoutManager.getSpanCount();
                 } else if (originSizeLookup != null) {
-                    return originSizeLookup.getSpanSize(position);
+                    return originSizeLookup.getSpanSize(position - getHeaderViewCount());
                 }
                 // Inner rows use the lookup that was in place before wrapping, or 1 when there was
                 // none.
@@ -196,8 +196,8 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void addHeaderView(ViewGroup parent, @LayoutRes int layoutResId) {
-        accumulateHeaderHeight(parent);
         View headerView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        accumulateHeaderHeight(headerView);
         headerViews.put(HEADER_TYPE_BASE + headerViews.size(), headerView);
     }
 

@@ -42,13 +42,16 @@ public class RecyclerViewUtils {
     }
 
     /**
-     * headerHeights is sized by the first call's headerNum and never resized. Every index below
-     * firstPos must already hold a recorded height and lie within that size.
+     * headerHeights is sized by the first call's headerNum and never resized. Only the headers
+     * above firstPos are summed; a header whose height was never recorded counts as 0.
      */
     public static int computeScrollYWithHeaderCache(RecyclerView recyclerView, int headerNum) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstPos = layoutManager.findFirstVisibleItemPosition();
         View view = layoutManager.findViewByPosition(firstPos);
+        if (view == null) {
+            return 0;
+        }
         if (headerNum > 0) {
             if (headerHeights == null) {
                 headerHeights = new Integer[headerNum];
@@ -64,9 +67,9 @@ public class RecyclerViewUtils {
             scrollY = firstPos * view.getHeight() - view.getTop();
         } else {
             int headerHeight = 0;
-            for (int i=0; i<firstPos; i++) {
+            for (int i=0; i<firstPos && i<headerNum; i++) {
                 Logger.error("当前Header: " + headerHeights[i]);
-                headerHeight = headerHeight + headerHeights[i];
+                headerHeight = headerHeight + (headerHeights[i] != null ? headerHeights[i] : 0);
             }
             scrollY = firstPos * view.getHeight() - view.getTop() + headerHeight;
         }

@@ -105,9 +105,9 @@ public class Banner extends FrameLayout {
     private float unselectedHeight = 16f; // Default 16dp
 
     /**
-     * Static, so every Banner instance in the process shares this flag; stopping one pauses all.
+     * Each Banner has its own flag; stopping one leaves the others playing.
      */
-    private static boolean playing = true; // Determine whether to stop autoPlay.
+    private boolean playing = true; // Determine whether to stop autoPlay.
 
     /**
      * One auto play tick runs on the executor thread: sleep, then post the next page to the
@@ -120,7 +120,7 @@ public class Banner extends FrameLayout {
                 Thread.sleep(interval * 1000);
                 // When paused, no message is posted, so the tick chain ends until startAutoPlay
                 // runs again.
-                if (Banner.playing) {
+                if (playing) {
                     Message message = handler.obtainMessage();
                     currentPosition++;
                     message.what = currentPosition;
@@ -424,6 +424,28 @@ public class Banner extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 回到屏幕上时，重新开始移出屏幕时停掉的轮播
+        if (executor == null && handler != null && imageCount > 1) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // 移出屏幕时关掉轮播线程和待处理的消息，线程不再持有Banner
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     public Banner setContext(Context context) {
         this.context = context;
         initView();
@@ -472,7 +494,7 @@ public class Banner extends FrameLayout {
      */
     public void stopAutoPlay() {
         // Takes effect when the pending tick wakes; that tick then posts nothing.
-        Banner.playing = false;
+        playing = false;
     }
 
     /**
@@ -480,7 +502,7 @@ public class Banner extends FrameLayout {
      */
     public void resumeAutoPlay() {
         // Restarts the tick chain that stopAutoPlay let end.
-        Banner.playing = true;
+        playing = true;
         startAutoPlay();
     }
 

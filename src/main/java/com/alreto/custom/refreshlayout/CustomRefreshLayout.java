@@ -101,9 +101,9 @@ public class CustomRefreshLayout extends LinearLayout {
         // Must run before the header and footer are added, since the content is assumed to be
         // child 0 and must be a ViewGroup or the cast throws.
         contentView = (ViewGroup) getChildAt(0);  // 获取内容布局
-        applyCustomLayouts(); // 应用头部底部布局
         inflateHeader(); // 初始化头部布局
         inflateFooter(); // 初始化底部布局
+        applyCustomLayouts(); // 应用头部底部布局
     }
 
     /**
@@ -364,7 +364,7 @@ public class CustomRefreshLayout extends LinearLayout {
     // 放置头部底部布局
     private void applyCustomLayouts() {
         // Only one of the two custom layouts is applied; when a custom header is set, a custom
-        // footer attribute is ignored. Both run before the default header and footer are inflated.
+        // footer attribute is ignored. Either replaces the default one inflated just before.
         if (headerLayoutRes > 0) setHeaderLayout(headerLayoutRes);
         else if (footerLayoutRes > 0) setFooterLayout(footerLayoutRes);
     }
@@ -404,8 +404,8 @@ public class CustomRefreshLayout extends LinearLayout {
             error("是否滑到了RecyclerView顶部: " + !recyclerView.canScrollVertically(-1));
             return !recyclerView.canScrollVertically(-1); // 是否能向上滑动
         } else if (contentView instanceof ListView) {
-            // Throws if the ListView has no visible children.
-            return (((ListView) contentView).getChildAt(0).getTop() == 0); // 获取当前显示的第一个item的位置
+            // An empty ListView counts as being at its top.
+            return (((ListView) contentView).getChildCount() == 0 || ((ListView) contentView).getChildAt(0).getTop() == 0); // 获取当前显示的第一个item的位置
         } else if (contentView instanceof ScrollView || contentView instanceof NestedScrollView) {
             return contentView.getScrollY() == 0;
         } else if (contentView instanceof FrameLayout) { // Web布局
@@ -425,15 +425,15 @@ public class CustomRefreshLayout extends LinearLayout {
         } else if (contentView instanceof ListView) {
             ListView listView = (ListView) contentView;
             error("ListView底部: " + (listView.getChildCount() - 1));
-            // Throws if the ListView has no visible children.
-            return ((listView).getChildAt(listView.getChildCount() - 1).getBottom() == (listView).getHeight()); // 当前item的bottom值等于listview的高度
+            // An empty ListView counts as being at its bottom.
+            return listView.getChildCount() == 0 || ((listView).getChildAt(listView.getChildCount() - 1).getBottom() == (listView).getHeight()); // 当前item的bottom值等于listview的高度
         } else if (contentView instanceof ScrollView || contentView instanceof NestedScrollView) {
             // At the bottom when the scroll offset equals child height minus viewport height.
             return contentView.getChildAt(0).getHeight() - contentView.getMeasuredHeight() == contentView.getScrollY();
         } else if (contentView instanceof FrameLayout) { // Web底部
-            // Reuses the top-of-page result, so pull-up on web content triggers when the page is
-            // at its top.
-            return bindWebView();
+            // bindWebView keeps the scroll listener registered; the bottom flag comes from it.
+            bindWebView();
+            return webAtBottom;
         }
         return false;
     }
@@ -480,8 +480,8 @@ public class CustomRefreshLayout extends LinearLayout {
      * @param layoutRes 布局资源
      */
     public void setHeaderLayout(@LayoutRes int layoutRes) {
-        // Removes by index, which assumes the existing header is child 1.
-        removeViewAt(1); // 移除默认布局
+        // Removes the current header view, wherever it sits among the children.
+        removeView(headerView); // 移除默认布局
         headerView = LayoutInflater.from(context).inflate(layoutRes, this, false);
         addView(headerView); // 添加自定义布局
     }
@@ -492,8 +492,8 @@ public class CustomRefreshLayout extends LinearLayout {
      * @param layoutRes 布局资源
      */
     public void setFooterLayout(@LayoutRes int layoutRes) {
-        // Removes by index, which assumes the existing footer is child 2.
-        removeViewAt(2); // 移除默认布局
+        // Removes the current footer view, wherever it sits among the children.
+        removeView(footerView); // 移除默认布局
         footerView = LayoutInflater.from(context).inflate(layoutRes, this, false);
         addView(footerView); // 添加自定义布局
     }

@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
         return NetworkUtils.isNetworkConnected(getActivity());
     }
 
-    //须在 showError() 之后设置
+    //showError() 之前或之后设置都可以
     public void setOnNetworkRefreshListener(MultiPageLayout.OnNetworkRefreshListener listener) {
         multiPageLayout.setNetWorkRefresh(listener);
     }
