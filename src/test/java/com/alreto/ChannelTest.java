@@ -31,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,6 +199,23 @@ public class ChannelTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(ContextCompat.getColor(a, R.color.text_orange),
                 ((TextView) tab(a, 1).findViewById(R.id.tv_pinkage_tab_name)).getCurrentTextColor());
+    }
+
+    // J11: a price tab whose icon is not a png keeps that icon when chosen
+    @Test
+    public void pinkageTabWithJpgIcon() throws Exception {
+        Backend.start();
+        File seed = File.createTempFile("seed", ".json");
+        Files.write(seed.toPath(), new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), StandardCharsets.UTF_8)
+                .replace("nav/p29.png", "nav/p29.jpg").getBytes(StandardCharsets.UTF_8));
+        int port = StubServer.port();
+        StubServer.stop();
+        StubServer.start(port, seed.getPath());
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "oss_host", "http://img.shop.example/");
+        Activity a = open(R.string.channel_pinkage, 5);
+        until(a, "夏季印花T恤女ins潮");
+        tab(a, 2).performClick();
+        Backend.await(() -> "http://img.shop.example/nav/p29.jpg".equals(Backend.loaded(tab(a, 2).findViewById(R.id.iv_pinkage_icon))));
     }
 
     // J12: both sessions at first; a toggle narrows the list, and another tab loads with the same toggles

@@ -172,6 +172,25 @@ public class FansFootprintTest {
         c.pause().stop().destroy();
     }
 
+    /** 上拉失败后再上拉: 取的还是失败的那一页 */
+    @Test
+    public void footprintsRetryTheFailedPage() {
+        Backend.start();
+        Backend.signIn();
+        ActivityController<FootPrintActivity> c = Robolectric.buildActivity(FootPrintActivity.class).setup().visible();
+        View root = c.get().getWindow().getDecorView();
+        Backend.await(() -> Backend.shows(root, "蓝牙耳机真无线降噪"));
+        StubServer.stop();
+        Backend.pullUp(root.findViewById(R.id.custom_refreshlayout));
+        long failed = System.currentTimeMillis() + 1500;
+        Backend.await(() -> System.currentTimeMillis() > failed);
+        Backend.start();
+        Backend.pullUp(root.findViewById(R.id.custom_refreshlayout));
+        Backend.await(() -> StubServer.lastRequest("user/footprints") != null);
+        assertEquals("2", StubServer.lastRequest("user/footprints").params.get("page"));
+        c.pause().stop().destroy();
+    }
+
     private static void shareToWeixin() {
         Backend.await(() -> DialogShareWxFragment.getInstance().getView() != null);
         int before = ShareAction.shares.size();

@@ -337,6 +337,24 @@ public class HomeTest {
         assertFalse(Backend.shows(page, "没有更多数据了"));
     }
 
+    /** 女装翻到底之后断网再换排序: 仍给出可重试的网络页, 而非只弹提示 */
+    @Test
+    public void categorySortFailureAfterTheEndShowsRetryPage() {
+        Backend.start();
+        XTabLayout tabs = openHome();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        View page = find(main.getSupportFragmentManager(), ListHomeVpOtherFragment.class, 1).getView();
+        RecyclerView list = page.findViewById(R.id.widget_recyclerview);
+        Backend.await(() -> Backend.shows(list, "夏季雪纺连衣裙收腰显瘦"));
+        pullUp(list, page.findViewById(R.id.custom_refreshlayout));
+        TextView footer = page.findViewById(R.id.tv_footer_message);
+        Backend.await(() -> "我也是有底线的".equals(footer.getText().toString()));
+
+        StubServer.stop();
+        page.findViewById(R.id.btn_ceiling_most_can_save).performClick();
+        Backend.await(() -> Backend.shows(page, "网络不给力"));
+    }
+
     // ---------- helpers ----------
 
     /** Opens the main screen as the launcher's splash hands over to it (no extras) and waits for the tab strip. */

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.alreto.api.UserPrefs;
 import com.alreto.custom.CustomEditText;
 import com.alreto.stub.StubServer;
+import com.alreto.ui.presenter.BindPhonePresenter;
 import com.alreto.ui.view.activity.BindPhoneNumberActivity;
 import com.alreto.ui.view.activity.LoginActivity;
 import com.alreto.ui.view.activity.LoginGuidanceActivity;
@@ -38,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -241,6 +245,19 @@ public class LoginTest {
         assertEquals("AL1CE8", StubServer.lastRequest("user/invite_code").params.get("code"));
         assertTrue(UserPrefs.isLoggedIn(guidance));
         assertEquals("微信用户", pref("uname"));
+    }
+
+    /** 上传头像: imgs/UserHeader.png 作为 photo 部分, 随 id 一起发出 */
+    @Test
+    public void uploadImageSendsTheHeaderPhoto() throws Exception {
+        Backend.start();
+        File dir = new File(Environment.getExternalStorageDirectory(), "imgs");
+        dir.mkdirs();
+        Files.write(new File(dir, "UserHeader.png").toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        new BindPhonePresenter(null).uploadImage("1");
+        Backend.await(() -> StubServer.lastRequest("user/avatar") != null);
+        assertEquals("UserHeader.png", StubServer.lastRequest("user/avatar").params.get("photo"));
+        assertEquals("1", StubServer.lastRequest("user/avatar").params.get("id"));
     }
 
     @Test

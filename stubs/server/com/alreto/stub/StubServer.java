@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -140,7 +142,10 @@ public class StubServer {
             }
             Map<String, String> params = new LinkedHashMap<>();
             parse(ex.getRequestURI().getRawQuery(), params);
-            if ("POST".equals(ex.getRequestMethod())) {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), type.substring(type.indexOf("boundary=") + 9), params);
+            } else if ("POST".equals(ex.getRequestMethod())) {
                 parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             }
             Request req = new Request(ex.getRequestMethod(), path, params);
@@ -170,6 +175,19 @@ public class StubServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    /** multipart 表单: 文本部分记其值, 文件部分记其文件名 */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) {
+                continue;
+            }
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            into.put(name.group(1), file.find() ? file.group(1) : part.substring(head + 4, part.length() - 2));
         }
     }
 

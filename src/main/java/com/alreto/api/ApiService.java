@@ -25,12 +25,16 @@ import com.alreto.ui.model2.UserInfoResponse2;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -71,10 +75,11 @@ public interface ApiService {
     @POST("user/invite_code")
     Observable<SimpleResult> submitInviteCode(@Field("code") String code);
 
-    // 上传头像
-    @FormUrlEncoded
+    // 上传头像 {id, photo, description}
+    @Multipart
     @POST("user/avatar")
-    Observable<ResponseBody> uploadImage(@Field("id") String id);
+    Observable<ResponseBody> uploadImage(@Part("id") RequestBody id, @Part MultipartBody.Part photo,
+                                         @Part("description") RequestBody description);
 
     // 淘宝授权信息
     @FormUrlEncoded

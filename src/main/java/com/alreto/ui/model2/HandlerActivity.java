@@ -31,9 +31,9 @@ public class HandlerActivity implements Serializable {
     }
 
     /**
-     * Unlike its enclosing class, this nested class does not declare Serializable.
+     * Like its enclosing class, this nested class declares Serializable.
      */
-    public static class ActivityInfo {
+    public static class ActivityInfo implements Serializable {
         @SerializedName("activity_id")
         private String activityId;
         /**

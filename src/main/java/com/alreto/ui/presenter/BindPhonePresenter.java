@@ -139,10 +139,10 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View>
         /*将File转成类型为 application/otcet-stream 的RequestBody*/
         RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         /*将File转换为 MultipartBody的Part*/
-        MultipartBody.Part.createFormData("photo", file.getName(), requestFile);
-        RequestBody.create(MediaType.parse("text/plain"), "图片的描述");
-        // Only the id is passed to the upload request; the parts built above are not used by it.
-        ApiClient.getApiService().uploadImage(id)
+        MultipartBody.Part body = MultipartBody.Part.createFormData("photo", file.getName(), requestFile);
+        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "图片的描述");
+        // The id, the photo part and its description go out together as one multipart request.
+        ApiClient.getApiService().uploadImage(RequestBody.create(MediaType.parse("text/plain"), id), body, description)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {

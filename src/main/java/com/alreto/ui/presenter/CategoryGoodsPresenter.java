@@ -180,11 +180,13 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPre
                     @Override
                     public void accept(HomeResponse response) throws Exception {
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
+                            finishLoading();
                             // 加载更多没有数据: 底部提示没有更多, 已有的商品保留
                             if (page > 1) {
                                 view.showNoMoreData();
                                 return;
                             }
+                            view.finishRefresh();// 关闭刷新动画
                             view.showEmptyView();// 判空
                             return;
                         }

@@ -24,8 +24,8 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
     private HashMap<String, Object> params;
     private int selectedPosition;
     /**
-     * loadedCount and itemCount are never reset. On a second render, positions continue from the
-     * previous count, and the completion check in loadFragments no longer matches.
+     * loadedCount and itemCount are reset at the start of each render, so a second render counts
+     * its positions from 0 again.
      */
     private int loadedCount;
     private int itemCount;
@@ -87,6 +87,7 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
         if (!fragments.isEmpty()) {
             fragments.clear();
         }
+        itemCount = 0;
         Observable.fromIterable(categories)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,6 +120,7 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
 
     @SuppressLint("CheckResult")
     private void loadFragments(final List<ProductSearchResponse.SearchNav.NavCategory> categories) {
+        loadedCount = 0;
         Observable.fromIterable(categories)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -116,7 +116,8 @@ public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCateP
                         StringBuilder sb = ViewUtils.newStringBuilder();
                         sb.append(item.getIcon());
                         // 在.png前插入"-1"
-                        sb.insert(sb.indexOf(".png"), "-1");
+                        if (sb.indexOf(".png") >= 0) // 不是png的图标没有选中图, 沿用原图
+                            sb.insert(sb.indexOf(".png"), "-1");
                         imageNames.add(sb.toString());
                         icons.add(item.getIcon());
                         // The grid receives the unmodified icon; the "-1" variant is only kept in

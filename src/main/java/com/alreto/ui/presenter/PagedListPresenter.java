@@ -147,11 +147,14 @@ public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter
                     public void accept(HomeResponse response) throws Exception {
                         // 数据为空的处理
                         if (CommonUtils.isCollectionEmpty(response.getData())) {
-                            // 加载更多没有数据: 底部提示没有更多, 已有的商品保留
+                            finishLoading();
+                            // 加载更多没有数据: 底部提示没有更多, 已有的商品保留, 页码退回以便再取这一页
                             if (page > 1) {
+                                PagedListPresenter.this.page -= 1;
                                 view.stopLoadingMore();
                                 return;
                             }
+                            view.finishRefresh();// 关闭刷新动画
                             view.showEmptyView();// 判空
                             return;
                         }

@@ -101,8 +101,9 @@ public class RecordListPresenter implements NoteContract.NoteView {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failure leaves page as it is, so a retried loadNextPage skips the page
+                        // A failure steps the page back, so a retried loadNextPage asks for the page
                         // that failed.
+                        page--;
                         CountdownHelper.logError(throwable);
                         view.hideLoading();
                     }

@@ -104,7 +104,7 @@ public class StatusListPresenter extends BasePresenter<SearchContract.SearchPres
                         CommonUtils.clearCollection(items, hasMoreFlag);
                         items.addAll(response.getData().getItems());
                         view.showOrders(items, items.size());
-                        // Load-more is switched off after both success and failure.
+                        // The wait overlay is hidden after both success and failure.
                         view.setWaitProgress(false);
                         view.hideLoading();
 

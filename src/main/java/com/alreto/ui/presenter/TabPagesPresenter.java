@@ -90,12 +90,14 @@ public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter>
 
     @SuppressLint("CheckResult")
     private void buildTabs(final List<ConfigResponse.AppConfig.CateItem> cate) {
-        // The lists are created lazily and never cleared, so a second load appends a second set of
-        // titles and fragments to the first.
+        // The lists are created lazily and cleared on every load, so a second load replaces the
+        // titles and fragments of the first.
         if (fragments == null)
             fragments = new ArrayList<>();
         if (titles == null)
             titles = new ArrayList<>();
+        fragments.clear();
+        titles.clear();
         Observable.fromIterable(cate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -120,8 +120,9 @@ public class TypedListPresenter extends BasePresenter<LoginContract.LoginPresent
                                 view.showEmptyView();
                             }
 
-                            // An empty page returns before finishRefresh and resetRefreshing, so
-                            // the refreshing flag stays as it was.
+                            // An empty page returns before finishRefresh (finishLoadMore closes the
+                            // layout), but the refreshing flag is reset.
+                            resetRefreshing();
                             return;
                         }
 
