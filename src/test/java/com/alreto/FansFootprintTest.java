@@ -101,6 +101,9 @@ public class FansFootprintTest {
         Backend.serveImages();
         ActivityController<InviteFansActivity> c = Robolectric.buildActivity(InviteFansActivity.class).setup().visible();
         InviteFansActivity a = c.get();
+        // 海报还没处理好时点分享海报: 什么也不做, 之后的点击照常分享 (一秒内的再次点击被节流)
+        a.findViewById(R.id.btn_share_picture).performClick();
+        Thread.sleep(1000);
         ViewPager pager = a.findViewById(R.id.viewpager);
         Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5 && allPostersDrawn(pager));
         assertEquals("tok-alice", StubServer.lastRequest("share/invite").params.get("token"));

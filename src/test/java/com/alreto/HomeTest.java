@@ -255,6 +255,29 @@ public class HomeTest {
         assertTrue(pager.getCurrentItem() > item);
     }
 
+    /** 未登录点任务 Tab (去登录) 后回到主页: 首页仍在显示, Banner 接着轮播 */
+    @Test
+    public void bannerTurnsAgainAfterTheTaskTabOpensLogin() {
+        Backend.start();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        main = c.get();
+        Backend.await(() -> find(main.getSupportFragmentManager(), ListHomeVpMainFragment.class, -1) != null
+                && find(main.getSupportFragmentManager(), ListHomeVpMainFragment.class, -1).getView() != null);
+        RecyclerView list = find(main.getSupportFragmentManager(), ListHomeVpMainFragment.class, -1).getView()
+                .findViewById(R.id.widget_recyclerview);
+        Backend.await(() -> Backend.shows(list, "夏季新款碎花连衣裙女中长款"));
+        ViewPager banner = ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).findViewById(R.id.banner);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // 启动时的权限请求
+        }
+
+        main.findViewById(R.id.rbtn_nav_task).performClick();
+        assertEquals(LoginGuidanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        c.pause().stop().restart().resume();
+        int page = banner.getCurrentItem();
+        Backend.await(() -> banner.getCurrentItem() != page);
+    }
+
     @Test
     public void shortcutAndActivityCellsOpenTheirChannels() {
         Backend.start();

@@ -117,6 +117,32 @@ public class OrderTest {
         c.pause().stop().destroy();
     }
 
+    /** 列表上下滑动, 行被复用给别的订单: 只有失效订单 (13) 不显示红包按钮 */
+    @Test
+    public void recycledRowsShowTheRedPacketOfTheirOwnOrder() {
+        ActivityController<OrderManageActivity> c = openOrders();
+        View all = page(c.get(), 0);
+        RecyclerView list = all.findViewById(R.id.widget_recyclerview);
+        // 上拉取第 2 页: 列表整个重绑, 行换给别的订单
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.pullUp(all.findViewById(R.id.custom_refreshlayout));
+        Backend.await(() -> list.getAdapter().getItemCount() == 12);
+        int count = list.getAdapter().getItemCount();
+        for (int step = 0; step < 2 * count; step++) {
+            list.scrollToPosition(step < count ? step : 2 * count - 1 - step);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.iv_invalid) != null) {
+                    boolean invalid = row.findViewById(R.id.iv_invalid).getVisibility() == View.VISIBLE;
+                    assertEquals(!invalid, row.findViewById(R.id.fl_red_packet).getVisibility() == View.VISIBLE);
+                }
+            }
+        }
+        c.pause().stop().destroy();
+    }
+
     /** 服务端拒绝的领取 (红包已领完) 提示服务端的话, 那一格仍是未翻开 */
     @Test
     public void claimRefusedShowsServerReasonAndLeavesPacketClosed() {

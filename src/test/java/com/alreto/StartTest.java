@@ -2,6 +2,7 @@ package com.alreto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.alreto.ui.view.activity.MainActivity;
+import com.alreto.ui.view.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -85,5 +89,19 @@ public class StartTest {
         for (String line : logged) {
             assertFalse(line, String.valueOf(line).contains("夏季新款碎花连衣裙女中长款"));
         }
+    }
+
+    /** Leaving the splash within its second stops the hand-over; coming back starts it again. */
+    @Test
+    public void splashLeftEarlyHandsOverOnlyAfterComingBack() throws Exception {
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        c.pause().stop();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+
+        c.restart().resume();
+        Backend.await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -235,6 +235,24 @@ public class TaskWebTest {
         }
     }
 
+    /** 任务页有历史时切到首页: 返回键不再交给隐藏的任务页, 而是提示再点一次退出 */
+    @Test
+    public void backOnHomeIsNotTakenByTheHiddenTaskPage() throws Exception {
+        Backend.start();
+        Backend.signIn();
+        MainActivity main = main().get();
+        main.findViewById(R.id.rbtn_nav_task).performClick();
+        CustomWebView w = web(main);
+        shadowOf(w).pushEntryToHistory("http://h5.shop.example/#/task/tok-alice");
+        shadowOf(w).pushEntryToHistory("http://h5.shop.example/#/task/sign");
+        main.findViewById(R.id.rbtn_nav_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, shadowOf(w).getGoBackInvocations());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再点一次退出"));
+    }
+
     @Test
     public void authoriseTaobaoUploadsAccountAndReloadsPage() throws Exception {
         Backend.start();

@@ -885,12 +885,11 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
 
     private void setStoreLevelIcon(ImageView view, double value) {
         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        // Scores from 4.8 up show the high icon, and scores below 4.7 show the low icon. The flat
-        // icon is used only when the double equals 4.7 exactly, and any other value leaves the
-        // current image as it is.
+        // Scores from 4.8 up show the high icon, scores from 4.7 below 4.8 the flat icon, and
+        // scores below 4.7 the low icon.
         if (value >= 4.8) {
             view.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_shop_store_level_hight));
-        } else if (value == 4.7) {
+        } else if (value >= 4.7) {
             view.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_shop_store_level_flat));
         } else if (value < 4.7) {
             view.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_shop_store_level_low));
@@ -1056,14 +1055,14 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     /**
-     * Uses the same thresholds as setStoreLevelIcon: 0 for high, 1 for exactly 4.7, and 2 for
-     * everything else.
+     * Uses the same thresholds as setStoreLevelIcon: 0 for high, 1 for flat (4.7 below 4.8), and
+     * 2 for low.
      */
     private int getStoreLevel(double value) {
         if (value >= 4.8) {
             return 0;
         }
-        if (value == 4.7) {
+        if (value >= 4.7) {
             return 1;
         }
         return 2;

@@ -95,8 +95,11 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
         ClickHelper.observeClicks(mSharePictureBtn).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
-                // Assumes bitmaps has been filled by createPage; before any image is
-                // processed getBitmaps returns null and this throws.
+                // Until every page's poster is processed (the list is trimmed only once), the
+                // tap does nothing.
+                if (firstLoad && (bitmaps == null || bitmaps.size() < qrCodeViews.size())) {
+                    return;
+                }
                 shareBitmap(getBitmaps().get(toRealPosition(mViewPager.getCurrentItem())), null);
             }
         });

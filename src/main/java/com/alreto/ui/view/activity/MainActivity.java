@@ -60,8 +60,7 @@ public class MainActivity extends BaseActivity {
     private Bundle fragmentArgs; // 给 Fragment 传参的 bundle
     private boolean taskReloadPending;
     /**
-     * 0 home, 1 classify, 2 no-single, 3 task, 4 user center; set even when a tab opens another
-     * activity.
+     * 0 home, 1 classify, 3 task, 4 user center: the tab whose fragment is shown.
      */
     private int currentTab;      // 当前选中的底部 Tab
     private long lastBackPressTime = 0; // 双击返回退出使用
@@ -283,11 +282,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void selectTab(int tab) {
-        currentTab = tab;
         fragmentTransaction = fragmentManager.beginTransaction();
-        // Always true unless tab is 2, so the visible fragment stays shown when the no-single
-        // screen opens.
-        if (tab != 2 || (tab == 3 && UserPrefs.isLoggedIn(this))) {
+        // The no-single tab and, logged out, the task tab only open another screen, so the
+        // visible fragment and currentTab stay as they are.
+        if (tab != 2 && (tab != 3 || UserPrefs.isLoggedIn(this))) {
+            currentTab = tab;
             hideFragments(fragmentTransaction);
         }
 
@@ -337,8 +336,8 @@ public class MainActivity extends BaseActivity {
                     }
                 } else {
                     ActivityUtils.startActivity(this, LoginGuidanceActivity.class);
-                    // Logged out, the task tab opens login instead and the earlier hide is never
-                    // committed.
+                    // Logged out, the task tab opens login instead; nothing was hidden, and the
+                    // opened transaction is dropped.
                     return;
                 }
                 break;
@@ -395,9 +394,8 @@ public class MainActivity extends BaseActivity {
 
     // 若任务页需要消费返回事件，先交给 taskFragment 处理
     private boolean dispatchBackToTask() {
-        // Back first goes to the task fragment's own history when it has any, whatever tab is
-        // showing.
-        if (taskFragment != null && taskFragment.canGoBackInWeb()) {
+        // Back first goes to the task fragment's own history when it has any and is showing.
+        if (taskFragment != null && !taskFragment.isHidden() && taskFragment.canGoBackInWeb()) {
             taskFragment.goBackInWeb();
             return true;
         }

@@ -33,6 +33,11 @@ public class WelcomeActivity extends AppCompatActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// 离开欢迎页时取消延迟跳转，回来时 onResume 重新计时
+		if(timer!=null){
+			timer.cancel();
+			timer=null;
+		}
 	}
 
 	/**

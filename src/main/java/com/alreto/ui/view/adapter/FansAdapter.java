@@ -98,9 +98,8 @@ public class FansAdapter extends RecyclerView.Adapter {
                     .append(item.getFansNum())
                     .append(" 人")
                     .toString();
-            // Offsets 4 to 5 color the first character after "已邀请 ", which is the whole count only
-            // when it is a single digit; for 12 only the "1" is colored.
-            SpanUtils.setColorSpan(context, holder.inviteCount, inviteCount, 4, 5, R.color.text_select_color);
+            // Colors the whole count between "已邀请 " and " 人".
+            SpanUtils.setColorSpan(context, holder.inviteCount, inviteCount, 4, inviteCount.length() - 2, R.color.text_select_color);
             holder.inviteCount.setVisibility(View.VISIBLE);
         }
     }

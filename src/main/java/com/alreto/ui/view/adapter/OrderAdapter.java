@@ -113,9 +113,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
         }
         holder.incomeText.setText(income);
 
-        // The invalid mark is reset on each bind; redPacketLayout is only ever hidden here, so a
-        // recycled holder that once showed status 13 keeps it hidden.
+        // The invalid mark and the red packet area are reset on each bind; status 13 changes both.
         holder.invalidView.setVisibility(View.GONE);
+        holder.redPacketLayout.setVisibility(View.VISIBLE);
         // Statuses other than 12, 13 and 3 leave the text color from the previous bind of this
         // holder.
         if (item.getTkStatus() == 12) {

@@ -147,6 +147,7 @@ public class RedPacketAdapter extends BaseAdapter {
         private void bindHeadAndMoney(String url,String money){
             ImageLoader.loadCircleImage(activity,url,headView);
             moneyText.setText(money);
+            moneyLayout.setVisibility(View.VISIBLE);
         }
     }
 
