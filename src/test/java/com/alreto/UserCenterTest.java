@@ -147,7 +147,7 @@ public class UserCenterTest {
         NoSingleActivity page = start(NoSingleActivity.class, next);
         assertEquals("免单", text(page, R.id.tv_base_title_name));
         WebView web = webViewIn(page);
-        assertEquals("http://h5.shop.example/#/mindan/tok-alice", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://h5.shop.example/#/mindan/tok-alice", shadowOf(web).getLastLoadedUrl());
         // 页面经 JS 桥发来标题
         String message = "{\"handlerName\":\"document.title\",\"data\":{\"title\":\"0元免单专区\"}}";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jsbridge://message/" + URLEncoder.encode(message, "UTF-8"));

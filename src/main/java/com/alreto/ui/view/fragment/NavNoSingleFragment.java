@@ -51,6 +51,6 @@ public class NavNoSingleFragment extends BaseFragment {
         webView.setWebViewClient(new BridgeWebViewClient(webView, registry));
         webView.getSettings().setJavaScriptEnabled(true);
         webViewLl.addView(webView);
-        webView.loadUrl("http://h5.shop.example/#/mindan/" + UserPrefs.getServiceToken(getActivity()));
+        webView.loadUrl("https://h5.shop.example/#/mindan/" + UserPrefs.getServiceToken(getActivity()));
     }
 }
