@@ -342,9 +342,9 @@ public class HomeTest {
         Backend.await(() -> Backend.shows(page, "网络不给力"));
         Backend.start();
         page.findViewById(R.id.btn_refresh_network).performClick();
-        Backend.await(() -> Backend.sent("goods/category", "mcid", "1") && Backend.shows(page, "夏季雪纺连衣裙收腰显瘦"));
+        Backend.await(() -> Backend.sent("goods/category", "mcid", "1") && Backend.shows(page, "夏季雪纺连衣裙收腰显瘦")
+                && Backend.sent("category/children", "id", "1"));
         assertFalse(Backend.shows(page, "网络不给力"));
-        assertTrue(Backend.sent("category/children", "id", "1"));
 
         // 选过排序再回到综合: 下一页不再带排序参数
         list.findViewById(R.id.btn_price).performClick();
