@@ -330,12 +330,8 @@ public class HomeTest {
 
     @Test
     public void categorySortFailureShowsRetryPageThatReloads() {
-        Backend.start();
-        XTabLayout tabs = openHome();
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        View page = find(main.getSupportFragmentManager(), ListHomeVpOtherFragment.class, 1).getView();
+        View page = openWomenCategory();
         RecyclerView list = page.findViewById(R.id.widget_recyclerview);
-        Backend.await(() -> Backend.shows(list, "夏季雪纺连衣裙收腰显瘦"));
 
         StubServer.stop();
         list.findViewById(R.id.btn_most_can_save).performClick();
@@ -363,12 +359,8 @@ public class HomeTest {
     /** 女装翻到底之后断网再换排序: 仍给出可重试的网络页, 而非只弹提示 */
     @Test
     public void categorySortFailureAfterTheEndShowsRetryPage() {
-        Backend.start();
-        XTabLayout tabs = openHome();
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        View page = find(main.getSupportFragmentManager(), ListHomeVpOtherFragment.class, 1).getView();
+        View page = openWomenCategory();
         RecyclerView list = page.findViewById(R.id.widget_recyclerview);
-        Backend.await(() -> Backend.shows(list, "夏季雪纺连衣裙收腰显瘦"));
         pullUp(list, page.findViewById(R.id.custom_refreshlayout));
         TextView footer = page.findViewById(R.id.tv_footer_message);
         Backend.await(() -> "我也是有底线的".equals(footer.getText().toString()));
@@ -389,6 +381,16 @@ public class HomeTest {
             // 启动时的权限请求
         }
         return tabs;
+    }
+
+    /** 首页第二个分类 (女装) 的商品页, 商品已显示 */
+    private View openWomenCategory() {
+        Backend.start();
+        XTabLayout tabs = openHome();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        View page = find(main.getSupportFragmentManager(), ListHomeVpOtherFragment.class, 1).getView();
+        Backend.await(() -> Backend.shows(page.findViewById(R.id.widget_recyclerview), "夏季雪纺连衣裙收腰显瘦"));
+        return page;
     }
 
     private static void idle() {
