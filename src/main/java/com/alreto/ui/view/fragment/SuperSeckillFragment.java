@@ -16,7 +16,7 @@ import com.alreto.R;
 import com.alreto.custom.CustomHorizontalScroll;
 import com.alreto.custom.MultiPageLayout;
 import com.alreto.ui.contract.CateListContract;
-import com.alreto.ui.presenter.CategoryPresenter3;
+import com.alreto.ui.presenter.SeckillPresenter;
 import com.alreto.ui.view.adapter.TabFragmentAdapter;
 import com.alreto.ui.view.base.BaseFragment;
 import com.alreto.ui.view.base.BaseListFragment;
@@ -50,7 +50,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
 
     private int selectedIndex, pageCount;
 
-    private CategoryPresenter3 presenter;
+    private SeckillPresenter presenter;
 
     private int navIndex;
 
@@ -75,7 +75,7 @@ public class SuperSeckillFragment extends BaseFragment implements CateListContra
         setupViewPager();
         setupIndicatorScroll();
         if (this.presenter == null) {
-            this.presenter = new CategoryPresenter3(this);
+            this.presenter = new SeckillPresenter(this);
         }
         this.presenter.setNavIndex(navIndex);
         this.presenter.loadCategories();

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
-public class CategoryPresenter3 extends BasePresenter<CateListPresenter> implements CateListView {
+public class SeckillPresenter extends BasePresenter<CateListPresenter> implements CateListView {
 
     private CateListPresenter view;
     private HashMap<String, Object> params;
@@ -34,7 +34,7 @@ public class CategoryPresenter3 extends BasePresenter<CateListPresenter> impleme
     private ArrayList<String> titles;
     private ArrayList<BaseListFragment> fragments;
 
-    public CategoryPresenter3(CateListPresenter view) {
+    public SeckillPresenter(CateListPresenter view) {
         super(view);
         this.view = view;
     }
