@@ -11,7 +11,7 @@ import com.alreto.R;
 import com.alreto.custom.MultiPageLayout;
 import com.alreto.custom.StickyNavLayout;
 import com.alreto.ui.contract.ChildCateListContract;
-import com.alreto.ui.presenter.CategoryPresenter2;
+import com.alreto.ui.presenter.NavCategoryPresenter;
 import com.alreto.ui.view.adapter.TabFragmentAdapter;
 import com.alreto.ui.view.base.BaseFragment;
 import com.alreto.ui.view.base.BaseListFragment;
@@ -45,7 +45,7 @@ public class PopularCateFragment extends BaseFragment implements ChildCateListCo
 
     private int nav;
 
-    private CategoryPresenter2 presenter;
+    private NavCategoryPresenter presenter;
 
     @Override
     protected int getLayoutId() {
@@ -65,7 +65,7 @@ public class PopularCateFragment extends BaseFragment implements ChildCateListCo
         setupViewPager();
 
         if (presenter == null) {
-            presenter = new CategoryPresenter2(this);
+            presenter = new NavCategoryPresenter(this);
         }
         presenter.setNav(nav);
         presenter.loadCategories();

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads the sub-categories of one nav column as tabs and shows the column's first banner image.
  */
-public class CategoryPresenter2 extends BasePresenter<ChildCateListContract.ChildCateListPresenter> implements ChildCateListContract.ChildCateListView {
+public class NavCategoryPresenter extends BasePresenter<ChildCateListContract.ChildCateListPresenter> implements ChildCateListContract.ChildCateListView {
 
     private ArrayList<String> names;
     private ArrayList<BaseListFragment> fragments;
@@ -34,7 +34,7 @@ public class CategoryPresenter2 extends BasePresenter<ChildCateListContract.Chil
         this.navId = mid;
     }
 
-    public CategoryPresenter2(ChildCateListContract.ChildCateListPresenter categoryView) {
+    public NavCategoryPresenter(ChildCateListContract.ChildCateListPresenter categoryView) {
         super(categoryView);
         this.view = categoryView;
     }
@@ -95,7 +95,7 @@ public class CategoryPresenter2 extends BasePresenter<ChildCateListContract.Chil
                 .doOnNext(new Consumer<ProductSearchResponse.SearchNav.NavCategory>() {
                     @Override
                     public void accept(ProductSearchResponse.SearchNav.NavCategory item) throws Exception {
-                        CategoryPresenter2.this.names.add(item.getName());
+                        names.add(item.getName());
                     }
                 })
                 .subscribe(new Consumer<ProductSearchResponse.SearchNav.NavCategory>() {
