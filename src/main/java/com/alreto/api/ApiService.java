@@ -12,7 +12,7 @@ import com.alreto.ui.model2.LevelResponse;
 import com.alreto.ui.model2.LoginResponse;
 import com.alreto.ui.model2.LoginResponse2;
 import com.alreto.ui.model2.OrderListResponse;
-import com.alreto.ui.model2.OrderListResponse2;
+import com.alreto.ui.model2.OrderDetailResponse;
 import com.alreto.ui.model2.PosterResponse;
 import com.alreto.ui.model2.ProductSearchResponse;
 import com.alreto.ui.model2.ShareResponse;
@@ -106,7 +106,7 @@ public interface ApiService {
 
     // 订单红包 {token, order_id}
     @GET("order/detail")
-    Observable<OrderListResponse2> getOrderDetail(@QueryMap Map<String, Object> params);
+    Observable<OrderDetailResponse> getOrderDetail(@QueryMap Map<String, Object> params);
 
     // 领红包 {token, order_id, hb_id, pz_id}
     @FormUrlEncoded

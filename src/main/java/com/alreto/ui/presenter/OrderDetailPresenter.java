@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import com.alreto.ui.contract.AlbumContract.AlbumListener;
 import com.alreto.ui.contract.AlbumContract.AlbumView;
 import com.alreto.ui.model2.ClaimRewardResponse;
-import com.alreto.ui.model2.OrderListResponse2;
-import com.alreto.ui.model2.OrderListResponse2.OrderListData.OrderShareInfo;
+import com.alreto.ui.model2.OrderDetailResponse;
+import com.alreto.ui.model2.OrderDetailResponse.OrderListData.OrderShareInfo;
 import com.alreto.util.ApiClient;
 import com.alreto.util.CountdownHelper;
 import com.alreto.util.log.ToastHelper;
@@ -47,9 +47,9 @@ public class OrderDetailPresenter implements AlbumView {
                 .getOrderDetail(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<OrderListResponse2>() {
+                .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
-                    public void accept(OrderListResponse2 response) throws Exception {
+                    public void accept(OrderDetailResponse response) throws Exception {
                         // orderDetail stays null until the first successful load, and
                         // getOrderDetail returns null before then.
                         orderDetail = response.getData().getShare();

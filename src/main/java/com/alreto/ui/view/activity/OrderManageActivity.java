@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.alreto.R;
 import com.alreto.ui.contract.OrderListContract;
 import com.alreto.ui.model.ShareInfo;
-import com.alreto.ui.model2.OrderListResponse2;
+import com.alreto.ui.model2.OrderDetailResponse;
 import com.alreto.ui.presenter.OrderStatusPresenter;
 import com.alreto.ui.view.adapter.TabFragmentAdapter;
 import com.alreto.ui.view.base.BaseActivity;
@@ -115,7 +115,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
      * MAIN delivery is required because this opens a dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shareEvent(OrderListResponse2.OrderListData.OrderShareInfo info) {
+    public void shareEvent(OrderDetailResponse.OrderListData.OrderShareInfo info) {
         // The flag lets shareToWeixin run only when triggered by this event.
         pendingShare = true;
         shareToWeixin(info);
@@ -196,7 +196,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
         });
     }
 
-    private void shareToWeixin(OrderListResponse2.OrderListData.OrderShareInfo info) {
+    private void shareToWeixin(OrderDetailResponse.OrderListData.OrderShareInfo info) {
         // Reset after showing, so one event gives one dialog.
         if (pendingShare) {
             DialogShareWxFragment shareDialog = DialogShareWxFragment.getInstance();

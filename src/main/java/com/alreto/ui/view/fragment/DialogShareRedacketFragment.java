@@ -26,7 +26,7 @@ import butterknife.BindView;
 
 import com.alreto.R;
 import com.alreto.ui.contract.AlbumContract;
-import com.alreto.ui.model2.OrderListResponse2;
+import com.alreto.ui.model2.OrderDetailResponse;
 import com.alreto.ui.presenter.OrderDetailPresenter;
 import com.alreto.ui.view.adapter.RedPacketAdapter;
 import com.alreto.ui.view.base.BaseDialogFragment;
@@ -162,7 +162,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 	 */
 	@Override
 	public void showOrder(int redPacket, int packetCount,
-	                              OrderListResponse2.OrderListData data) {
+	                              OrderDetailResponse.OrderListData data) {
 		// Captured as final so the select listener can send it with the chosen position.
 		final int hongbaoId = data.getHongbao().getId();
 		adapter.setCount(packetCount);

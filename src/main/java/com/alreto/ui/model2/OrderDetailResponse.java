@@ -9,7 +9,7 @@ import java.util.List;
  * 订单红包详情。count 与 all_count 在顶层(同 RedPacketListResponse), data 中是红包、
  * 已领记录和分享信息。
  */
-public class OrderListResponse2 implements Serializable {
+public class OrderDetailResponse implements Serializable {
 
     @SerializedName("data")
     private OrderListData data;
