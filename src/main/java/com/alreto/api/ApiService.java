@@ -10,7 +10,7 @@ import com.alreto.ui.model2.HomeResponse;
 import com.alreto.ui.model2.ItemListResponse;
 import com.alreto.ui.model2.LevelResponse;
 import com.alreto.ui.model2.LoginResponse;
-import com.alreto.ui.model2.LoginResponse2;
+import com.alreto.ui.model2.BindPhoneResponse;
 import com.alreto.ui.model2.OrderListResponse;
 import com.alreto.ui.model2.OrderDetailResponse;
 import com.alreto.ui.model2.PosterResponse;
@@ -58,7 +58,7 @@ public interface ApiService {
     // 修改手机号 {field, value, code}
     @FormUrlEncoded
     @POST("user/update_field")
-    Observable<LoginResponse2> updateUserField(@FieldMap Map<String, String> params);
+    Observable<BindPhoneResponse> updateUserField(@FieldMap Map<String, String> params);
 
     // 微信登录 {field=wx_token, value, nick_name}
     @FormUrlEncoded
@@ -68,7 +68,7 @@ public interface ApiService {
     // 微信用户绑定手机号 {wx_token, nick_name, logo, field, value, code}
     @FormUrlEncoded
     @POST("user/bind_mobile")
-    Observable<LoginResponse2> bindPhone(@FieldMap Map<String, String> params);
+    Observable<BindPhoneResponse> bindPhone(@FieldMap Map<String, String> params);
 
     // 校验邀请码
     @FormUrlEncoded

@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import com.alreto.ui.contract.BindPhoneContract;
-import com.alreto.ui.model2.LoginResponse2;
+import com.alreto.ui.model2.BindPhoneResponse;
 import com.alreto.ui.model2.SimpleResult;
 import com.alreto.ui.view.base.BasePresenter;
 import com.alreto.util.ApiClient;
@@ -103,9 +103,9 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View>
         ApiClient.getApiService().bindPhone(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<LoginResponse2>() {
+                .subscribe(new Consumer<BindPhoneResponse>() {
                     @Override
-                    public void accept(LoginResponse2 response) throws Exception {
+                    public void accept(BindPhoneResponse response) throws Exception {
                         Logger.error(response.getMsg());
                         // Only status 1 counts as success; any other status shows the server
                         // message instead of storing the city and token.

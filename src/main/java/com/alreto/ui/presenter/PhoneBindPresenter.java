@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import com.alreto.ui.contract.TabContract;
 import com.alreto.ui.model.AppConfig;
-import com.alreto.ui.model2.LoginResponse2;
+import com.alreto.ui.model2.BindPhoneResponse;
 import com.alreto.ui.model2.SimpleResult;
 import com.alreto.ui.view.base.BasePresenter;
 import com.alreto.util.CountdownHelper;
@@ -65,9 +65,9 @@ public class PhoneBindPresenter extends BasePresenter<TabContract.TabPresenter> 
         ApiClient.getApiService().updateUserField(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<LoginResponse2>() {
+                .subscribe(new Consumer<BindPhoneResponse>() {
                                @Override
-                               public void accept(LoginResponse2 data) throws Exception {
+                               public void accept(BindPhoneResponse data) throws Exception {
                                    // Only status 1 counts as success; any other value shows the
                                    // server message and stores nothing.
                                    if (data.getStatus() == 1) {

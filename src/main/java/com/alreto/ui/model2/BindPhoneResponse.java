@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * 绑定手机号的返回, token 在顶层。
  */
-public class LoginResponse2 implements Serializable {
+public class BindPhoneResponse implements Serializable {
 
     @SerializedName("status")
     private int status;
