@@ -20,7 +20,7 @@ import com.alreto.ui.model2.SimpleResult;
 import com.alreto.ui.model2.TaobaoCodeResponse;
 import com.alreto.ui.model2.TextResponse;
 import com.alreto.ui.model2.UserInfoResponse;
-import com.alreto.ui.model2.UserInfoResponse2;
+import com.alreto.ui.model2.PhoneLoginResponse;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public interface ApiService {
     // 手机号+验证码登录 {field, value, code}
     @FormUrlEncoded
     @POST("user/login")
-    Observable<UserInfoResponse2> login(@FieldMap Map<String, String> params);
+    Observable<PhoneLoginResponse> login(@FieldMap Map<String, String> params);
 
     // 修改手机号 {field, value, code}
     @FormUrlEncoded

@@ -6,7 +6,7 @@ import android.app.Activity;
 import com.alreto.ui.contract.ProfileContract;
 import com.alreto.ui.model.AppConfig;
 import com.alreto.ui.model2.SimpleResult;
-import com.alreto.ui.model2.UserInfoResponse2;
+import com.alreto.ui.model2.PhoneLoginResponse;
 import com.alreto.ui.view.base.BasePresenter;
 import com.alreto.util.ApiClient;
 import com.alreto.util.CountdownHelper;
@@ -61,9 +61,9 @@ public class MobileBindPresenter extends BasePresenter<ProfileContract.ProfilePr
         params.put("value", mobile);
         params.put("code", code);
         ApiClient.getApiService().login(params)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UserInfoResponse2>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PhoneLoginResponse>() {
                     @Override
-                    public void accept(UserInfoResponse2 response) throws Exception {
+                    public void accept(PhoneLoginResponse response) throws Exception {
                         // On status 1 the uid is saved before the token, and the login status is
                         // reported last.
                         if(response.getStatus() == 1) {

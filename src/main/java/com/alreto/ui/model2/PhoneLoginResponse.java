@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * 手机号验证码登录的返回, token 在顶层, data 中只读 uid。
  */
-public class UserInfoResponse2 implements Serializable {
+public class PhoneLoginResponse implements Serializable {
 
     @SerializedName("status")
     private int status;
