@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Flat response with no data wrapper. id and share_url sit at the top level next to status and
  * msg.
  */
-public class ShareResponse2 implements Serializable {
+public class ShareLinkResponse implements Serializable {
 
     @SerializedName("status")
     private int status;
