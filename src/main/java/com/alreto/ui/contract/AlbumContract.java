@@ -1,6 +1,6 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.model2.OrderDetailResponse.OrderListData.OrderShareInfo;
+import com.alreto.ui.model2.OrderDetailResponse.OrderDetailData.OrderShareInfo;
 import com.alreto.ui.view.base.BaseView;
 
 public interface AlbumContract {
@@ -19,7 +19,7 @@ public interface AlbumContract {
 
         String getToken();
 
-        void showOrder(int index, int count, com.alreto.ui.model2.OrderDetailResponse.OrderListData result);
+        void showOrder(int index, int count, com.alreto.ui.model2.OrderDetailResponse.OrderDetailData result);
 
         void setRefreshing(boolean visible);
     }

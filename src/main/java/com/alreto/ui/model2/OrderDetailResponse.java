@@ -12,13 +12,13 @@ import java.util.List;
 public class OrderDetailResponse implements Serializable {
 
     @SerializedName("data")
-    private OrderListData data;
+    private OrderDetailData data;
     @SerializedName("count")
     private int count;
     @SerializedName("all_count")
     private int allCount;
 
-    public OrderListData getData() {
+    public OrderDetailData getData() {
         return data;
     }
 
@@ -30,7 +30,7 @@ public class OrderDetailResponse implements Serializable {
         return allCount;
     }
 
-    public static class OrderListData implements Serializable {
+    public static class OrderDetailData implements Serializable {
 
         @SerializedName("share")
         private OrderShareInfo share;

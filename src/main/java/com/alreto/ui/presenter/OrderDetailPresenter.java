@@ -6,7 +6,7 @@ import com.alreto.ui.contract.AlbumContract.AlbumListener;
 import com.alreto.ui.contract.AlbumContract.AlbumView;
 import com.alreto.ui.model2.ClaimRewardResponse;
 import com.alreto.ui.model2.OrderDetailResponse;
-import com.alreto.ui.model2.OrderDetailResponse.OrderListData.OrderShareInfo;
+import com.alreto.ui.model2.OrderDetailResponse.OrderDetailData.OrderShareInfo;
 import com.alreto.util.ApiClient;
 import com.alreto.util.CountdownHelper;
 import com.alreto.util.log.ToastHelper;

@@ -115,7 +115,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
      * MAIN delivery is required because this opens a dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void shareEvent(OrderDetailResponse.OrderListData.OrderShareInfo info) {
+    public void shareEvent(OrderDetailResponse.OrderDetailData.OrderShareInfo info) {
         // The flag lets shareToWeixin run only when triggered by this event.
         pendingShare = true;
         shareToWeixin(info);
@@ -196,7 +196,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
         });
     }
 
-    private void shareToWeixin(OrderDetailResponse.OrderListData.OrderShareInfo info) {
+    private void shareToWeixin(OrderDetailResponse.OrderDetailData.OrderShareInfo info) {
         // Reset after showing, so one event gives one dialog.
         if (pendingShare) {
             DialogShareWxFragment shareDialog = DialogShareWxFragment.getInstance();

@@ -162,7 +162,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 	 */
 	@Override
 	public void showOrder(int redPacket, int packetCount,
-	                              OrderDetailResponse.OrderListData data) {
+	                              OrderDetailResponse.OrderDetailData data) {
 		// Captured as final so the select listener can send it with the chosen position.
 		final int hongbaoId = data.getHongbao().getId();
 		adapter.setCount(packetCount);
