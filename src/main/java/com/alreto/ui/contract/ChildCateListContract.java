@@ -8,11 +8,11 @@ import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 import java.util.ArrayList;
 
 public interface ChildCateListContract {
-    interface ChildCateListView extends BaseView {
+    interface ChildCateListPresenter extends BaseView {
         void loadCategories();
     }
 
-    interface ChildCateListPresenter extends BasePresenter2 {
+    interface ChildCateListView extends BasePresenter2 {
         void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
         void setBanner(String bannerName);

@@ -21,20 +21,20 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads the sub-categories of one nav column as tabs and shows the column's first banner image.
  */
-public class NavCategoryPresenter extends BasePresenter<ChildCateListContract.ChildCateListPresenter> implements ChildCateListContract.ChildCateListView {
+public class NavCategoryPresenter extends BasePresenter<ChildCateListContract.ChildCateListView> implements ChildCateListContract.ChildCateListPresenter {
 
     private ArrayList<String> names;
     private ArrayList<BaseListFragment> fragments;
     private int navId;
 
     private HashMap<String, Object> params;
-    private ChildCateListContract.ChildCateListPresenter view;
+    private ChildCateListContract.ChildCateListView view;
 
     public void setNav(int mid) {
         this.navId = mid;
     }
 
-    public NavCategoryPresenter(ChildCateListContract.ChildCateListPresenter categoryView) {
+    public NavCategoryPresenter(ChildCateListContract.ChildCateListView categoryView) {
         super(categoryView);
         this.view = categoryView;
     }

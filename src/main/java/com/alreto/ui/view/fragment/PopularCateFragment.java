@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Category screen with a banner above a sticky tab bar and ViewPager inside StickyNavLayout.
  */
-public class PopularCateFragment extends BaseFragment implements ChildCateListContract.ChildCateListPresenter {
+public class PopularCateFragment extends BaseFragment implements ChildCateListContract.ChildCateListView {
 
     @BindView(R.id.stick_nav_layout)
     StickyNavLayout mStickyNavLayout;
