@@ -8,7 +8,7 @@ import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 import java.util.ArrayList;
 
 public interface CateListContract {
-    interface CateListPresenter extends BasePresenter2 {
+    interface CateListView extends BasePresenter2 {
         void setupPager(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
         void setCurrentItem(int position);
@@ -18,7 +18,7 @@ public interface CateListContract {
         void addTab(String name, int showTime, int index, int total);
     }
 
-    interface CateListView extends BaseView {
+    interface CateListPresenter extends BaseView {
         void loadCategories();
     }
 }

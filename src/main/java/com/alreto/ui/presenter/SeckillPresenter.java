@@ -2,8 +2,8 @@ package com.alreto.ui.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.alreto.ui.contract.CateListContract.CateListPresenter;
 import com.alreto.ui.contract.CateListContract.CateListView;
+import com.alreto.ui.contract.CateListContract.CateListPresenter;
 import com.alreto.ui.model2.ProductSearchResponse;
 import com.alreto.ui.view.base.BaseListFragment;
 import com.alreto.ui.view.base.BasePresenter;
@@ -18,9 +18,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
-public class SeckillPresenter extends BasePresenter<CateListPresenter> implements CateListView {
+public class SeckillPresenter extends BasePresenter<CateListView> implements CateListPresenter {
 
-    private CateListPresenter view;
+    private CateListView view;
     private HashMap<String, Object> params;
     private int selectedPosition;
     /**
@@ -34,7 +34,7 @@ public class SeckillPresenter extends BasePresenter<CateListPresenter> implement
     private ArrayList<String> titles;
     private ArrayList<BaseListFragment> fragments;
 
-    public SeckillPresenter(CateListPresenter view) {
+    public SeckillPresenter(CateListView view) {
         super(view);
         this.view = view;
     }

@@ -27,7 +27,7 @@ import com.alreto.util.log.Logger;
 
 import java.util.ArrayList;
 
-public class SuperSeckillFragment extends BaseFragment implements CateListContract.CateListPresenter {
+public class SuperSeckillFragment extends BaseFragment implements CateListContract.CateListView {
 
     /**
      * 秒杀TAB
