@@ -7,10 +7,10 @@ import com.alreto.ui.view.base.BaseView;
 import java.util.List;
 
 public interface CategoryContract {
-    interface CategoryPresenter extends BasePresenter2 {
+    interface CategoryView extends BasePresenter2 {
         void showCategories(List<Category> result);
     }
 
-    interface CategoryView extends BaseView {
+    interface CategoryPresenter extends BaseView {
     }
 }

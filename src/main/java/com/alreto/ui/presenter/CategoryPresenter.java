@@ -17,11 +17,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter that loads the category list once each time start is called.
  */
-public class CategoryPresenter extends BasePresenter<CategoryContract.CategoryPresenter> implements CategoryContract.CategoryView {
+public class CategoryPresenter extends BasePresenter<CategoryContract.CategoryView> implements CategoryContract.CategoryPresenter {
 
-    private CategoryContract.CategoryPresenter view;
+    private CategoryContract.CategoryView view;
 
-    public CategoryPresenter(CategoryContract.CategoryPresenter view) {
+    public CategoryPresenter(CategoryContract.CategoryView view) {
         super(view);
         this.view = view;
     }

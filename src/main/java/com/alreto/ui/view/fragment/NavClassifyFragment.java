@@ -32,7 +32,7 @@ import java.util.List;
  * Two linked lists: picking on the left scrolls the right, and scrolling the right moves the left
  * highlight.
  */
-public class NavClassifyFragment extends BaseFragment implements CategoryContract.CategoryPresenter {
+public class NavClassifyFragment extends BaseFragment implements CategoryContract.CategoryView {
 
 	@BindView(R.id.fl_classif_search_bar)
 	FrameLayout mClassifySearchbarFl;
