@@ -8,11 +8,11 @@ import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 import java.util.ArrayList;
 
 public interface ChildCateContract {
-    interface ChildCateView extends BaseView {
+    interface ChildCatePresenter extends BaseView {
         void loadNavList();
     }
 
-    interface ChildCatePresenter extends BasePresenter2 {
+    interface ChildCateView extends BasePresenter2 {
         void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
         void addGridItem(String icon, String name);

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
  * Loads the items of one home navigation column and turns them into grid entries plus one page per
  * item.
  */
-public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCatePresenter> implements ChildCateContract.ChildCateView {
+public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCateView> implements ChildCateContract.ChildCatePresenter {
 
     //页面标题
     private ArrayList<String> titles;
@@ -37,7 +37,7 @@ public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCateP
     private int navId;
     private HashMap<String, Object> params;
 
-    private ChildCateContract.ChildCatePresenter view;
+    private ChildCateContract.ChildCateView view;
 
     /**
      * Must be called before loadNavList; otherwise the request is sent with nav 0.
@@ -46,7 +46,7 @@ public class NavListPresenter extends BasePresenter<ChildCateContract.ChildCateP
         this.navId = navId;
     }
 
-    public NavListPresenter(ChildCateContract.ChildCatePresenter navPagesView) {
+    public NavListPresenter(ChildCateContract.ChildCateView navPagesView) {
         super(navPagesView);
         this.view = navPagesView;
     }

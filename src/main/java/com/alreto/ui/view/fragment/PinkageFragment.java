@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Tab bar whose tabs are built one at a time through addTab, each with a custom icon and name
  * view, kept in step with a ViewPager of child lists.
  */
-public class PinkageFragment extends BaseFragment implements ChildCateContract.ChildCatePresenter {
+public class PinkageFragment extends BaseFragment implements ChildCateContract.ChildCateView {
 
     @BindView(R.id.tab_pinkage)
     XTabLayout mPinkageTab;
