@@ -8,11 +8,11 @@ import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 import java.util.ArrayList;
 
 public interface ChildCateGridContract {
-    interface ChildCateGridView extends BaseView {
+    interface ChildCateGridPresenter extends BaseView {
         void loadSubCategories();
     }
 
-    interface ChildCateGridPresenter extends BasePresenter2 {
+    interface ChildCateGridView extends BasePresenter2 {
         void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
         void setTabTitles(ArrayList<String> result);

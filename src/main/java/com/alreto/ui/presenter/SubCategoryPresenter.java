@@ -21,20 +21,20 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads the child categories of one nav column and shows them as tabs with one fragment each.
  */
-public class SubCategoryPresenter extends BasePresenter<ChildCateGridContract.ChildCateGridPresenter> implements ChildCateGridContract.ChildCateGridView {
+public class SubCategoryPresenter extends BasePresenter<ChildCateGridContract.ChildCateGridView> implements ChildCateGridContract.ChildCateGridPresenter {
 
     private ArrayList<String> names;
     private ArrayList<BaseListFragment> fragments;
 
     private int navId;
     private HashMap<String, Object> params;
-    private ChildCateGridContract.ChildCateGridPresenter view;
+    private ChildCateGridContract.ChildCateGridView view;
 
     public void setNav(int mid) {
         this.navId = mid;
     }
 
-    public SubCategoryPresenter(ChildCateGridContract.ChildCateGridPresenter categoryView) {
+    public SubCategoryPresenter(ChildCateGridContract.ChildCateGridView categoryView) {
         super(categoryView);
         this.view = categoryView;
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Ranking screen with a tab bar over a ViewPager of child lists filled by SubCategoryPresenter.
  */
-public class PopularFragment extends BaseFragment implements ChildCateGridContract.ChildCateGridPresenter {
+public class PopularFragment extends BaseFragment implements ChildCateGridContract.ChildCateGridView {
 
 
     @BindView(R.id.tab_popular)
