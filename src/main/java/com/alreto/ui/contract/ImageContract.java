@@ -11,7 +11,7 @@ import java.util.List;
 
 public interface ImageContract {
 
-    interface ImageView2 extends BasePresenter2 {
+    interface ImageView extends BasePresenter2 {
         String getToken();
 
         void setSectionsVisible(boolean shopModule, boolean similarModule);
@@ -83,7 +83,7 @@ public interface ImageContract {
         boolean isErrorShown();
     }
 
-    interface ImageListView extends BaseView {
+    interface ImagePresenter extends BaseView {
         void loadDetail(String id, int isShow);
 
         String getTitle();

@@ -27,9 +27,9 @@ import io.reactivex.functions.Function;
 /**
  * 商品详情
  */
-public class GoodsDetailPresenter extends BasePresenter<ImageContract.ImageView2>
-        implements ImageContract.ImageListView {
-    private ImageContract.ImageView2 view;
+public class GoodsDetailPresenter extends BasePresenter<ImageContract.ImageView>
+        implements ImageContract.ImagePresenter {
+    private ImageContract.ImageView view;
 
     // 商品标题
     private String title;
@@ -47,7 +47,7 @@ public class GoodsDetailPresenter extends BasePresenter<ImageContract.ImageView2
     private boolean basicLoaded = true;
     private boolean hasDetailItems = true;
 
-    public GoodsDetailPresenter(ImageContract.ImageView2 view) {
+    public GoodsDetailPresenter(ImageContract.ImageView view) {
         super(view);
         this.view = view;
     }

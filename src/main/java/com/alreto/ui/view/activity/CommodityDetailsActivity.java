@@ -64,7 +64,7 @@ import java.util.List;
  * 优惠券商品详情页面
  */
 
-public class CommodityDetailsActivity extends BaseActivity implements ImageContract.ImageView2 {
+public class CommodityDetailsActivity extends BaseActivity implements ImageContract.ImageView {
 
     private static final int MODULE_BANNER = 0;
     private static final int MODULE_COUPON = 1;
