@@ -5,7 +5,7 @@ import com.alreto.ui.view.base.BaseView;
 
 public interface WebContract {
 
-    interface WebPresenter extends BasePresenter2 {
+    interface WebView extends BasePresenter2 {
         void onCouponLoaded();
 
         void showLoading(boolean show);
@@ -13,7 +13,7 @@ public interface WebContract {
         void showCouponLink(String link);
     }
 
-    interface WebView2 extends BaseView {
+    interface WebPresenter extends BaseView {
         void loadCoupon(String token, String numIid);
 
         String getCouponLink();

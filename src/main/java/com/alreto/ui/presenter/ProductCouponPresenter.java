@@ -2,8 +2,8 @@ package com.alreto.ui.presenter;
 
 import android.annotation.SuppressLint;
 
+import com.alreto.ui.contract.WebContract.WebView;
 import com.alreto.ui.contract.WebContract.WebPresenter;
-import com.alreto.ui.contract.WebContract.WebView2;
 import com.alreto.ui.model2.TaobaoCodeResponse;
 import com.alreto.ui.view.base.BasePresenter;
 import com.alreto.util.ApiClient;
@@ -18,14 +18,14 @@ import io.reactivex.functions.Consumer;
  * Loads the coupon link for one product. It keeps the last content and href so that later getters
  * can return them.
  */
-public class ProductCouponPresenter extends BasePresenter<WebPresenter> implements WebView2 {
+public class ProductCouponPresenter extends BasePresenter<WebView> implements WebPresenter {
 
-    private WebPresenter view;
+    private WebView view;
     private HashMap<String, Object> params;
     private String couponLink;
     private String couponCode;
 
-    public ProductCouponPresenter(WebPresenter view) {
+    public ProductCouponPresenter(WebView view) {
         super(view);
         this.view = view;
     }

@@ -80,7 +80,7 @@ import com.bumptech.glide.Glide;
 /**
  *    分享生成
  */
-public class ShareCreatFragment extends BaseFragment implements WebContract.WebPresenter {
+public class ShareCreatFragment extends BaseFragment implements WebContract.WebView {
     @BindView(R.id.tv_rule)
     TextView mRuleTv;
     @BindView(R.id.tv_commodity)
