@@ -1,11 +1,11 @@
 package com.alreto.ui.contract;
 
 public interface ShareContract {
-    interface ShareListener {
+    interface SharePresenter {
         void loadAccount();
     }
 
-    interface SharePresenter {
+    interface ShareView {
         void setUserLevel(String level);
 
         void setOrderCountUrl(String url);

@@ -15,10 +15,10 @@ import io.reactivex.schedulers.Schedulers;
  * Loads the signed-in user's account summary with the view's token and pushes level, order stats
  * and balances to the view.
  */
-public class AccountPresenter implements ShareContract.ShareListener {
-    private ShareContract.SharePresenter view;
+public class AccountPresenter implements ShareContract.SharePresenter {
+    private ShareContract.ShareView view;
 
-    public AccountPresenter(ShareContract.SharePresenter account) {
+    public AccountPresenter(ShareContract.ShareView account) {
         this.view = account;
     }
 

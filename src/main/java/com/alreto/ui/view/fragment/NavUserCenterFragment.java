@@ -59,7 +59,7 @@ import com.tbruyelle.rxpermissions2.Permission;
  * Main-tab fragment for the user center. The logged-in state is re-read from UserPrefs on every
  * event and click, so a button reflects the login at the moment it is tapped, not at build time.
  */
-public class NavUserCenterFragment extends BaseFragment implements ShareContract.SharePresenter {
+public class NavUserCenterFragment extends BaseFragment implements ShareContract.ShareView {
     @BindView(R.id.custom_refreshlayout)
     CustomRefreshLayout mRefreshLayout;
 
