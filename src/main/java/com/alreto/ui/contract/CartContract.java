@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface CartContract {
 
-    interface CartPresenter extends BasePresenter2 {
+    interface CartView extends BasePresenter2 {
         void finishRefresh();
 
         void stopLoadingMore();
@@ -28,7 +28,7 @@ public interface CartContract {
         void showItems(List<ProductEntry> result, int count);
     }
 
-    interface CartView extends BaseView {
+    interface CartPresenter extends BaseView {
         void setRefreshing(boolean refreshing);
 
         void loadHeader();

@@ -25,9 +25,9 @@ import io.reactivex.functions.Consumer;
 /**
  * 首页
  */
-public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter>
-        implements CartContract.CartView {
-    private CartContract.CartPresenter view;
+public class PagedListPresenter extends BasePresenter<CartContract.CartView>
+        implements CartContract.CartPresenter {
+    private CartContract.CartView view;
     private int page;
     private boolean hasMore;
     private boolean refreshing;
@@ -51,7 +51,7 @@ public class PagedListPresenter extends BasePresenter<CartContract.CartPresenter
     private boolean firstLoad = true;
     private HashMap<String, Object> params;
 
-    public PagedListPresenter(CartContract.CartPresenter view) {
+    public PagedListPresenter(CartContract.CartView view) {
         super(view);
         this.view = view;
         if (goodsList == null) {

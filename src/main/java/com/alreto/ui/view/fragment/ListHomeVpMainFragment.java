@@ -57,7 +57,7 @@ import java.util.List;
  * grid) sit above a paged goods list, and the data comes from a PagedListPresenter created in
  * initData.
  */
-public class ListHomeVpMainFragment extends BaseListFragment implements CartContract.CartPresenter {
+public class ListHomeVpMainFragment extends BaseListFragment implements CartContract.CartView {
 
     @BindView(R.id.custom_refreshlayout)
     CustomRefreshLayout mRefreshLayout;
