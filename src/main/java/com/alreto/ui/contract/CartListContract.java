@@ -8,7 +8,7 @@ import com.alreto.ui.view.base.BaseView;
 import java.util.List;
 
 public interface CartListContract {
-    interface CartListPresenter extends BasePresenter2 {
+    interface CartListView extends BasePresenter2 {
         void addCategoryTab(CategoryItem data);
 
         void clearCategoryTabs();
@@ -32,7 +32,7 @@ public interface CartListContract {
         void hideLoadMore();
     }
 
-    interface CartListView extends BaseView {
+    interface CartListPresenter extends BaseView {
         List<ProductEntry> getGoodsList();
 
         void setCategoryId(int categoryId);

@@ -26,12 +26,12 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 商品列表的presenter
  */
-public class GoodsListPresenter extends BasePresenter<CartListContract.CartListPresenter> implements CartListContract.CartListView {
+public class GoodsListPresenter extends BasePresenter<CartListContract.CartListView> implements CartListContract.CartListPresenter {
     /**
      * Holds the accumulated goods across pages; navId is the category used for every goods
      * request.
      */
-    private CartListContract.CartListPresenter view;
+    private CartListContract.CartListView view;
     private int navId;
     /**
      * The current page number; it is reset to 1 by setSortType, incremented before each next-page
@@ -44,7 +44,7 @@ public class GoodsListPresenter extends BasePresenter<CartListContract.CartListP
     private List<CategoryListResponse.CategoryItem> categories;
     private List<HomeResponse.ProductEntry> goods;
 
-    public GoodsListPresenter(CartListContract.CartListPresenter goodListView) {
+    public GoodsListPresenter(CartListContract.CartListView goodListView) {
         super(goodListView);
         this.view = goodListView;
         // The fields are always null in the constructor, so both lists are always created here and

@@ -45,7 +45,7 @@ import java.util.List;
  * are added as header rows of the goods list, and a second sort bar pinned over the list mirrors
  * the header one so both always show the same selection.
  */
-public class ReclassifyFragment extends BaseFragment implements CartListContract.CartListPresenter {
+public class ReclassifyFragment extends BaseFragment implements CartListContract.CartListView {
 
     @BindView(R.id.custom_refreshlayout)
     CustomRefreshLayout mRefreshLayout;
