@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface OrderContract {
 
-    interface OrderPresenter extends BasePresenter2 {
+    interface OrderView extends BasePresenter2 {
         void setCategories(List<CategoryItem> result);
 
         void finishRefresh();
@@ -22,7 +22,7 @@ public interface OrderContract {
         void showItems(List<ProductEntry> result, int count);
     }
 
-    interface OrderView extends BaseView {
+    interface OrderPresenter extends BaseView {
         void setCategoryId(int id);
 
         void loadNextPage();

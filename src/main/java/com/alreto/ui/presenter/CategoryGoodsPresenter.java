@@ -24,9 +24,9 @@ import io.reactivex.functions.Consumer;
 /**
  * 分类商品
  */
-public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPresenter>
-        implements OrderContract.OrderView {
-    private OrderContract.OrderPresenter view;
+public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderView>
+        implements OrderContract.OrderPresenter {
+    private OrderContract.OrderView view;
     /*
      * 页码
      */
@@ -41,7 +41,7 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderContract.OrderPre
     private List<CategoryItem> items;
     private List<ProductEntry> goods;
 
-    public CategoryGoodsPresenter(OrderContract.OrderPresenter view) {
+    public CategoryGoodsPresenter(OrderContract.OrderView view) {
         super(view);
         this.view = view;
         if (items == null) {

@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 商品细分分类列表页面
  */
-public class ListHomeVpOtherFragment extends BaseListFragment implements OrderContract.OrderPresenter {
+public class ListHomeVpOtherFragment extends BaseListFragment implements OrderContract.OrderView {
     /**
      * ButterKnife fills these from the layout in ListHomeVpOtherFragment_ViewBinding. They must
      * not be package-private-hidden or renamed without regenerating it.
