@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface SearchContract {
 
-    interface SearchPresenter extends BasePresenter2 {
+    interface SearchView extends BasePresenter2 {
         void finishRefresh();
 
         void showNoMore();
@@ -20,7 +20,7 @@ public interface SearchContract {
         String getToken();
     }
 
-    interface SearchView extends BaseView {
+    interface SearchPresenter extends BaseView {
         void loadFirstPage();
 
         void loadNextPage();

@@ -20,9 +20,9 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for a paged order list, optionally filtered by a tk_status code set through
  * setTkStatus.
  */
-public class StatusListPresenter extends BasePresenter<SearchContract.SearchPresenter> implements SearchContract.SearchView {
+public class StatusListPresenter extends BasePresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
 
-    private SearchContract.SearchPresenter view;
+    private SearchContract.SearchView view;
 
     private HashMap<String, Object> params;
     private HashMap<String, Object> emptyParams;
@@ -35,7 +35,7 @@ public class StatusListPresenter extends BasePresenter<SearchContract.SearchPres
 
     private List<OrderListResponse.OrderPage.OrderItem> items;
 
-    public StatusListPresenter(SearchContract.SearchPresenter view) {
+    public StatusListPresenter(SearchContract.SearchView view) {
         super(view);
         this.view = view;
 

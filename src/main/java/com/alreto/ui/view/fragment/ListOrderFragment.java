@@ -35,7 +35,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
 
-public class ListOrderFragment extends BaseListFragment implements SearchContract.SearchPresenter{
+public class ListOrderFragment extends BaseListFragment implements SearchContract.SearchView{
 
     @BindView(R.id.ll_wait_progress_bar) LinearLayout mWaitProgressBarLl;
     @BindView(R.id.custom_refreshlayout) CustomRefreshLayout mRefreshLayout;
