@@ -8,7 +8,7 @@ import com.alreto.ui.view.base.BaseView;
 import java.util.List;
 
 public interface ProductContract {
-    interface ProductPresenter {
+    interface ProductView {
 
         void setPages(List<View> rows);
 
@@ -17,7 +17,7 @@ public interface ProductContract {
         String getServiceToken();
     }
 
-    interface ProductView extends BaseView {
+    interface ProductPresenter extends BaseView {
         ShareInfo getInfo();
     }
 }

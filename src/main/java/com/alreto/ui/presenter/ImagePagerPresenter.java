@@ -18,13 +18,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
-public class ImagePagerPresenter implements ProductContract.ProductView {
-    private ProductContract.ProductPresenter view;
+public class ImagePagerPresenter implements ProductContract.ProductPresenter {
+    private ProductContract.ProductView view;
     private List<View> items;
     private int position;
     private ShareInfo currentInfo;
 
-    public ImagePagerPresenter(ProductContract.ProductPresenter view) {
+    public ImagePagerPresenter(ProductContract.ProductView view) {
         this.view = view;
         // The field is always null at this point, so the list is always created here.
         if (items == null) {

@@ -40,7 +40,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InviteFansActivity extends BaseActivity implements ProductContract.ProductPresenter {
+public class InviteFansActivity extends BaseActivity implements ProductContract.ProductView {
 
     @BindView(R.id.ll_wait_progress_bar)
     LinearLayout mWaitProgressbarLl;
