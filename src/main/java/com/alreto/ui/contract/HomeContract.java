@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface HomeContract {
 
-    interface HomePresenter extends BasePresenter2 {
+    interface HomeView extends BasePresenter2 {
         void setTabTitles(ArrayList<String> titles);
 
         void setConfig(AppConfig data);
@@ -26,7 +26,7 @@ public interface HomeContract {
         void setCategories(List<AppConfig.CateItem> result);
     }
 
-    interface HomeView extends BaseView {
+    interface HomePresenter extends BaseView {
         void loadTabs();
     }
 }

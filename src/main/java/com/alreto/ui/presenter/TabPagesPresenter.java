@@ -23,9 +23,9 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the home tab strip: it loads the remote config once on start and turns its
  * category list into one tab title and one page fragment per category.
  */
-public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter> implements HomeContract.HomeView {
+public class TabPagesPresenter extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenter {
 
-    private HomeContract.HomePresenter view;
+    private HomeContract.HomeView view;
     // tab对应的fragment
     private ArrayList<BaseListFragment> fragments;
     // 显示的tab
@@ -36,7 +36,7 @@ public class TabPagesPresenter extends BasePresenter<HomeContract.HomePresenter>
         return fragments;
     }
 
-    public TabPagesPresenter(HomeContract.HomePresenter mainView) {
+    public TabPagesPresenter(HomeContract.HomeView mainView) {
         super(mainView);
         this.view = mainView;
     }

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Home screen: title bar, category tabs, goods pager and a drop-down grid of primary categories.
  */
-public class NavHomeFragment extends BaseFragment implements HomeContract.HomePresenter {
+public class NavHomeFragment extends BaseFragment implements HomeContract.HomeView {
 	@BindView(R.id.ll_home_searche_background)
 	LinearLayout mHomeSearchBackGround;
 	@BindView(R.id.ll_home_title_bar)
