@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface NoteContract {
 
-    interface NotePresenter extends BasePresenter2 {
+    interface NoteView extends BasePresenter2 {
         void showNoMore();
 
         String getToken();
@@ -18,7 +18,7 @@ public interface NoteContract {
         void showItems(List<DateGroup> result, int count);
     }
 
-    interface NoteView extends BaseView {
+    interface NotePresenter extends BaseView {
         void setRefreshing(boolean refreshing);
 
         void loadFirstPage();

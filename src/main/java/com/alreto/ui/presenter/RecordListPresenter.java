@@ -20,9 +20,9 @@ import io.reactivex.schedulers.Schedulers;
  * Footprint list presenter; unlike the others it has no BasePresenter and keeps the view only
  * here.
  */
-public class RecordListPresenter implements NoteContract.NoteView {
+public class RecordListPresenter implements NoteContract.NotePresenter {
 
-    private NoteContract.NotePresenter view;
+    private NoteContract.NoteView view;
 
     private HashMap<String, Object> params;
 
@@ -32,7 +32,7 @@ public class RecordListPresenter implements NoteContract.NoteView {
 
     private List<ItemListResponse.DateGroup> items;
 
-    public RecordListPresenter(NoteContract.NotePresenter view) {
+    public RecordListPresenter(NoteContract.NoteView view) {
         this.view = view;
 
         if (items == null) {

@@ -35,7 +35,7 @@ import java.util.List;
 /*
  * @描述       足迹展示
  */
-public class FootPrintFragment extends BaseFragment implements NoteContract.NotePresenter {
+public class FootPrintFragment extends BaseFragment implements NoteContract.NoteView {
 
 
     @BindView(R.id.custom_refreshlayout)
