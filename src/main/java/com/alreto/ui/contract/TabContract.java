@@ -5,12 +5,12 @@ import com.alreto.ui.view.base.BaseView;
 
 public interface TabContract {
 
-    interface TabPresenter extends BasePresenter2 {
+    interface TabView extends BasePresenter2 {
         void setStatus(int status);
 
         void setToken(String token);
     }
 
-    interface TabView extends BaseView {
+    interface TabPresenter extends BaseView {
     }
 }

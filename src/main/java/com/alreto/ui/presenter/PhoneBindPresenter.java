@@ -23,12 +23,12 @@ import io.reactivex.schedulers.Schedulers;
  * Sends SMS codes and binds a mobile number to the current account, reporting the outcome through
  * the view and the event bus.
  */
-public class PhoneBindPresenter extends BasePresenter<TabContract.TabPresenter> implements TabContract.TabView {
+public class PhoneBindPresenter extends BasePresenter<TabContract.TabView> implements TabContract.TabPresenter {
 
-    private TabContract.TabPresenter view;
+    private TabContract.TabView view;
     private AppConfig event;
 
-    public PhoneBindPresenter(TabContract.TabPresenter tabPresenter) {
+    public PhoneBindPresenter(TabContract.TabView tabPresenter) {
         super(tabPresenter);
         this.view = tabPresenter;
     }

@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 手机号 + 验证码注册(与登录共用布局，显示用户协议)；结果以 "login_status" 返回登录引导页
  */
-public class RegisterActivity extends BaseActivity implements TabContract.TabPresenter {
+public class RegisterActivity extends BaseActivity implements TabContract.TabView {
 
     private CustomEditText mPhoneNumberEdit;
     private EditText mAuthCodeEdit;
