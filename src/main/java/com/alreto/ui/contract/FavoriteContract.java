@@ -7,7 +7,7 @@ import com.alreto.ui.view.base.BaseView;
 import java.util.List;
 
 public interface FavoriteContract {
-    interface FavoriteView extends BaseView {
+    interface FavoritePresenter extends BaseView {
         void loadNextPage();
 
         /**
@@ -27,7 +27,7 @@ public interface FavoriteContract {
         void setSort(boolean tpAsc, int type, boolean byMama, boolean hasCoupon);
     }
 
-    interface FavoritePresenter extends BasePresenter2 {
+    interface FavoriteView extends BasePresenter2 {
         void showNoMore();
 
         void finishRefresh();

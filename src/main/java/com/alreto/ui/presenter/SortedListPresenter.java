@@ -21,9 +21,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for a product list with server-side sort, filtered by kiss, byMama and has_coupon.
  */
-public class SortedListPresenter extends BasePresenter<FavoriteContract.FavoritePresenter> implements FavoriteContract.FavoriteView {
+public class SortedListPresenter extends BasePresenter<FavoriteContract.FavoriteView> implements FavoriteContract.FavoritePresenter {
 
-    private FavoriteContract.FavoritePresenter view;
+    private FavoriteContract.FavoriteView view;
 
     private int page;
     private HashMap<String, Object> queryParams;
@@ -39,7 +39,7 @@ public class SortedListPresenter extends BasePresenter<FavoriteContract.Favorite
 
     private List<HomeResponse.ProductEntry> items;
 
-    public SortedListPresenter(FavoriteContract.FavoritePresenter view) {
+    public SortedListPresenter(FavoriteContract.FavoriteView view) {
         super(view);
         this.view = view;
 

@@ -30,7 +30,7 @@ import com.alreto.util.NetworkUtils;
 import java.util.List;
 
 public class ListSearchSortFragment extends BaseFragment
-        implements FavoriteContract.FavoritePresenter {
+        implements FavoriteContract.FavoriteView {
 
     @BindView(R.id.custom_refreshlayout) CustomRefreshLayout mRefreshLayout;
     @BindView(R.id.widget_recyclerview) RecyclerView mRecyclerViewRv;
