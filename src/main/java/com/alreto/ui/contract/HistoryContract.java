@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface HistoryContract {
 
-    interface HistoryPresenter extends BasePresenter2 {
+    interface HistoryView extends BasePresenter2 {
         void showNoMore();
 
         void finishRefresh();
@@ -16,7 +16,7 @@ public interface HistoryContract {
         void showItems(List<ProductItem> datas, int count);
     }
 
-    interface HistoryView extends BaseView {
+    interface HistoryPresenter extends BaseView {
         void setRefreshing(boolean refreshing);
 
         void setLoadMore(boolean flag);

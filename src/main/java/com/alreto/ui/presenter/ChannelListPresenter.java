@@ -26,9 +26,9 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for product lists whose endpoint is picked by comparing the channel name with string
  * resources.
  */
-public class ChannelListPresenter extends BasePresenter<HistoryContract.HistoryPresenter> implements HistoryContract.HistoryView {
+public class ChannelListPresenter extends BasePresenter<HistoryContract.HistoryView> implements HistoryContract.HistoryPresenter {
 
-    private HistoryContract.HistoryPresenter view;
+    private HistoryContract.HistoryView view;
 
     private int page = 1;
     private int msIndex;
@@ -43,7 +43,7 @@ public class ChannelListPresenter extends BasePresenter<HistoryContract.HistoryP
     private Context context;
     private Resources resources;
 
-    public ChannelListPresenter(HistoryContract.HistoryPresenter view) {
+    public ChannelListPresenter(HistoryContract.HistoryView view) {
         super(view);
         this.view = view;
 

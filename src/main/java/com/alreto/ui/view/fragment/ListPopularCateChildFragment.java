@@ -31,7 +31,7 @@ import com.alreto.util.NetworkUtils;
 import java.util.List;
 
 public class ListPopularCateChildFragment extends BaseListFragment
-        implements HistoryContract.HistoryPresenter{
+        implements HistoryContract.HistoryView{
 
     @BindView(R.id.custom_refreshlayout) CustomRefreshLayout mRefreshLayout;
     @BindView(R.id.widget_recyclerview) RecyclerView mRecyclerView;
