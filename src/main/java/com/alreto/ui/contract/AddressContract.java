@@ -5,7 +5,7 @@ import com.alreto.ui.view.base.BaseView;
 
 public interface AddressContract {
 
-    interface AddressPresenter extends BasePresenter2 {
+    interface AddressView extends BasePresenter2 {
         void setIndex(int index);
 
         void load();
@@ -21,6 +21,6 @@ public interface AddressContract {
         String getRegion();
     }
 
-    interface AddressView extends BaseView {
+    interface AddressPresenter extends BaseView {
     }
 }
