@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 public interface AddressContract {
 
@@ -21,6 +21,6 @@ public interface AddressContract {
         String getRegion();
     }
 
-    interface AddressPresenter extends BaseView {
+    interface AddressPresenter extends IBasePresenter {
     }
 }

@@ -1,10 +1,10 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.OrderDetailResponse.OrderDetailData.OrderShareInfo;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 public interface AlbumContract {
-    interface AlbumView extends BaseView {
+    interface AlbumView extends IBasePresenter {
         void loadOrder();
 
         void claimReward(int hbId, int pzId);

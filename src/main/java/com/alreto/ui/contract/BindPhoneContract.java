@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 /**
  * 绑定手机
@@ -25,6 +25,6 @@ public interface BindPhoneContract {
         void load();
     }
 
-    interface Presenter extends BaseView {
+    interface Presenter extends IBasePresenter {
     }
 }

@@ -6,7 +6,7 @@ import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.FunctionAd;
 import com.alreto.ui.model2.ConfigResponse.AppConfig.PopupItem;
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface CartContract {
         void showItems(List<ProductEntry> result, int count);
     }
 
-    interface CartPresenter extends BaseView {
+    interface CartPresenter extends IBasePresenter {
         void setRefreshing(boolean refreshing);
 
         void loadHeader();

@@ -3,7 +3,7 @@ package com.alreto.ui.contract;
 import com.alreto.ui.model2.CategoryListResponse.CategoryItem;
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public interface CartListContract {
         void hideLoadMore();
     }
 
-    interface CartListPresenter extends BaseView {
+    interface CartListPresenter extends IBasePresenter {
         List<ProductEntry> getGoodsList();
 
         void setCategoryId(int categoryId);

@@ -2,7 +2,7 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BaseListFragment;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public interface CateListContract {
         void addTab(String name, int showTime, int index, int total);
     }
 
-    interface CateListPresenter extends BaseView {
+    interface CateListPresenter extends IBasePresenter {
         void loadCategories();
     }
 }

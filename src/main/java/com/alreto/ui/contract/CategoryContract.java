@@ -2,7 +2,7 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.CategoryResponse.Category;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public interface CategoryContract {
         void showCategories(List<Category> result);
     }
 
-    interface CategoryPresenter extends BaseView {
+    interface CategoryPresenter extends IBasePresenter {
     }
 }

@@ -2,13 +2,13 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BaseListFragment;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 
 import java.util.ArrayList;
 
 public interface ChildCateListContract {
-    interface ChildCateListPresenter extends BaseView {
+    interface ChildCateListPresenter extends IBasePresenter {
         void loadCategories();
     }
 

@@ -2,12 +2,12 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
 public interface FavoriteContract {
-    interface FavoritePresenter extends BaseView {
+    interface FavoritePresenter extends IBasePresenter {
         void loadNextPage();
 
         /**

@@ -2,7 +2,7 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.ProductSearchResponse.ProductItem;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface HistoryContract {
         void showItems(List<ProductItem> datas, int count);
     }
 
-    interface HistoryPresenter extends BaseView {
+    interface HistoryPresenter extends IBasePresenter {
         void setRefreshing(boolean refreshing);
 
         void setLoadMore(boolean flag);

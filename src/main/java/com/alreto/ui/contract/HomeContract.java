@@ -3,7 +3,7 @@ package com.alreto.ui.contract;
 import com.alreto.ui.model2.ConfigResponse.AppConfig;
 import com.alreto.ui.view.base.BaseListFragment;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 import com.alreto.ui.view.fragment.ListHomeVpMainFragment;
 import com.alreto.ui.view.fragment.ListHomeVpOtherFragment;
 
@@ -26,7 +26,7 @@ public interface HomeContract {
         void setCategories(List<AppConfig.CateItem> result);
     }
 
-    interface HomePresenter extends BaseView {
+    interface HomePresenter extends IBasePresenter {
         void loadTabs();
     }
 }

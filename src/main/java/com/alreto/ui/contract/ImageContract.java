@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.alreto.ui.model2.CouponResponse;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public interface ImageContract {
         boolean isErrorShown();
     }
 
-    interface ImagePresenter extends BaseView {
+    interface ImagePresenter extends IBasePresenter {
         void loadDetail(String id, int isShow);
 
         String getTitle();

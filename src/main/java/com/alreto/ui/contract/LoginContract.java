@@ -3,7 +3,7 @@ package com.alreto.ui.contract;
 import com.alreto.ui.model2.LevelResponse.LevelData;
 import com.alreto.ui.model2.LevelResponse.LevelData.LevelUser;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface LoginContract {
         void finishRefresh();
     }
 
-    interface LoginView extends BaseView {
+    interface LoginView extends IBasePresenter {
         void setByCount(boolean byCount);
 
         void setRefreshing(boolean refreshing);

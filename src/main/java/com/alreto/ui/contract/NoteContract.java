@@ -2,7 +2,7 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.ItemListResponse.DateGroup;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface NoteContract {
         void showItems(List<DateGroup> result, int count);
     }
 
-    interface NotePresenter extends BaseView {
+    interface NotePresenter extends IBasePresenter {
         void setRefreshing(boolean refreshing);
 
         void loadFirstPage();

@@ -4,7 +4,7 @@ import com.alreto.api.SortType;
 import com.alreto.ui.model2.CategoryListResponse.CategoryItem;
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface OrderContract {
         void showItems(List<ProductEntry> result, int count);
     }
 
-    interface OrderPresenter extends BaseView {
+    interface OrderPresenter extends IBasePresenter {
         void setCategoryId(int id);
 
         void loadNextPage();

@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 public interface PasswordContract {
 
@@ -19,6 +19,6 @@ public interface PasswordContract {
         void onLoadMore();
     }
 
-    interface PasswordView extends BaseView {
+    interface PasswordView extends IBasePresenter {
     }
 }

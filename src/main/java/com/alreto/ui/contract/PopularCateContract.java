@@ -2,14 +2,14 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BaseListFragment;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public interface PopularCateContract {
-    interface PopularCateView extends BaseView {
+    interface PopularCateView extends IBasePresenter {
         void loadCategories();
 
         ListPopularCateChildFragment getFragment(int currentItem);

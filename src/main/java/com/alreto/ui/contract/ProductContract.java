@@ -3,7 +3,7 @@ package com.alreto.ui.contract;
 import android.view.View;
 
 import com.alreto.ui.model2.ShareResponse.ShareData.ShareInfo;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface ProductContract {
         String getServiceToken();
     }
 
-    interface ProductPresenter extends BaseView {
+    interface ProductPresenter extends IBasePresenter {
         ShareInfo getInfo();
     }
 }

@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 public interface ProfileContract {
 
@@ -17,6 +17,6 @@ public interface ProfileContract {
         void onCountdownFinished();
     }
 
-    interface ProfileView extends BaseView {
+    interface ProfileView extends IBasePresenter {
     }
 }

@@ -2,7 +2,7 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.OrderListResponse.OrderPage.OrderItem;
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface SearchContract {
         String getToken();
     }
 
-    interface SearchPresenter extends BaseView {
+    interface SearchPresenter extends IBasePresenter {
         void loadFirstPage();
 
         void loadNextPage();

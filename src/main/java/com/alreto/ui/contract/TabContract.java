@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 public interface TabContract {
 
@@ -11,6 +11,6 @@ public interface TabContract {
         void setToken(String token);
     }
 
-    interface TabPresenter extends BaseView {
+    interface TabPresenter extends IBasePresenter {
     }
 }

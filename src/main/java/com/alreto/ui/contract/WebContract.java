@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BasePresenter2;
-import com.alreto.ui.view.base.BaseView;
+import com.alreto.ui.view.base.IBasePresenter;
 
 public interface WebContract {
 
@@ -13,7 +13,7 @@ public interface WebContract {
         void showCouponLink(String link);
     }
 
-    interface WebPresenter extends BaseView {
+    interface WebPresenter extends IBasePresenter {
         void loadCoupon(String token, String numIid);
 
         String getCouponLink();

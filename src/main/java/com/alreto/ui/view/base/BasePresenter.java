@@ -3,7 +3,7 @@ package com.alreto.ui.view.base;
 /**
  * Presenter基类，V 为界面回调接口
  */
-public abstract class BasePresenter<V> implements BaseView {
+public abstract class BasePresenter<V> implements IBasePresenter {
 
     protected V view;
 
