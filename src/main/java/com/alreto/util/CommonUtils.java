@@ -1,13 +1,13 @@
 package com.alreto.util;
 
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.util.log.ToastHelper;
 
 import java.util.Collection;
 
 public class CommonUtils {
 
-    public static void handleError(boolean showToastError, BasePresenter2 presenter, Throwable t) {
+    public static void handleError(boolean showToastError, BaseView presenter, Throwable t) {
         CountdownHelper.logError(t);
         if (showToastError && !presenter.isDetached()) {
             ToastHelper.showToast("请检查网络连接");

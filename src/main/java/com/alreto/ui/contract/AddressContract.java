@@ -1,11 +1,11 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 public interface AddressContract {
 
-    interface AddressView extends BasePresenter2 {
+    interface AddressView extends BaseView {
         void setIndex(int index);
 
         void load();

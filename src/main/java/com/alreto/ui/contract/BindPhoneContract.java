@@ -1,6 +1,6 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 /**
@@ -8,7 +8,7 @@ import com.alreto.ui.view.base.IBasePresenter;
  */
 public interface BindPhoneContract {
 
-    interface View extends BasePresenter2 {
+    interface View extends BaseView {
         String getWxToken();
 
         String getNickName();

@@ -5,14 +5,14 @@ import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.BannerItem;
 import com.alreto.ui.model2.ConfigResponse.AppConfig.Banners.FunctionAd;
 import com.alreto.ui.model2.ConfigResponse.AppConfig.PopupItem;
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
 public interface CartContract {
 
-    interface CartView extends BasePresenter2 {
+    interface CartView extends BaseView {
         void finishRefresh();
 
         void stopLoadingMore();

@@ -2,13 +2,13 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.CategoryListResponse.CategoryItem;
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
 public interface CartListContract {
-    interface CartListView extends BasePresenter2 {
+    interface CartListView extends BaseView {
         void addCategoryTab(CategoryItem data);
 
         void clearCategoryTabs();

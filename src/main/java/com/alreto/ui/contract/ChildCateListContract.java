@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BaseListFragment;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 
@@ -12,7 +12,7 @@ public interface ChildCateListContract {
         void loadCategories();
     }
 
-    interface ChildCateListView extends BasePresenter2 {
+    interface ChildCateListView extends BaseView {
         void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
         void setBanner(String bannerName);

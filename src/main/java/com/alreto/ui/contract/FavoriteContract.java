@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public interface FavoriteContract {
         void setSort(boolean tpAsc, int type, boolean byMama, boolean hasCoupon);
     }
 
-    interface FavoriteView extends BasePresenter2 {
+    interface FavoriteView extends BaseView {
         void showNoMore();
 
         void finishRefresh();

@@ -1,14 +1,14 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.ProductSearchResponse.ProductItem;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
 public interface HistoryContract {
 
-    interface HistoryView extends BasePresenter2 {
+    interface HistoryView extends BaseView {
         void showNoMore();
 
         void finishRefresh();

@@ -2,7 +2,7 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.ConfigResponse.AppConfig;
 import com.alreto.ui.view.base.BaseListFragment;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 import com.alreto.ui.view.fragment.ListHomeVpMainFragment;
 import com.alreto.ui.view.fragment.ListHomeVpOtherFragment;
@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface HomeContract {
 
-    interface HomeView extends BasePresenter2 {
+    interface HomeView extends BaseView {
         void setTabTitles(ArrayList<String> titles);
 
         void setConfig(AppConfig data);

@@ -3,7 +3,7 @@ package com.alreto.ui.contract;
 import android.widget.ImageView;
 
 import com.alreto.ui.model2.CouponResponse;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public interface ImageContract {
 
-    interface ImageView extends BasePresenter2 {
+    interface ImageView extends BaseView {
         String getToken();
 
         void setSectionsVisible(boolean shopModule, boolean similarModule);

@@ -2,14 +2,14 @@ package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.LevelResponse.LevelData;
 import com.alreto.ui.model2.LevelResponse.LevelData.LevelUser;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
 public interface LoginContract {
 
-    interface LoginPresenter extends BasePresenter2 {
+    interface LoginPresenter extends BaseView {
         void finishLoadMore();
 
         void showItems(List<LevelUser> result, int count);

@@ -1,14 +1,14 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.ItemListResponse.DateGroup;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
 public interface NoteContract {
 
-    interface NoteView extends BasePresenter2 {
+    interface NoteView extends BaseView {
         void showNoMore();
 
         String getToken();

@@ -3,14 +3,14 @@ package com.alreto.ui.contract;
 import com.alreto.api.SortType;
 import com.alreto.ui.model2.CategoryListResponse.CategoryItem;
 import com.alreto.ui.model2.HomeResponse.ProductEntry;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
 public interface OrderContract {
 
-    interface OrderView extends BasePresenter2 {
+    interface OrderView extends BaseView {
         void setCategories(List<CategoryItem> result);
 
         void finishRefresh();

@@ -1,11 +1,11 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 public interface PasswordContract {
 
-    interface PasswordPresenter extends BasePresenter2 {
+    interface PasswordPresenter extends BaseView {
         void onSuccess();
 
         void onBindSuccess(String token, String name);

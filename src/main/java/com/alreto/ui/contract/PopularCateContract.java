@@ -1,7 +1,7 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.view.base.BaseListFragment;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 import com.alreto.ui.view.fragment.ListPopularCateChildFragment;
 
@@ -15,7 +15,7 @@ public interface PopularCateContract {
         ListPopularCateChildFragment getFragment(int currentItem);
     }
 
-    interface PopularCateScreen extends BasePresenter2 {
+    interface PopularCateScreen extends BaseView {
         void onCategoriesLoaded();
 
         void setTitles(List<String> data);

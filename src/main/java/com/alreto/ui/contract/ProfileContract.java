@@ -1,11 +1,11 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 public interface ProfileContract {
 
-    interface ProfilePresenter extends BasePresenter2 {
+    interface ProfilePresenter extends BaseView {
         void saveUid(int uid);
 
         void onLoginStatus(int status);

@@ -1,14 +1,14 @@
 package com.alreto.ui.contract;
 
 import com.alreto.ui.model2.OrderListResponse.OrderPage.OrderItem;
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 import java.util.List;
 
 public interface SearchContract {
 
-    interface SearchView extends BasePresenter2 {
+    interface SearchView extends BaseView {
         void finishRefresh();
 
         void showNoMore();

@@ -1,11 +1,11 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 public interface TabContract {
 
-    interface TabView extends BasePresenter2 {
+    interface TabView extends BaseView {
         void setStatus(int status);
 
         void setToken(String token);

@@ -1,11 +1,11 @@
 package com.alreto.ui.contract;
 
-import com.alreto.ui.view.base.BasePresenter2;
+import com.alreto.ui.view.base.BaseView;
 import com.alreto.ui.view.base.IBasePresenter;
 
 public interface WebContract {
 
-    interface WebView extends BasePresenter2 {
+    interface WebView extends BaseView {
         void onCouponLoaded();
 
         void showLoading(boolean show);

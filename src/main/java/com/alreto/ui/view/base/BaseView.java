@@ -3,7 +3,7 @@ package com.alreto.ui.view.base;
 /**
  * 所有契约中由界面(Activity/Fragment)实现的接口的父接口：页面状态回调
  */
-public interface BasePresenter2 {
+public interface BaseView {
 
     //显示加载中
     void showLoading();
