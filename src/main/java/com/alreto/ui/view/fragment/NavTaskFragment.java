@@ -249,7 +249,7 @@ public class NavTaskFragment extends BaseFragment {
                 EventBusUtils.post(0);
                 break;
             case 4:
-                if (!isLoggedIn()) {
+                if (!isNoticeEnabled()) {
                     ActivityUtils.requestNotice(getActivity());
                 }
                 break;
@@ -379,7 +379,7 @@ public class NavTaskFragment extends BaseFragment {
         ActivityUtils.startActivity(getActivity(), LoginGuidanceActivity.class);
     }
 
-    private boolean isLoggedIn() {
+    private boolean isNoticeEnabled() {
         return ActivityUtils.isNoticeEnabled(getActivity());
     }
 
@@ -397,7 +397,7 @@ public class NavTaskFragment extends BaseFragment {
                 .append("?")
                 .append("notice")
                 .append("=")
-                .append(isLoggedIn() ? 1 : 0).toString();
+                .append(isNoticeEnabled() ? 1 : 0).toString();
         Logger.info(url);
         webView.loadUrl(url);
     }
