@@ -2,7 +2,6 @@ package com.alreto.ui.view.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -321,11 +320,10 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebV
 
                 Bitmap drawBitmap = Bitmap.createBitmap(borderBitmap, 0, 0, toWidth, toHeight, matrix2, true);
 
-                Bitmap qrPoster = BitmapUtils.overlayBitmaps(
+                return BitmapUtils.overlayBitmaps(
                         source, bWidth, bHeight,
                         qrCodeBitmap, bWidth - 257, bHeight - 514,
                         drawBitmap, bWidth - 294, bHeight - 542);
-                return qrPoster;
             }
 
             @Override
@@ -361,15 +359,15 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebV
                     public void run() {
                         Bitmap result = null;
                         try {
-                            Bitmap avaterBitmap = (Bitmap) bitmapFuture.get();
+                            Bitmap avaterBitmap = bitmapFuture.get();
                             // The avatar is scaled into a square as wide as the background,
                             // starting at the top-left corner; every later y offset is relative to
                             // that width or to the coupon row.
                             result = Bitmap.createBitmap(bgBitmap.getWidth(), bgBitmap.getHeight(), bgBitmap.getConfig());
                             int width = bgBitmap.getWidth();
                             Canvas canvas = new Canvas(result);
-                            canvas.drawBitmap(bgBitmap, 0.0F, 0.0F, (Paint) null);
-                            canvas.drawBitmap(BitmapUtils.resizeBitmap(avaterBitmap, bgBitmap.getWidth(), width), 0.0F, 0.0F, (Paint) null);
+                            canvas.drawBitmap(bgBitmap, 0.0F, 0.0F, null);
+                            canvas.drawBitmap(BitmapUtils.resizeBitmap(avaterBitmap, bgBitmap.getWidth(), width), 0.0F, 0.0F, null);
 
                             // The title sits 24 px from the left and 36 px below the square
                             // avatar.
@@ -384,7 +382,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebV
                             // couponTop = titleBottom + (original price height + 20) + 32.
                             int couponTop = titleBottom + (original.getHeight() + 20) + 32;
                             Bitmap resizeBit = BitmapUtils.resizeBitmap(decorate, 120, 40);
-                            canvas.drawBitmap(resizeBit, 0.0F, couponTop, (Paint) null);
+                            canvas.drawBitmap(resizeBit, 0.0F, couponTop, null);
 
                             textPaint = new TextPaint();
                             textPaint.setAntiAlias(true);
@@ -594,7 +592,7 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebV
         }
 
         // 加载图片
-        ImageLoader.loadImage((Context) getActivity(), (Object) picPaths.get(position), pictureIv);
+        ImageLoader.loadImage(getActivity(), picPaths.get(position), pictureIv);
         // 未被点击
         setClickStatus(position, false);
         // 显示未被选中的图标
