@@ -412,15 +412,15 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
         }
     }
 
-    private void openChannel(String str, int i) {
+    private void openChannel(String channelName, int nav) {
         if (extras == null) {
             extras = new Bundle();
         }
         // Clears keys left by earlier clicks, such as load_url or num_iid, so the channel screen
         // receives only channel_name and nav.
         extras.clear();
-        extras.putString("channel_name", str);
-        extras.putInt("nav", i);
+        extras.putString("channel_name", channelName);
+        extras.putInt("nav", nav);
         ActivityUtils.startActivity(getActivity(), PopularCateTitleActivity.class, extras);
     }
 

@@ -112,9 +112,9 @@ public class MyFansFragment extends BaseFragment {
         listFragment.setArguments(bundle);
         return listFragment;
     }
-    private void showLevels(int Level, int level){
-        mLeveLowTv.setText(String.valueOf(Level));
-        mLeveHeightTv.setText(String.valueOf(level));
+    private void showLevels(int lowLevel, int highLevel){
+        mLeveLowTv.setText(String.valueOf(lowLevel));
+        mLeveHeightTv.setText(String.valueOf(highLevel));
     }
 
 }
