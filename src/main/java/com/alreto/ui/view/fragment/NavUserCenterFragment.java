@@ -303,8 +303,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
     private void setLoginClickable(boolean value) {
         // The login row is clickable only while logged out. When logged in, taps fall through and
         // do not open the login guide.
-        boolean b = !value;
-        mLoginLl.setClickable(b);
+        mLoginLl.setClickable(!value);
     }
 
     private void updateUserInfo(AppConfig config) {

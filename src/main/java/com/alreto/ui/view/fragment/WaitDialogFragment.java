@@ -12,7 +12,7 @@ import com.alreto.ui.view.base.BaseDialogFragment;
 
 public class WaitDialogFragment extends BaseDialogFragment {
 
-    public static final String TAG = "com.alreto.ui.view.fragment.b";
+    public static final String TAG = WaitDialogFragment.class.getName();
     private static WaitDialogFragment instance;
 
     public static WaitDialogFragment getInstance() {
@@ -52,7 +52,7 @@ public class WaitDialogFragment extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         Window win = this.getDialog().getWindow();
-        android.view.WindowManager.LayoutParams params = win.getAttributes();
+        WindowManager.LayoutParams params = win.getAttributes();
         params.gravity = Gravity.CENTER;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
