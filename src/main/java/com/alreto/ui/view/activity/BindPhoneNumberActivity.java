@@ -50,7 +50,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

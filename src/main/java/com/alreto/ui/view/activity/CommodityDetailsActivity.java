@@ -195,7 +195,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

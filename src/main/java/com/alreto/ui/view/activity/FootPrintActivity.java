@@ -60,7 +60,7 @@ public class FootPrintActivity extends BaseActivity{
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

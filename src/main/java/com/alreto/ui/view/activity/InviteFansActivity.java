@@ -315,7 +315,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

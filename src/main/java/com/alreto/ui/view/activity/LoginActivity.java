@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

@@ -84,7 +84,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return R.color.home_search_background_red;
     }
 

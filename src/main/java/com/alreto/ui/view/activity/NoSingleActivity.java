@@ -36,7 +36,7 @@ public class NoSingleActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

@@ -61,7 +61,7 @@ public class OrderManageActivity extends BaseActivity implements OrderListContra
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

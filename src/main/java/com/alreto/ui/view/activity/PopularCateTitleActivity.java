@@ -47,7 +47,7 @@ public class PopularCateTitleActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

@@ -25,7 +25,7 @@ public class ReclassifyTitlebarActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity implements TabContract.TabVie
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

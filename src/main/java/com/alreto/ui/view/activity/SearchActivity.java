@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

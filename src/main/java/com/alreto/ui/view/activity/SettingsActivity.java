@@ -31,7 +31,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getStatusBarColorResId() {
         return 0;
     }
 

@@ -103,7 +103,7 @@ public class ShareCommDetailsActivity extends BaseActivity {
         return true;
     }
 
-    @Override protected int getMenuResId() {
+    @Override protected int getStatusBarColorResId() {
         return 0;
     }
 

@@ -31,7 +31,7 @@ public class ShareCreatActivity extends BaseActivity {
         return true;
     }
 
-    @Override protected int getMenuResId() {
+    @Override protected int getStatusBarColorResId() {
         return 0;
     }
 

@@ -326,7 +326,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getMenuResId() {
+	protected int getStatusBarColorResId() {
 		return 0;
 	}
 

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * @return 状态栏颜色资源，0 为透明(内容延伸到状态栏下，标题栏用 ViewUtils.applyTopPadding 让出状态栏高度)
      */
-    protected abstract int getMenuResId();
+    protected abstract int getStatusBarColorResId();
 
     protected abstract void initViews();
 
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            window.setStatusBarColor(getMenuResId() == 0 ? Color.TRANSPARENT : ContextCompat.getColor(this, getMenuResId()));
+            window.setStatusBarColor(getStatusBarColorResId() == 0 ? Color.TRANSPARENT : ContextCompat.getColor(this, getStatusBarColorResId()));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
