@@ -207,7 +207,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // One-dp divider in the details background colour between rows.
-        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, DensityUtils.dip2px(getActivity(), 1.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, DensityUtils.dip2px(getActivity(), 1.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
 
         footPrintAdapter = new FootprintAdapter(getActivity());
         // The footprint adapter is wrapped, so the RecyclerView sees the wrapper and positions

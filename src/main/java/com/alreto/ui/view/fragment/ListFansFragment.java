@@ -203,7 +203,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Rows are separated by a 10 dp gap in the details background colour.
-        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, DensityUtils.dip2px(getActivity(), 10.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, DensityUtils.dip2px(getActivity(), 10.0F), getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
         adapter = new FansAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
 

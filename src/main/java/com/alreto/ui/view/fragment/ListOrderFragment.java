@@ -190,7 +190,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Rows are separated by a 1 dp divider drawn in the background colour.
         mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(),
-                1, DensityUtils.dip2px(getActivity(), 1.0F),
+                LinearLayoutManager.VERTICAL, DensityUtils.dip2px(getActivity(), 1.0F),
                 getActivity().getResources().getColor(R.color.commodity_details_srcollview_bg)));
         orderAdapter = new OrderAdapter(getActivity());
         orderAdapter.setRedPacketListener(new OrderAdapter.OnRedPacketClickListener() {
