@@ -314,11 +314,11 @@ public class ShareCreatFragment extends BaseFragment implements WebContract.WebV
                 int toHeight = borderBitmap.getHeight();
 
 // 创Matrix
-                Matrix matrix2 = new Matrix();
+                Matrix matrix = new Matrix();
 // 设置缩放系数
-                matrix2.postScale((float) 280 / toWidth, (float) 310 / toHeight);
+                matrix.postScale((float) 280 / toWidth, (float) 310 / toHeight);
 
-                Bitmap drawBitmap = Bitmap.createBitmap(borderBitmap, 0, 0, toWidth, toHeight, matrix2, true);
+                Bitmap drawBitmap = Bitmap.createBitmap(borderBitmap, 0, 0, toWidth, toHeight, matrix, true);
 
                 return BitmapUtils.overlayBitmaps(
                         source, bWidth, bHeight,
