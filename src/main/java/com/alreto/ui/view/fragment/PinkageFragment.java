@@ -116,16 +116,16 @@ public class PinkageFragment extends BaseFragment implements ChildCateContract.C
         mPinkageVp.setAdapter(this.adapter = new TabFragmentAdapter(getChildFragmentManager()));
         mPinkageVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mPinkageTab.getTabAt(i).select();
+            public void onPageSelected(int position) {
+                mPinkageTab.getTabAt(position).select();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
