@@ -15,7 +15,6 @@ import com.alreto.api.UserPrefs;
 import com.alreto.custom.refreshlayout.CustomRefreshLayout;
 import com.alreto.custom.refreshlayout.RefreshCallbacks;
 import com.alreto.custom.refreshlayout.RefreshHelper;
-import com.alreto.custom.refreshlayout.ScrollListener;
 import com.alreto.recyclerview.DividerDecoration;
 import com.alreto.recyclerview.HeaderRecyclerAdapter;
 import com.alreto.recyclerview.RecyclerViewUtils;
@@ -166,7 +165,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
                         }
                     }
                 })
-                .bindScrollListener((ScrollListener) null);
+                .bindScrollListener(null);
     }
 
     /**

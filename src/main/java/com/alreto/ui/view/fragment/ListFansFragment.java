@@ -15,7 +15,6 @@ import com.alreto.custom.MultiPageLayout;
 import com.alreto.custom.refreshlayout.CustomRefreshLayout;
 import com.alreto.custom.refreshlayout.RefreshCallbacks;
 import com.alreto.custom.refreshlayout.RefreshHelper;
-import com.alreto.custom.refreshlayout.ScrollListener;
 import com.alreto.recyclerview.DividerDecoration;
 import com.alreto.recyclerview.RecyclerViewUtils;
 import com.alreto.ui.contract.LoginContract;
@@ -182,7 +181,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
                         presenter.loadNextPage();
                     }
                 })
-                .bindScrollListener((ScrollListener) null);
+                .bindScrollListener(null);
     }
 
 

@@ -25,7 +25,6 @@ import com.alreto.custom.banner.BannerCallbacks;
 import com.alreto.custom.refreshlayout.CustomRefreshLayout;
 import com.alreto.custom.refreshlayout.RefreshCallbacks;
 import com.alreto.custom.refreshlayout.RefreshHelper;
-import com.alreto.custom.refreshlayout.ScrollListener;
 import com.alreto.recyclerview.HeaderRecyclerAdapter;
 import com.alreto.recyclerview.ItemClickHelper;
 import com.alreto.recyclerview.RecyclerViewUtils;
@@ -231,7 +230,7 @@ public class ListHomeVpMainFragment extends BaseListFragment implements CartCont
                         presenter.loadNextPage();
                     }
                 })
-                .bindScrollListener((ScrollListener) null);
+                .bindScrollListener(null);
     }
 
     /**

@@ -23,7 +23,6 @@ import com.alreto.custom.MultiPageLayout;
 import com.alreto.custom.refreshlayout.CustomRefreshLayout;
 import com.alreto.custom.refreshlayout.RefreshCallbacks;
 import com.alreto.custom.refreshlayout.RefreshHelper;
-import com.alreto.custom.refreshlayout.ScrollListener;
 import com.alreto.recyclerview.HeaderRecyclerAdapter;
 import com.alreto.recyclerview.ItemClickHelper;
 import com.alreto.recyclerview.RecyclerViewUtils;
@@ -290,7 +289,7 @@ public class ListHomeVpOtherFragment extends BaseListFragment implements OrderCo
                         presenter.loadNextPage();
                     }
                 })
-                .bindScrollListener((ScrollListener) null);
+                .bindScrollListener(null);
     }
 
     private void initSortBar() {

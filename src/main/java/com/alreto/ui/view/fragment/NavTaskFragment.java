@@ -29,7 +29,6 @@ import com.alreto.custom.jsbridge.listener.TaskActionListener;
 import com.alreto.custom.refreshlayout.CustomRefreshLayout;
 import com.alreto.custom.refreshlayout.RefreshCallbacks;
 import com.alreto.custom.refreshlayout.RefreshHelper;
-import com.alreto.custom.refreshlayout.ScrollListener;
 import com.alreto.ui.model.AppConfig;
 import com.alreto.ui.model2.BaseResult;
 import com.alreto.ui.model2.BridgeLinkMessage;
@@ -197,8 +196,7 @@ public class NavTaskFragment extends BaseFragment {
                             }
                         },
                         null)
-                .bindScrollListener(
-                        (ScrollListener) null);
+                .bindScrollListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
