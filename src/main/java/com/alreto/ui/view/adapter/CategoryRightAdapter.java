@@ -87,7 +87,7 @@ public class CategoryRightAdapter extends BaseAdapter {
      * Fired on touch-down of any sub-category cell, before its click is handled.
      */
     public interface OnCategoryTouchListener {
-        void onTouch2();
+        void onCategoryTouch();
     }
 
     public void setTouchListener(OnCategoryTouchListener touchListener) {
@@ -206,7 +206,7 @@ public class CategoryRightAdapter extends BaseAdapter {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (touchListener != null) {
-                            touchListener.onTouch2();
+                            touchListener.onCategoryTouch();
                         }
                     }
                     // Returning false lets the click listener still fire.

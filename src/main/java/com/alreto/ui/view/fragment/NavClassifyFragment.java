@@ -154,7 +154,7 @@ public class NavClassifyFragment extends BaseFragment implements CategoryContrac
 		mClassifyRightLv.setAdapter(rightAdapter = new CategoryRightAdapter(getActivity()));
 		rightAdapter.setTouchListener(new CategoryRightAdapter.OnCategoryTouchListener() {
 			@Override
-			public void onTouch2() {
+			public void onCategoryTouch() {
 				// Any touch on a right item hands control to the right list.
 				leftDriven = false;
 			}
