@@ -67,8 +67,8 @@ public class NoSingleActivity extends BaseActivity {
      * the TextView.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void updateTitleNme(String m){
-        mColumnNameTv.setText(m);
+    public void updateTitleName(String title){
+        mColumnNameTv.setText(title);
     }
 
     private void setupTitleBar() {
