@@ -1,7 +1,6 @@
 package com.alreto.ui.view.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -361,7 +360,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
         ViewUtils.observeHeight(mTitlebarLl, new ViewUtils.HeightListener() {
             @Override
             public void onHeightChanged(int height) {
-                int statusHeight = StatusBarUtils.getStatusBarHeight((Context) CommodityDetailsActivity.this);
+                int statusHeight = StatusBarUtils.getStatusBarHeight(CommodityDetailsActivity.this);
                 // Half the status bar height is added as extra space both above and below the
                 // title bar content.
                 int statusPadding = statusHeight / 2;
@@ -425,7 +424,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
                 showLoading(true);
                 // The first picture URL is sent with the collect request, so this path expects the
                 // presenter to hold at least one image.
-                String img_url = (String) mPresenter.getPicUrls().get(0);
+                String img_url = mPresenter.getPicUrls().get(0);
                 mPresenter.collectActivity(mCouponUrl, mShopId,
                         UserPrefs.getServiceToken(CommodityDetailsActivity.this), img_url);
             }
@@ -833,7 +832,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
 
     @Override
     public void showLogo(String shop_logo) {
-        ImageLoader.loadImage((Context) this, (Object) shop_logo, mShopLogoIv);
+        ImageLoader.loadImage(this, shop_logo, mShopLogoIv);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.alreto.ui.view.activity;
 import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -161,7 +160,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
                         setLoading(true);
                         // Overlay is shown before leaving; onActivityResult hides it unless
                         // login_status says to finish.
-                        ActivityUtils.startActivityForResult((Activity) LoginGuidanceActivity.this, LoginActivity.class, (Bundle) null, REQUEST_LOGIN);
+                        ActivityUtils.startActivityForResult(LoginGuidanceActivity.this, LoginActivity.class, null, REQUEST_LOGIN);
                     }
                 });
 
@@ -171,7 +170,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
                     @Override
                     public void accept(Object o) throws Exception {
                         setLoading(true);
-                        ActivityUtils.startActivityForResult((Activity) LoginGuidanceActivity.this, RegisterActivity.class, (Bundle) null, REQUEST_REGISTER);
+                        ActivityUtils.startActivityForResult(LoginGuidanceActivity.this, RegisterActivity.class, null, REQUEST_REGISTER);
                     }
                 });
     }
@@ -236,7 +235,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
     @Override
     public void onFailure() {
         // Result returns to onActivityResult under REQUEST_BIND_PHONE.
-        ActivityUtils.startActivityForResult((Activity) this, BindPhoneNumberActivity.class, (Bundle) null, REQUEST_BIND_PHONE);
+        ActivityUtils.startActivityForResult(this, BindPhoneNumberActivity.class, null, REQUEST_BIND_PHONE);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -384,7 +383,7 @@ public class ShareCommDetailsActivity extends BaseActivity {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageLoader.loadImage((Context) this, (Object) url, imageView);
+        ImageLoader.loadImage(this, url, imageView);
         return imageView;
     }
 
@@ -430,6 +429,6 @@ public class ShareCommDetailsActivity extends BaseActivity {
         // Any index is assumed to be inside bannerUrls; only an empty or null list is guarded
         // against.
         if (bannerUrls == null || bannerUrls.isEmpty()) return;
-        ImageLoader.loadImage((Context) this, (Object) bannerUrls.get(i), mSharecontentIv);
+        ImageLoader.loadImage(this, bannerUrls.get(i), mSharecontentIv);
     }
 }
