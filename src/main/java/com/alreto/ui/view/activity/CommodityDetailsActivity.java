@@ -164,7 +164,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
      */
     private int mSelectedTab = 0;
     private boolean mScrollingToTab = false;
-    private SparseArray mChildOffsets = new SparseArray<>();
+    private SparseArray<ChildScrollInfo> mChildOffsets = new SparseArray<>();
     private ArrayList<TextView> mTypeNameViews;
     private ArrayList<ImageView> mTypeUnderlineViews;
 
@@ -546,7 +546,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
                     // position, reusing the stored entry if one exists. These records are what
                     // computeScrollDistance adds up, so every scroll event must update them before
                     // the distance is read.
-                    ChildScrollInfo childInfo = (ChildScrollInfo) mChildOffsets.get(firstVisibleItem);
+                    ChildScrollInfo childInfo = mChildOffsets.get(firstVisibleItem);
                     if (childInfo == null) {
                         childInfo = new ChildScrollInfo();
                     }
@@ -634,12 +634,12 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
         int scrollY = 0;
         // totally scrolled distance
         for (int i = 0; i < mFirstVisibleItem; i++) {
-            ChildScrollInfo info = (ChildScrollInfo) mChildOffsets.get(i);
+            ChildScrollInfo info = mChildOffsets.get(i);
             if (info != null) {
                 scrollY += info.height;
             }
         }
-        ChildScrollInfo info = (ChildScrollInfo) mChildOffsets.get(mFirstVisibleItem);
+        ChildScrollInfo info = mChildOffsets.get(mFirstVisibleItem);
         if (info == null) {
             info = new ChildScrollInfo();
         }
