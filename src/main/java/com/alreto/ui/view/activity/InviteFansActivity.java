@@ -65,7 +65,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
     private ShareInfo shareModel;
 
     /**
-     * Unused in the shown code.
+     * Unused.
      */
     private int pageIndex;
     private int qrCodeCount;
