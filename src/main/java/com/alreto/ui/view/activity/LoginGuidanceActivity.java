@@ -213,15 +213,15 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
     }
 
     @Override
-    public void onBindSuccess(String token, String scope) {
+    public void onBindSuccess(String token, String name) {
         // Marks the user as logged in; the token and name come from the presenter's reply.
         PrefsUtils.putValue(this, "service_token", token);
-        PrefsUtils.putValue(this, "uname", scope);
+        PrefsUtils.putValue(this, "uname", name);
         PrefsUtils.putValue(this, "is_logoin", "login");
 
         // The shared config, which the presenter posts with firstLaunch set to true.
         if (userInfo == null) userInfo = AppConfig.getInstance();
-        userInfo.setChannel(scope);
+        userInfo.setChannel(name);
         // The avatar URL saved during WeChat authorization is sent on in this field.
         userInfo.setPrivacyUrl((String) PrefsUtils.getString2(this, "head_portrait"));
     }
