@@ -273,8 +273,8 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
                 //输入的是13位，即这个手机号长度是合理的
                 if (after == phoneNumberLength) {
                     setAuthCodeEnabled(true);//设置获取验证码可以点击
-                    String n = PhoneInputUtils.removeWhitespace(mPhoneNumberEdit.getText().toString());
-                    if (PhoneValidator.isMobileNumber(n)) {
+                    String number = PhoneInputUtils.removeWhitespace(mPhoneNumberEdit.getText().toString());
+                    if (PhoneValidator.isMobileNumber(number)) {
                         updateButtonForLength(phoneNumberLength, after);
                     } else {
                         ToastHelper.showToast("输入的手机号不正确,请重新输入");
