@@ -102,10 +102,10 @@ public class PhotoViewerActivity extends BaseActivity {
         // Pages are built from bitmaps if any; URLs are used only when there are none.
         if(bitmaps != null && !bitmaps.isEmpty()){
             for(Iterator<Bitmap> iterator = bitmaps.iterator();iterator.hasNext(); ){
-                Bitmap bp = iterator.next();
+                Bitmap bitmap = iterator.next();
                 // Pages are appended, so a second event adds to the existing pages rather than
                 // replacing them.
-                pageViews.add(createPageView(bp,null));
+                pageViews.add(createPageView(bitmap,null));
             }
         }else if(imageUrls != null && !imageUrls.isEmpty()){
             List<String> imagePaths = state.getSelectedPaths();
