@@ -234,9 +234,9 @@ public class WebViewActivity extends BaseActivity {
 			webView.callHandler("reload_data", "data from Java", new BridgeCallback() {
 
 				@Override
-				public void onCallBack(String reponseData) {
-					Logger.info("onCallBack: " + "reponse data from js " + reponseData);
-					setTitleFromJson(reponseData);
+				public void onCallBack(String responseData) {
+					Logger.info("onCallBack: " + "reponse data from js " + responseData);
+					setTitleFromJson(responseData);
 				}
 
 			});
