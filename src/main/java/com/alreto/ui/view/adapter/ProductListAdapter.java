@@ -1,7 +1,6 @@
 package com.alreto.ui.view.adapter;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +69,7 @@ public class ProductListAdapter extends BaseAdapter {
         // example, a 750x1000 image on a 1080 px screen gives a height of 1440. Integer division
         // truncates. Width and height must be numeric strings, and a zero width throws
         // ArithmeticException.
-        int imageHeight = (ScreenUtil.getScreenWidth((Activity) context)
+        int imageHeight = (ScreenUtil.getScreenWidth(context)
                 * Integer.parseInt(item.getHeight())
                 / Integer.parseInt(item.getWidth()));
         // Only the first row shows the details layout, so it is 50 dp taller than its scaled
@@ -91,7 +90,7 @@ public class ProductListAdapter extends BaseAdapter {
                             AbsListView.LayoutParams.MATCH_PARENT,
                             imageHeight));
         }
-        holder.productImage.setMinimumWidth(ScreenUtil.getScreenWidth((Activity) context));
+        holder.productImage.setMinimumWidth(ScreenUtil.getScreenWidth(context));
         // The minimum height uses the raw image height in pixels, not the scaled row height.
         holder.productImage.setMinimumHeight(Integer.parseInt(item.getHeight()));
         ImageLoader.loadImageSized(context, item.getUrl(),
