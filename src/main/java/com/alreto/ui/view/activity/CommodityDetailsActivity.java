@@ -144,7 +144,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
      * tabbar_details
      */
     @BindView(R.id.fl_titlebar)
-    FrameLayout mTitlebarLl;
+    FrameLayout mTitlebarFl;
     @BindView(R.id.ll_titlebar_details_type)
     LinearLayout mTitlebarDetailsTypeLl;
     @BindView(R.id.ll_rule)
@@ -347,7 +347,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
             }
         });
 
-        mTitlebarLl.setOnTouchListener(new View.OnTouchListener() {
+        mTitlebarFl.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Consumes every touch on the title bar so that taps on its transparent areas do
@@ -357,14 +357,14 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
         });
 
         // adjust layout for status bar
-        ViewUtils.observeHeight(mTitlebarLl, new ViewUtils.HeightListener() {
+        ViewUtils.observeHeight(mTitlebarFl, new ViewUtils.HeightListener() {
             @Override
             public void onHeightChanged(int height) {
                 int statusHeight = StatusBarUtils.getStatusBarHeight(CommodityDetailsActivity.this);
                 // Half the status bar height is added as extra space both above and below the
                 // title bar content.
                 int statusPadding = statusHeight / 2;
-                mTitlebarLl.setPadding(0, statusHeight + statusPadding, 0, statusPadding);
+                mTitlebarFl.setPadding(0, statusHeight + statusPadding, 0, statusPadding);
                 // The scroll threshold is the title bar height plus the full status bar padding,
                 // one and a half status heights on top and half of one at the bottom. With a 48 px
                 // bar and a 24 px status bar it is 48 + 24 + 12 + 12 = 96. Tab scrolls leave this
@@ -676,17 +676,17 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
         // At the top, or before any scroll has been recorded, the bar and its tabs are fully
         // transparent so the banner shows through.
         if (scrollY <= 0) {
-            mTitlebarLl.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            mTitlebarFl.setBackgroundColor(Color.argb(0, 0, 0, 0));
             setTypeTabColor(Color.argb(0, 0, 0, 0), 0);
         } else if (scrollY <= getBannerScrollRange()) {
             // The alpha rises linearly with scroll. Half of a 780 px range, 390 px, gives about
             // 127, which is applied both to the white background and to the tab text and
             // underlines.
             float alpha = ((float) scrollY / getBannerScrollRange()) * 255;
-            mTitlebarLl.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
+            mTitlebarFl.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
             setTypeTabColor(Color.argb((int) alpha, 51, 51, 51), (int) alpha);
         } else {
-            mTitlebarLl.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            mTitlebarFl.setBackgroundColor(Color.argb(255, 255, 255, 255));
             setTypeTabColor(Color.argb(255, 51, 51, 51), 255);
 
         }
@@ -1027,7 +1027,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
     private int getBannerScrollRange() {
         // The fade range is the part of the banner that can scroll before its bottom reaches the
         // title bar. With a 900 px banner and a 120 px bar, that is 780 px.
-        return mBannerHeight - mTitlebarLl.getHeight();
+        return mBannerHeight - mTitlebarFl.getHeight();
     }
 
 
@@ -1046,7 +1046,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
         // For example, a 900 px banner, 400 px coupon, 300 px shop and 120 px title bar give 900 +
         // 400 + 300 - 120 = 1480.
         return mBannerHeight + mCouponHeight
-                + mShopHeight - mTitlebarLl.getHeight();
+                + mShopHeight - mTitlebarFl.getHeight();
     }
 
     private int getSimilarScrollStart() {

@@ -37,7 +37,7 @@ public class CommodityDetailsActivity_ViewBinding implements Unbinder {
         commodityDetailsActivity.mTourDiyTv = Utils.findRequiredViewAsType(view, R.id.tv_tour_diy, "field 'mTourDiyTv'", TextView.class);
         commodityDetailsActivity.mGoShoppingLl = Utils.findRequiredViewAsType(view, R.id.ll_go_shopping, "field 'mGoShoppingLl'", LinearLayout.class);
         commodityDetailsActivity.mGoShoppingTv = Utils.findRequiredViewAsType(view, R.id.tv_go_shopping, "field 'mGoShoppingTv'", TextView.class);
-        commodityDetailsActivity.mTitlebarLl = Utils.findRequiredViewAsType(view, R.id.fl_titlebar, "field 'mTitlebarLl'", FrameLayout.class);
+        commodityDetailsActivity.mTitlebarFl = Utils.findRequiredViewAsType(view, R.id.fl_titlebar, "field 'mTitlebarFl'", FrameLayout.class);
         commodityDetailsActivity.mTitlebarDetailsTypeLl = Utils.findRequiredViewAsType(view, R.id.ll_titlebar_details_type, "field 'mTitlebarDetailsTypeLl'", LinearLayout.class);
         commodityDetailsActivity.mRuleLl = Utils.findRequiredViewAsType(view, R.id.ll_rule, "field 'mRuleLl'", LinearLayout.class);
         commodityDetailsActivity.mGoBackIv = Utils.findRequiredViewAsType(view, R.id.iv_go_back, "field 'mGoBackIv'", ImageView.class);
@@ -62,7 +62,7 @@ public class CommodityDetailsActivity_ViewBinding implements Unbinder {
         commodityDetailsActivity.mTourDiyTv = null;
         commodityDetailsActivity.mGoShoppingLl = null;
         commodityDetailsActivity.mGoShoppingTv = null;
-        commodityDetailsActivity.mTitlebarLl = null;
+        commodityDetailsActivity.mTitlebarFl = null;
         commodityDetailsActivity.mTitlebarDetailsTypeLl = null;
         commodityDetailsActivity.mRuleLl = null;
         commodityDetailsActivity.mGoBackIv = null;
