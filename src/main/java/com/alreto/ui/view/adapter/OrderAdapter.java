@@ -200,24 +200,24 @@ public class OrderAdapter extends RecyclerView.Adapter {
         FrameLayout redPacketLayout;
         ImageButton shareButton;
 
-        public OrderViewHolder(View viewPagerItemView) {
-            super(viewPagerItemView);
-            AutoUtils.auto(viewPagerItemView);
-            divider = viewPagerItemView.findViewById(R.id.view_line);
-            pictureView = (ImageView) viewPagerItemView.findViewById(R.id.iv_oreder_picture);
-            invalidView = (ImageView) viewPagerItemView.findViewById(R.id.iv_invalid);
-            titleText = (TextView) viewPagerItemView.findViewById(R.id.tv_order_title);
-            numberText = (TextView) viewPagerItemView.findViewById(R.id.tv_order_number);
-            stateText = (TextView) viewPagerItemView.findViewById(R.id.tv_order_state);
-            createTimeText = (TextView) viewPagerItemView.findViewById(R.id.tv_crate_time);
-            earningTimeText = (TextView) viewPagerItemView.findViewById(R.id.tv_earning_time);
-            moneyText = (TextView) viewPagerItemView.findViewById(R.id.tv_monetary_money);
-            incomeText = (TextView) viewPagerItemView.findViewById(R.id.tv_estimated_income_money);
-            redPacketCountText = (TextView) viewPagerItemView.findViewById(R.id.tv_red_packet_count);
-            fansLayout = (LinearLayout) viewPagerItemView.findViewById(R.id.ll_fans);
-            copyButton = (Button) viewPagerItemView.findViewById(R.id.btn_copy_order_number);
-            redPacketLayout = (FrameLayout) viewPagerItemView.findViewById(R.id.fl_red_packet);
-            shareButton = (ImageButton) viewPagerItemView.findViewById(R.id.btn_share_red_packet);
+        public OrderViewHolder(View itemView) {
+            super(itemView);
+            AutoUtils.auto(itemView);
+            divider = itemView.findViewById(R.id.view_line);
+            pictureView = (ImageView) itemView.findViewById(R.id.iv_oreder_picture);
+            invalidView = (ImageView) itemView.findViewById(R.id.iv_invalid);
+            titleText = (TextView) itemView.findViewById(R.id.tv_order_title);
+            numberText = (TextView) itemView.findViewById(R.id.tv_order_number);
+            stateText = (TextView) itemView.findViewById(R.id.tv_order_state);
+            createTimeText = (TextView) itemView.findViewById(R.id.tv_crate_time);
+            earningTimeText = (TextView) itemView.findViewById(R.id.tv_earning_time);
+            moneyText = (TextView) itemView.findViewById(R.id.tv_monetary_money);
+            incomeText = (TextView) itemView.findViewById(R.id.tv_estimated_income_money);
+            redPacketCountText = (TextView) itemView.findViewById(R.id.tv_red_packet_count);
+            fansLayout = (LinearLayout) itemView.findViewById(R.id.ll_fans);
+            copyButton = (Button) itemView.findViewById(R.id.btn_copy_order_number);
+            redPacketLayout = (FrameLayout) itemView.findViewById(R.id.fl_red_packet);
+            shareButton = (ImageButton) itemView.findViewById(R.id.btn_share_red_packet);
         }
     }
 
