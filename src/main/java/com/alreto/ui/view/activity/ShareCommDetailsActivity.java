@@ -409,12 +409,11 @@ public class ShareCommDetailsActivity extends BaseActivity {
             ScreenUtil.getScreenHeight(this)));
         showContentImage(0);
         // This is posted so the QR view has been measured. Its measured width and height set the
-        // bitmap size, and size is not used.
+        // bitmap size.
         mQrCodeIv.post(new Runnable() {
             @Override public void run() {
                 int width = mQrCodeIv.getMeasuredWidth();
                 int height = mQrCodeIv.getMeasuredHeight();
-                int size = dpToPx(100);
                 Bitmap bitmap = QrCodeUtils.createQrCodeBitmap("http://share.example/", width, height);
                 mQrCodeIv.setImageBitmap(bitmap);
             }
