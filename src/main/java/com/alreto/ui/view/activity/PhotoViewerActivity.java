@@ -108,8 +108,7 @@ public class PhotoViewerActivity extends BaseActivity {
                 pageViews.add(createPageView(bitmap,null));
             }
         }else if(imageUrls != null && !imageUrls.isEmpty()){
-            List<String> imagePaths = state.getSelectedPaths();
-            for(Iterator<String> iterator = imagePaths.iterator();iterator.hasNext(); ){
+            for(Iterator<String> iterator = imageUrls.iterator();iterator.hasNext(); ){
                 String url = iterator.next();
                 pageViews.add(createPageView(null,url));
             }
