@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alreto.R;
@@ -48,7 +47,6 @@ public class MoreGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View viewItem = inflater.inflate(R.layout.item_center_more_grid, null);
-        LinearLayout rootLayout = (LinearLayout) viewItem.findViewById(R.id.ll_root);
         ImageView imageView = (ImageView) viewItem.findViewById(R.id.iv_image);
         TextView cacheText = (TextView) viewItem.findViewById(R.id.tv_cache);
         TextView nameText = (TextView) viewItem.findViewById(R.id.tv_name);
