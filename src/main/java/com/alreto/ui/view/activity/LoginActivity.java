@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
      */
     private void updateButtonForLength(int targetLength, int currentLength) {
         // setBackground needs API 16, so on older versions the button state is never changed here.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (targetLength == currentLength) {
                 updateButtonState(this);
             } else if (currentLength < targetLength) {
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements ProfileContract.Profi
         String number = mPhoneNumberEdit.getText().toString();
         String authCode = mAuthCodeEdit.getText().toString();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //为空时按钮不可以点击
             if (TextUtils.isEmpty(number) || TextUtils.isEmpty(authCode)) {
                 mConfirmBtn.setClickable(false);
