@@ -184,7 +184,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
             public void onPageScrollStateChanged(int state) {
                 // Jumps only when scrolling has settled (idle), so the swap is not visible. With 5
                 // pages, landing on 4 jumps to 1 and landing on 0 jumps to 3.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (currentPosition == mViewPager.getAdapter().getCount() - 1) {
                         //设置当前页面为第二页（因为第二页才是我们实际要显示的页面）
                         mViewPager.setCurrentItem(1, false);
