@@ -39,14 +39,14 @@ public class FansAdapter extends RecyclerView.Adapter {
         return null != items && !items.isEmpty() ? items.size() : 0;
     }
 
-    public void setItems(List<LevelData.LevelUser> items, int parentPosition) {
+    public void setItems(List<LevelData.LevelUser> items, int itemCount) {
         this.items = items;
         // setItems dereferences items, so a null list throws here; getCount tolerates null only
         // when items was never set.
-        notifyItemRangeInserted(this.items.size(), parentPosition);
+        notifyItemRangeInserted(this.items.size(), itemCount);
         // notifyItemRangeInserted and notifyItemRangeChanged are called with the new size and the
-        // parent position; their effect is defined outside this class, so keep the call order as is.
-        notifyItemRangeChanged(this.items.size(), parentPosition);
+        // item count; their effect is defined outside this class, so keep the call order as is.
+        notifyItemRangeChanged(this.items.size(), itemCount);
         notifyDataSetChanged();
     }
 

@@ -55,12 +55,12 @@ public class FootprintAdapter extends RecyclerView.Adapter {
         onItemClickListener = listener;
     }
 
-    public void updateGroups(List<DateGroup> groups, int startPosition) {
+    public void updateGroups(List<DateGroup> groups, int itemCount) {
         this.groups = groups;
         // After the assignment the lists are the same object, so both range notifications get a
         // count of 0; only notifyDataSetChanged() refreshes the view.
-        notifyItemRangeInserted(this.groups.size() - groups.size(), startPosition);
-        notifyItemRangeChanged(this.groups.size() - groups.size(), startPosition);
+        notifyItemRangeInserted(this.groups.size() - groups.size(), itemCount);
+        notifyItemRangeChanged(this.groups.size() - groups.size(), itemCount);
         notifyDataSetChanged();
     }
 

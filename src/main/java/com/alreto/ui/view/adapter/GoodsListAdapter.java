@@ -60,10 +60,10 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
     /**
      * items is set to data first, so items.size() - data.size() is always 0.
      */
-    public void setData(List<ProductItem> data, int refreshType) {
+    public void setData(List<ProductItem> data, int itemCount) {
         items = data;
-        notifyItemRangeInserted(items.size() - data.size(), refreshType);
-        notifyItemRangeChanged(items.size() - data.size(), refreshType);
+        notifyItemRangeInserted(items.size() - data.size(), itemCount);
+        notifyItemRangeChanged(items.size() - data.size(), itemCount);
         notifyDataSetChanged();
     }
 

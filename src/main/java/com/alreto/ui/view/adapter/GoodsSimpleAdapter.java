@@ -47,11 +47,11 @@ public class GoodsSimpleAdapter extends RecyclerView.Adapter<GoodsSimpleAdapter.
         return items != null && !items.isEmpty() ? items.size() : 0;
     }
 
-    public void setData(List<ProductEntry> data, int refreshType) {
+    public void setData(List<ProductEntry> data, int itemCount) {
         // items is set to data first, so items.size() - data.size() is always 0.
         items = data;
-        notifyItemRangeInserted(items.size() - data.size(), refreshType);
-        notifyItemRangeChanged(items.size() - data.size(), refreshType);
+        notifyItemRangeInserted(items.size() - data.size(), itemCount);
+        notifyItemRangeChanged(items.size() - data.size(), itemCount);
         notifyDataSetChanged();
     }
 

@@ -54,11 +54,11 @@ public class OrderAdapter extends RecyclerView.Adapter {
         return null != items && !items.isEmpty() ? items.size() : 0;
     }
 
-    public void setItems(List<OrderItem> items, int parentPosition) {
+    public void setItems(List<OrderItem> items, int itemCount) {
         this.items = items;
         // Both sides read the same list after the assignment, so this delta is always 0.
-        notifyItemRangeInserted(this.items.size() - items.size(), parentPosition);
-        notifyItemRangeChanged(this.items.size() - items.size(), parentPosition);
+        notifyItemRangeInserted(this.items.size() - items.size(), itemCount);
+        notifyItemRangeChanged(this.items.size() - items.size(), itemCount);
         notifyDataSetChanged();
     }
 

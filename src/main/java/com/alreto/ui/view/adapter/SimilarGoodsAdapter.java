@@ -52,12 +52,12 @@ public class SimilarGoodsAdapter extends RecyclerView.Adapter {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void updateItems(List<ProductItem> items, int startPosition) {
+    public void updateItems(List<ProductItem> items, int itemCount) {
         this.items = items;
         // Both range notifications are given a count of 0, because this.items and items are the
         // same list right after the assignment. Only notifyDataSetChanged() takes effect.
-        notifyItemRangeInserted(this.items.size() - items.size(), startPosition);
-        notifyItemRangeChanged(this.items.size() - items.size(), startPosition);
+        notifyItemRangeInserted(this.items.size() - items.size(), itemCount);
+        notifyItemRangeChanged(this.items.size() - items.size(), itemCount);
         notifyDataSetChanged();
     }
 
