@@ -79,7 +79,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param viewId View的Id
      */
-    public CommonViewHolder setText2(int viewId, String text) {
+    public CommonViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
@@ -90,7 +90,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param viewId View的Id
      */
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
@@ -101,7 +101,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param viewId View的Id
      */
-    public CommonViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
         return this;
@@ -112,7 +112,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param viewId        View的Id
      */
-    public CommonViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public CommonViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView view = findView(viewId);
         view.setImageDrawable(drawable);
         return this;
@@ -123,7 +123,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param viewId View的Id
      */
-    public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+    public CommonViewHolder setBackgroundColor(int viewId, int color) {
         View view = findView(viewId);
         view.setBackgroundColor(color);
         return this;
@@ -134,7 +134,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param viewId     View的Id
      */
-    public CommonViewHolder setBackgroundResource2(int viewId, int backgroundRes) {
+    public CommonViewHolder setBackgroundResource(int viewId, int backgroundRes) {
         View view = findView(viewId);
         view.setBackgroundResource(backgroundRes);
         return this;
@@ -143,7 +143,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为TextView控件设置字体颜色
      */
-    public CommonViewHolder setTextColor2(int viewId, int color) {
+    public CommonViewHolder setTextColor(int viewId, int color) {
         TextView view = findView(viewId);
         view.setTextColor(color);
         return this;
@@ -164,16 +164,16 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      * @param viewId View的Id
      */
     @SuppressLint("NewApi")
-    public CommonViewHolder setAlpha2(int viewId, float alpha) {
+    public CommonViewHolder setAlpha(int viewId, float alpha) {
         // Before API 11 there is no setAlpha, so a zero-length animation with fill-after holds the
         // alpha instead.
         if (Build.VERSION.SDK_INT >= 11) {
             findView(viewId).setAlpha(alpha);
         } else {
-            AlphaAnimation alpha2 = new AlphaAnimation(alpha, alpha);
-            alpha2.setDuration(0);
-            alpha2.setFillAfter(true);
-            findView(viewId).startAnimation(alpha2);
+            AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
+            animation.setDuration(0);
+            animation.setFillAfter(true);
+            findView(viewId).startAnimation(animation);
         }
         return this;
     }
@@ -216,7 +216,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为进度条设置进度
      */
-    public CommonViewHolder setProgress2(int viewId, int progress) {
+    public CommonViewHolder setProgress(int viewId, int progress) {
         ProgressBar view = findView(viewId);
         view.setProgress(progress);
         return this;
@@ -238,7 +238,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为进度条设置最大值
      */
-    public CommonViewHolder setMax2(int viewId, int max) {
+    public CommonViewHolder setMax(int viewId, int max) {
         ProgressBar view = findView(viewId);
         view.setMax(max);
         return this;
@@ -247,7 +247,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为RatingBar设置星级
      */
-    public CommonViewHolder setRating2(int viewId, float rating) {
+    public CommonViewHolder setRating(int viewId, float rating) {
         RatingBar view = findView(viewId);
         view.setRating(rating);
         return this;
@@ -267,7 +267,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为View设置TAG
      */
-    public CommonViewHolder setTag2(int viewId, Object tag) {
+    public CommonViewHolder setTag(int viewId, Object tag) {
         View view = findView(viewId);
         view.setTag(tag);
         return this;
@@ -287,7 +287,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为CheckBox设置选中和未选中的状态
      */
-    public CommonViewHolder setChecked2(int viewId, boolean checked) {
+    public CommonViewHolder setChecked(int viewId, boolean checked) {
         // The view must implement Checkable, or the cast throws.
         Checkable view = (Checkable) findView(viewId);
         view.setChecked(checked);
@@ -297,7 +297,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为View设置OnClickListener
      */
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;
@@ -306,7 +306,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为View设置OnTouchListener
      */
-    public CommonViewHolder setOnTouchListener2(int viewId, View.OnTouchListener listener) {
+    public CommonViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
         View view = findView(viewId);
         view.setOnTouchListener(listener);
         return this;
@@ -315,7 +315,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为View设置OnLongClickListener
      */
-    public CommonViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public CommonViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         View view = findView(viewId);
         view.setOnLongClickListener(listener);
         return this;
