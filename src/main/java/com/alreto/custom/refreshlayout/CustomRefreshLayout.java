@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.alreto.AppResources.StyleableAttrs;
 import com.alreto.R;
 import com.alreto.custom.WebViewCallbacks.WebScrollListener;
 import com.alreto.custom.refreshlayout.RefreshCallbacks.LoadMoreListener;
@@ -349,13 +348,12 @@ public class CustomRefreshLayout extends LinearLayout {
 
     // 获属性
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The attributes are read by index: 0 pull-down enabled, 1 pull-up enabled, 2 footer
-        // layout, 3 header layout. Both switches default to true.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomRefreshLayout);
-        headerLayoutRes = a.getResourceId(3, 0);
-        footerLayoutRes = a.getResourceId(2, 0);
-        pullDownEnabledAttr = a.getBoolean(0, true);
-        pullUpEnabledAttr = a.getBoolean(1, true);
+        // Both switches default to true.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomRefreshLayout);
+        headerLayoutRes = a.getResourceId(R.styleable.CustomRefreshLayout_crlHeaderLayout, 0);
+        footerLayoutRes = a.getResourceId(R.styleable.CustomRefreshLayout_crlFooterLayout, 0);
+        pullDownEnabledAttr = a.getBoolean(R.styleable.CustomRefreshLayout_crlEnablePullDown, true);
+        pullUpEnabledAttr = a.getBoolean(R.styleable.CustomRefreshLayout_crlEnablePullUp, true);
         a.recycle();
         pullDownEnabled = pullDownEnabledAttr;
         pullUpEnabled = pullUpEnabledAttr;
