@@ -172,7 +172,7 @@ public class Banner extends FrameLayout {
     private void initDots() {
         // Only for a positive image count; old dots are removed first so repeated refreshes do not
         // stack them.
-        if (getImageUrlListIsNull()) {
+        if (hasImages()) {
             if (dotViews == null) {
                 dotViews = new ArrayList<>();
             }
@@ -244,7 +244,7 @@ public class Banner extends FrameLayout {
      */
     private ArrayList<ImageView> createImageViews() {
         ImageView imageView;
-        if (getImageUrlListIsNull()) {
+        if (hasImages()) {
             if (imageViews == null) {
                 imageViews = new ArrayList<>();
             }
@@ -300,7 +300,7 @@ public class Banner extends FrameLayout {
      * @param position ViewPager current position
      */
     private void setPageSelected(int position) {
-        if (getImageUrlListIsNull()) {
+        if (hasImages()) {
             for (int x = 0; x < getDotCount(); x++) {
                 LinearLayout.LayoutParams p = createDotParams();
 
@@ -381,7 +381,7 @@ public class Banner extends FrameLayout {
         }
     }
 
-    private boolean getImageUrlListIsNull() {
+    private boolean hasImages() {
         // Returns true when there is at least one image.
         return imageCount > 0;
     }
@@ -466,7 +466,7 @@ public class Banner extends FrameLayout {
         // count.
         adapter.setViews(createImageViews());
         adapter.setInfinite(loop);
-        adapter.setDisplayMode(imageCount);
+        adapter.setImageCount(imageCount);
         viewPager.setAdapter(adapter);
         setStartPosition();
         adapter.notifyDataSetChanged();
@@ -514,7 +514,7 @@ public class Banner extends FrameLayout {
      */
     public Banner setImageLoader(BannerAdapter.BannerImageLoader imageLoader) {
         if (adapter != null) {
-            adapter.setPageListener(imageLoader);
+            adapter.setImageLoader(imageLoader);
         }
         return this;
     }
@@ -619,6 +619,6 @@ public class Banner extends FrameLayout {
      * @return Banner
      */
     public View getBannerView() {
-        return rootView != null ? rootView : null;
+        return rootView;
     }
 }

@@ -12,15 +12,15 @@ import java.util.ArrayList;
 
 /**
  * If you want custom ImageViewLoader framework, must
- * init this class. and setPageListener to override "onBind" method;
+ * init this class. and setImageLoader to override "onBind" method;
  */
 public class BannerAdapter extends PagerAdapter {
 
     private ItemClickHelper.OnItemClickListener itemClickListener;
     private ArrayList<ImageView> views;
-    private BannerImageLoader pageListener;
+    private BannerImageLoader imageLoader;
     private boolean infinite;
-    private int displayMode;
+    private int imageCount;
 
     public void setInfinite(boolean infinite) {
         this.infinite = infinite;
@@ -35,17 +35,17 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     /**
-     * @param imagUrlSize 轮播图片的数量
+     * @param imageCount 轮播图片的数量
      */
-    public void setDisplayMode(int imagUrlSize) {
-        this.displayMode = imagUrlSize;
+    public void setImageCount(int imageCount) {
+        this.imageCount = imageCount;
     }
 
     @Override
     public int getCount() {
         // Any count other than 1, including 0, reports Integer.MAX_VALUE pages so swiping appears
         // endless.
-        return displayMode != 1 ? Integer.MAX_VALUE : 1;
+        return imageCount != 1 ? Integer.MAX_VALUE : 1;
     }
 
     @Override
@@ -96,9 +96,9 @@ public class BannerAdapter extends PagerAdapter {
      * @param position ImageViews position
      */
     private void bindClick(ImageView page, final int position) {
-        if (pageListener != null) {
+        if (imageLoader != null) {
             // Called each time a page is instantiated, before the click listener is bound.
-            pageListener.onBind(page, position);
+            imageLoader.onBind(page, position);
         }
 
         page.setOnClickListener(new View.OnClickListener() {
@@ -132,8 +132,8 @@ public class BannerAdapter extends PagerAdapter {
      *
      * @param listener Listener
      */
-    public void setPageListener(BannerImageLoader listener) {
-        this.pageListener = listener;
+    public void setImageLoader(BannerImageLoader listener) {
+        this.imageLoader = listener;
     }
 
     /**
