@@ -102,7 +102,7 @@ public class QrCodeLayout extends FrameLayout {
 
         // If no child has this id, qrCodeView becomes null and no exception is thrown.
         try {
-            qrCodeView = (ImageView) findViewById(R.id.iv_qr_code);
+            qrCodeView = findViewById(R.id.iv_qr_code);
         }catch (Exception e){
             e.printStackTrace();
             Logger.error("没有找到二维码Id");

@@ -161,8 +161,8 @@ public class Banner extends FrameLayout {
      */
     private void initView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.banner, null);
-        viewPager = (ViewPager) rootView.findViewById(R.id.banner);
-        dotContainer = (LinearLayout) rootView.findViewById(R.id.ll_dot_no_select);
+        viewPager = rootView.findViewById(R.id.banner);
+        dotContainer = rootView.findViewById(R.id.ll_dot_no_select);
         addView(rootView);
     }
 
