@@ -95,7 +95,7 @@ public class MultiPageLayout extends FrameLayout{
         if(networkView == null){
             networkView = LayoutInflater.from(context).inflate(R.layout.multipage_network,null);
             // refreshButton is found here, when the network view is first inflated.
-            refreshButton = (Button)networkView.findViewById(R.id.btn_refresh_network);
+            refreshButton = networkView.findViewById(R.id.btn_refresh_network);
             setTouchIntercept(networkView,true);
             addView(networkView);
         }
@@ -127,7 +127,7 @@ public class MultiPageLayout extends FrameLayout{
     }
 
     private boolean isViewShown(View view){
-        return view.getVisibility() == View.VISIBLE ? true : false;
+        return view.getVisibility() == View.VISIBLE;
     }
 
     private void setViewVisible(View view,boolean visible){

@@ -173,7 +173,7 @@ public class SwipeBackLayout extends FrameLayout {
         screenWidth = ScreenUtil.getScreenWidth((Activity) context);
         scroller = new Scroller(context);
         dragHelper = ViewDragHelper.create(this, 1.0f, dragCallback);
-        dragHelper.setEdgeTrackingEnabled(1);
+        dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         initShadow();
     }
 

@@ -27,8 +27,7 @@ public class BannerHandler extends Handler {
         // update;
         banner = bannerRef.get();
 
-        int index = msg.what;
-        banner.setCurrentItem(index);
+        banner.setCurrentItem(msg.what);
         banner.startAutoPlay();
     }
 }
