@@ -42,8 +42,8 @@ public class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         this.innerAdapter = innerAdapter;
     }
 
-    public void setHeaderKey(int key, int index) {
-        headerViews.removeAtRange(0, index);
+    public void removeHeaderViews(int key, int count) {
+        headerViews.removeAtRange(0, count);
     }
 
     public int getTotalHeaderHeight() {
