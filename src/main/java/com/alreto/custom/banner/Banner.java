@@ -185,7 +185,7 @@ public class Banner extends FrameLayout {
             }
 
             for (int x = 0; x < getDotCount(); x++) {
-                setDotView(x);
+                addDot(x);
             }
         }
     }
@@ -395,7 +395,7 @@ public class Banner extends FrameLayout {
         return loop ? getImageUrlCount() - 2 : getImageUrlCount();
     }
 
-    private void setDotView(int index) {
+    private void addDot(int index) {
         ImageView dot = new ImageView(context);
         dot.setScaleType(ImageView.ScaleType.FIT_XY);
         dotViews.add(dot);
