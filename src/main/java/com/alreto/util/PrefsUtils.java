@@ -120,14 +120,14 @@ public class PrefsUtils {
     }
 
     // 查询某个key是否存在
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         return sp.contains(key);
     }
 
     // 返回所有的键值对
-    public static Map<String, ?> getAll2(Context context) {
+    public static Map<String, ?> getAll(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         return sp.getAll();

@@ -269,7 +269,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                 ImageLoader.loadCircleImage(getActivity(),headUrl,mUserHeadPortraitIv);
             }
             //获取缓存中的订单金额数量
-            if (!PrefsUtils.contains2(getActivity(), "order_month_count")) {
+            if (!PrefsUtils.contains(getActivity(), "order_month_count")) {
                 // 登录后第一次打开还没有缓存：向服务器请求
                 presenter.loadAccount();
                 return;
