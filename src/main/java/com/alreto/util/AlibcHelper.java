@@ -54,7 +54,7 @@ public class AlibcHelper {
     /**
      * 登录(自定义回调)
      */
-    public static void showLogin2(AlibcLoginCallback alibcLoginCallback) {
+    public static void showLogin(AlibcLoginCallback alibcLoginCallback) {
         AlibcLogin.getInstance().showLogin(alibcLoginCallback);
     }
 
@@ -78,14 +78,14 @@ public class AlibcHelper {
     /**
      * 退出登陆(自定义回调)
      */
-    public static void logout2(AlibcLoginCallback callback) {
+    public static void logout(AlibcLoginCallback callback) {
         AlibcLogin.getInstance().logout(callback);
     }
 
     /**
      * 获取当前用户
      */
-    public static Session getSession2() {
+    public static Session getSession() {
         return AlibcLogin.getInstance().getSession();
     }
 

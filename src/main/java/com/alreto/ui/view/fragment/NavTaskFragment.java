@@ -227,7 +227,7 @@ public class NavTaskFragment extends BaseFragment {
         switch (action) {
             case 1://授权
                 if (AlibcHelper.isLoggedIn()) {//已登录淘宝，取消，重新登录
-                    AlibcHelper.logout2(new AlibcLoginCallback() {
+                    AlibcHelper.logout(new AlibcLoginCallback() {
                         @Override
                         public void onSuccess(int code) {
                             Logger.info("取消授权成功");
@@ -279,13 +279,13 @@ public class NavTaskFragment extends BaseFragment {
     }
 
     private void loginAndUploadUser() {
-        AlibcHelper.showLogin2(new AlibcLoginCallback() {
+        AlibcHelper.showLogin(new AlibcLoginCallback() {
 
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(final int code) {
                 Logger.error("登陆成功: " + code);
-                final Session session = AlibcHelper.getSession2();
+                final Session session = AlibcHelper.getSession();
                 String avatar_url = session.avatarUrl;
                 String nick = session.nick;
                 String openId = session.openId;
