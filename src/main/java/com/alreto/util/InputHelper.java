@@ -113,7 +113,7 @@ public class InputHelper {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     if (onTextListener != null) {
-                        onTextListener.onTextChanged2(charSequence, i, i1, i2);
+                        onTextListener.onTextChanged(charSequence, i, i1, i2);
                     }
                 }
 
@@ -141,7 +141,7 @@ public class InputHelper {
         }
 
         interface OnTextChangedListener {
-            public void onTextChanged2(CharSequence text, int start, int count, int before);
+            public void onTextChanged(CharSequence text, int start, int count, int before);
         }
 
         interface AfterTextChangedListener {

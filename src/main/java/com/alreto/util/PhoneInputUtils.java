@@ -144,7 +144,7 @@ public class PhoneInputUtils {
     public static void bindClearableInput(final Context context, final CustomEditText editText, final ImageView mClear, final OnInputChangedListener listener) {
         InputHelper.getInstance().setActivity((Activity) context).setEditText(editText).addTextWatcher(null, new InputHelper.TextWatcherCallbacks.OnTextChangedListener() {
             @Override
-            public void onTextChanged2(CharSequence text, int start, int count, int before) {
+            public void onTextChanged(CharSequence text, int start, int count, int before) {
                 editText.setTextSize(22.0F);
                 String phoneNumber = text.toString();
 
@@ -183,7 +183,7 @@ public class PhoneInputUtils {
     public static void bindInputWatcher(final Context context, final EditText editText, final OnInputChangedListener listener) {
         InputHelper.getInstance().setActivity((Activity) context).setEditText(editText).addTextWatcher(null, new InputHelper.TextWatcherCallbacks.OnTextChangedListener() {
             @Override
-            public void onTextChanged2(CharSequence text, int start, int count, int before) {
+            public void onTextChanged(CharSequence text, int start, int count, int before) {
                 editText.setTextSize(20.0F);
                 if (text.length() == 0) {
                     editText.setTextSize(17.0F);
