@@ -59,7 +59,7 @@ public class ShareIntentHelper {
             this.label = label;
         }
 
-        public String getPackageName2() {
+        public String getPackageName() {
             return packageName;
         }
 
@@ -123,7 +123,7 @@ public class ShareIntentHelper {
     }
 
     public static void shareImageToApp(Context ctx, Bitmap image, ShareTarget target, String content) {
-        if (!ensureAppInstalled(ctx, target.getPackageName2(), target.getLabel())) {
+        if (!ensureAppInstalled(ctx, target.getPackageName(), target.getLabel())) {
             return;
         }
         ArrayList<Uri> imageUris = buildImageUris(ctx, BitmapUtils.compress(image));
@@ -150,14 +150,14 @@ public class ShareIntentHelper {
 
         // 构建那个Componnent 执行那个包,那个Activity;
         ComponentName compName = new ComponentName(
-                target.getPackageName2(), target.getActivityName());
+                target.getPackageName(), target.getActivityName());
         intent.setComponent(compName);
 
         // Sina also gets an explicit package in addition to the component.
-        if (target.getPackageName2().equals(SINA_WEIBO_PACKAGE)) {
-            intent.setPackage(target.getPackageName2());
+        if (target.getPackageName().equals(SINA_WEIBO_PACKAGE)) {
+            intent.setPackage(target.getPackageName());
         }
-        if (target.getPackageName2().equals(WECHAT_PACKAGE)) {
+        if (target.getPackageName().equals(WECHAT_PACKAGE)) {
             intent.putExtra("Kdescription", content); // 微信的描述文字
         }
 
@@ -173,14 +173,14 @@ public class ShareIntentHelper {
      * 分享文字或链接
      */
     public static void shareTextToApp(Context ctx, ShareTarget target, String content) {
-        if (!ensureAppInstalled(ctx, target.getPackageName2(), target.getLabel())) {
+        if (!ensureAppInstalled(ctx, target.getPackageName(), target.getLabel())) {
             return;
         }
         intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, content);
         // 不能使用image/* 而是 text/plain
         intent.setType("text/plain");
-        ComponentName componentName = new ComponentName(target.getPackageName2(), target.getActivityName());
+        ComponentName componentName = new ComponentName(target.getPackageName(), target.getActivityName());
         intent.setComponent(componentName);
         ctx.startActivity(intent);
     }
@@ -189,7 +189,7 @@ public class ShareIntentHelper {
      * 分享单张图片
      */
     public static void shareSingleImageToApp(Context ctx, ShareTarget target, Bitmap bitmap) {
-        if (!ensureAppInstalled(ctx, target.getPackageName2(), target.getLabel())) {
+        if (!ensureAppInstalled(ctx, target.getPackageName(), target.getLabel())) {
             return;
         }
         ArrayList<Uri> imageUris = buildImageUris(ctx, BitmapUtils.compress(bitmap));
@@ -199,7 +199,7 @@ public class ShareIntentHelper {
         }
         intent = new Intent(Intent.ACTION_SEND);
         // 构建那个Componnent 执行那个包,那个Activity;
-        ComponentName compName = new ComponentName(target.getPackageName2(), target.getActivityName());
+        ComponentName compName = new ComponentName(target.getPackageName(), target.getActivityName());
         intent.setComponent(compName);
         intent.setType("image/*");
         // Only the first saved image is sent, and a null list throws here.
