@@ -68,7 +68,7 @@ public class HomeTest {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
         assertEquals(Arrays.asList("精选", "女装", "男装", "数码", "食品"), titles);
-        assertEquals("http://img.shop.example/", PrefsUtils.getString2(main, "oss_host"));
+        assertEquals("http://img.shop.example/", PrefsUtils.getString(main, "oss_host"));
 
         main.findViewById(R.id.btn_reclassify).performClick();
         Backend.await(() -> main.findViewById(R.id.grid_reclassify) != null

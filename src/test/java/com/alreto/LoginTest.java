@@ -108,7 +108,7 @@ public class LoginTest {
     }
 
     private static Object pref(String key) {
-        return PrefsUtils.getString2(org.robolectric.RuntimeEnvironment.getApplication(), key);
+        return PrefsUtils.getString(org.robolectric.RuntimeEnvironment.getApplication(), key);
     }
 
     @Test

@@ -95,7 +95,7 @@ public class UserCenterTest {
         assertTrue(main.findViewById(R.id.ll_level).isShown());
         assertEquals("2", text(main, R.id.tv_today_order));
         assertEquals("19.5", text(main, R.id.tv_today_province));
-        assertEquals("2", PrefsUtils.getString2(main, "order_today_count"));
+        assertEquals("2", PrefsUtils.getString(main, "order_today_count"));
         // 再次切到个人中心时重新请求
         main.findViewById(R.id.rbtn_nav_home).performClick();
         main.findViewById(R.id.rbtn_nav_user_center).performClick();
@@ -199,8 +199,8 @@ public class UserCenterTest {
         settings.findViewById(R.id.btn_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
-        assertEquals("", PrefsUtils.getString2(settings, "service_token"));
-        assertEquals("", PrefsUtils.getString2(settings, "is_logoin"));
+        assertEquals("", PrefsUtils.getString(settings, "service_token"));
+        assertEquals("", PrefsUtils.getString(settings, "is_logoin"));
         assertTrue(UMShareAPI.requests.contains("deleteOauth:WEIXIN"));
         assertEquals("未登陆", text(main, R.id.tv_username));
         assertFalse(main.findViewById(R.id.ll_fans_center).isShown());

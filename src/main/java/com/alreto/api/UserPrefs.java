@@ -11,11 +11,11 @@ public class UserPrefs {
 
     //是否已登录
     public static boolean isLoggedIn(Context context) {
-        return "login".equals(PrefsUtils.getString2(context, "is_logoin"));
+        return "login".equals(PrefsUtils.getString(context, "is_logoin"));
     }
 
     public static String getServiceToken(Context context) {
-        return (String) PrefsUtils.getString2(context, "service_token");
+        return (String) PrefsUtils.getString(context, "service_token");
     }
 
     //用户标识即登录 token

@@ -92,7 +92,7 @@ public class ImageLoader {
     public static void loadOssImage(Context context, String imgUrl, ImageView ossImageUrl) {
         // The stored host is joined to the image path with nothing between them, so any separator
         // must already be in one of the two values.
-        final String url = (String) PrefsUtils.getString2(context, "oss_host");
+        final String url = (String) PrefsUtils.getString(context, "oss_host");
         Glide.with(context)
                 .load(url + imgUrl) //加载地址
                 .apply(getDefaultOptions()) //一些设置项

@@ -93,7 +93,7 @@ public class PrefsUtils {
         return null;
     }
 
-    public static Object getString2(Context context, String key) {
+    public static Object getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         // Returns an empty string when the key is missing.

@@ -128,17 +128,17 @@ public class BindPhoneNumberActivity extends BaseActivity implements BindPhoneCo
 
     @Override
     public String getWxToken() {
-        return (String) PrefsUtils.getString2(this, "WX_UID");
+        return (String) PrefsUtils.getString(this, "WX_UID");
     }
 
     @Override
     public String getNickName() {
-        return (String) PrefsUtils.getString2(this, "uname");
+        return (String) PrefsUtils.getString(this, "uname");
     }
 
     @Override
     public String getLogo() {
-        return (String) PrefsUtils.getString2(this, "head_portrait");
+        return (String) PrefsUtils.getString(this, "head_portrait");
     }
 
     @Override

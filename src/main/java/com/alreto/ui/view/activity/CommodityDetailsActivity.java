@@ -576,7 +576,7 @@ public class CommodityDetailsActivity extends BaseActivity implements ImageContr
      */
     @Override
     public String getToken() {
-        return (String) PrefsUtils.getString2(CommodityDetailsActivity.this, "service_token");
+        return (String) PrefsUtils.getString(CommodityDetailsActivity.this, "service_token");
 
     }
 

@@ -121,7 +121,7 @@ public class InviteFansActivity extends BaseActivity implements ProductContract.
 
     @Override
     public String getServiceToken() {
-        return (String) PrefsUtils.getString2(this, "service_token");
+        return (String) PrefsUtils.getString(this, "service_token");
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -223,7 +223,7 @@ public class LoginGuidanceActivity extends BaseActivity implements PasswordContr
         if (userInfo == null) userInfo = AppConfig.getInstance();
         userInfo.setChannel(name);
         // The avatar URL saved during WeChat authorization is sent on in this field.
-        userInfo.setPrivacyUrl((String) PrefsUtils.getString2(this, "head_portrait"));
+        userInfo.setPrivacyUrl((String) PrefsUtils.getString(this, "head_portrait"));
     }
 
     @Override

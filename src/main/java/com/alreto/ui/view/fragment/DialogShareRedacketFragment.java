@@ -143,7 +143,7 @@ public class DialogShareRedacketFragment extends BaseDialogFragment
 
 	@Override
 	public String getToken() {
-		return (String) PrefsUtils.getString2(getContext(), "service_token");
+		return (String) PrefsUtils.getString(getContext(), "service_token");
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class FootPrintFragment extends BaseFragment implements NoteContract.Note
     public String getToken() {
         // Token is read from preferences on each call, so a login or logout is picked up without
         // recreating the fragment.
-        return (String) PrefsUtils.getString2(getActivity(), "service_token");
+        return (String) PrefsUtils.getString(getActivity(), "service_token");
     }
 
     private void setupRefreshLayout() {

@@ -128,7 +128,7 @@ public class ListFansFragment extends BaseListFragment implements LoginContract.
     @Override
     public String getToken() {
         // Read fresh from preferences on every request.
-        return (String) PrefsUtils.getString2(getActivity(), "service_token");
+        return (String) PrefsUtils.getString(getActivity(), "service_token");
     }
 
     @Override

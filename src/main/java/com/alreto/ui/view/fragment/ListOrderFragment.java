@@ -94,7 +94,7 @@ public class ListOrderFragment extends BaseListFragment implements SearchContrac
 
     @Override
     public String getToken() {
-        return (String) PrefsUtils.getString2(getActivity(),"service_token");
+        return (String) PrefsUtils.getString(getActivity(),"service_token");
     }
 
     @Override

@@ -261,8 +261,8 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
             //已登录
             setViewVisible(mFansCenterLl, true);
             setLoginClickable(true);
-            String uname = (String) PrefsUtils.getString2(getActivity(), "uname");
-            String headUrl = (String) PrefsUtils.getString2(getActivity(), "head_portrait");
+            String uname = (String) PrefsUtils.getString(getActivity(), "uname");
+            String headUrl = (String) PrefsUtils.getString(getActivity(), "head_portrait");
             if (!TextUtils.isEmpty(uname))
                 mUserNameTv.setText(uname);
             if (!TextUtils.isEmpty(headUrl)) {
@@ -274,15 +274,15 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                 presenter.loadAccount();
                 return;
             }
-            int order_month_count = Integer.valueOf((String) PrefsUtils.getString2(getActivity(),"order_month_count"));
-            double order_month_yugu = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"order_month_yugu"));
-            int order_today_count = Integer.valueOf((String) PrefsUtils.getString2(getActivity(),"order_today_count"));
-            double order_today_yugu = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"order_today_yugu"));
+            int order_month_count = Integer.valueOf((String) PrefsUtils.getString(getActivity(),"order_month_count"));
+            double order_month_yugu = Double.valueOf((String) PrefsUtils.getString(getActivity(),"order_month_yugu"));
+            int order_today_count = Integer.valueOf((String) PrefsUtils.getString(getActivity(),"order_today_count"));
+            double order_today_yugu = Double.valueOf((String) PrefsUtils.getString(getActivity(),"order_today_yugu"));
             // allow_price and hongbao_price are written as doubles by showPriceInfo but read back
             // here through a String cast. This works only if PrefsUtils keeps them in a form that
-            // getString2 returns as a String.
-            double allow_price = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"allow_price"));
-            double hongbao_price = Double.valueOf((String) PrefsUtils.getString2(getActivity(),"hongbao_price"));
+            // getString returns as a String.
+            double allow_price = Double.valueOf((String) PrefsUtils.getString(getActivity(),"allow_price"));
+            double hongbao_price = Double.valueOf((String) PrefsUtils.getString(getActivity(),"hongbao_price"));
 
             showOrderStatistics(order_month_count, order_month_yugu, order_today_count, order_today_yugu);
             showPriceInfo(allow_price, hongbao_price);
@@ -310,7 +310,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         if (!TextUtils.isEmpty(config.getUserName())) {
             mUserNameTv.setText(config.getUserName());
         }
-        String headUrl = (String) PrefsUtils.getString2(getActivity(), "head_portrait");
+        String headUrl = (String) PrefsUtils.getString(getActivity(), "head_portrait");
         if (!TextUtils.isEmpty(headUrl)) {
             ImageLoader.loadCircleImage(getActivity(),headUrl,mUserHeadPortraitIv);
         } else {
@@ -412,7 +412,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
                         // If no statistics URL has been saved yet, the tap does nothing. The URL
                         // is only available after setOrderCountUrl has run for a logged-in
                         // account.
-                        String url = (String) PrefsUtils.getString2(getActivity(),"order_statistics_url");
+                        String url = (String) PrefsUtils.getString(getActivity(),"order_statistics_url");
                         if (!TextUtils.isEmpty(url)){
                             if (extras == null) {
                                 extras = new Bundle();
@@ -579,7 +579,7 @@ public class NavUserCenterFragment extends BaseFragment implements ShareContract
         // The row is hidden when logged out, and no stored level is read in that case.
         setViewVisible(mLevelLl, status);
         if (!status) return;
-        String level = (String) PrefsUtils.getString2(getActivity(), "user_level");
+        String level = (String) PrefsUtils.getString(getActivity(), "user_level");
         if (!TextUtils.isEmpty(level)) {
             mLevelTv.setText(level);
         }
