@@ -49,7 +49,7 @@ public class QrCodeUtils {
             for (int y = 0; y < matHeight; y++) {
                 for (int x = 0; x < matWidth; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * matWidth + x] = 0xff000000;
+                        pixels[y * matWidth + x] = BLACK;
                     } else {
                         pixels[y * matWidth + x] = 0xffffffff;
                     }
