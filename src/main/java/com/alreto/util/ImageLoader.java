@@ -87,21 +87,21 @@ public class ImageLoader {
      *
      * @param context     上下文
      * @param imgUrl      图片link
-     * @param ossImageUrl ossImageUrl
+     * @param imageView   imageView
      */
-    public static void loadOssImage(Context context, String imgUrl, ImageView ossImageUrl) {
+    public static void loadOssImage(Context context, String imgUrl, ImageView imageView) {
         // The stored host is joined to the image path with nothing between them, so any separator
         // must already be in one of the two values.
         final String url = (String) PrefsUtils.getString(context, "oss_host");
         Glide.with(context)
                 .load(url + imgUrl) //加载地址
                 .apply(getDefaultOptions()) //一些设置项
-                .into(ossImageUrl);
+                .into(imageView);
     }
 
-    public static void loadRoundedImage(Context context, String realUrlString, ImageView imgUrl) {
+    public static void loadRoundedImage(Context context, String realUrlString, ImageView imageView) {
         // Rounding radius is 4 dp, converted to pixels from the system display density.
-        loadImageWithOptions(context, realUrlString, getDefaultOptions().transform(new RoundedCornersTransformation(4)), imgUrl);
+        loadImageWithOptions(context, realUrlString, getDefaultOptions().transform(new RoundedCornersTransformation(4)), imageView);
     }
     /**
      * 加载图片（网络、本地文件、file）
