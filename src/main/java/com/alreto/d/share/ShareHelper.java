@@ -137,13 +137,13 @@ public class ShareHelper {
      * @param side           ： 分享内容中的二维码的大小
      * @param offSetX        ： 分享内容中的二维码的左边偏移距离
      * @param offSetY        ： 分享内容中的二维码的下边偏移距离
-     * @param sharePlatfrom  ： 分享的友盟的目标平台
-     * @param sharePlatnform ： 分享的自己的目标平台
+     * @param platform       ： 分享的友盟的目标平台
+     * @param target         ： 分享的自己的目标平台
      */
     private static void shareImage(final Activity activity, String shareImgUrl,
                                    final String qrcodeContent, final int side,
                                    final int offSetX, final int offSetY,
-                                   final SHARE_MEDIA sharePlatfrom, final ShareTarget sharePlatnform) {
+                                   final SHARE_MEDIA platform, final ShareTarget target) {
         // onProcessed reads the static useSystemShare when it runs, so a share() call made
         // meanwhile can switch the route.
         ImageLoader.processImageAsync(activity, shareImgUrl, new ImageLoader.BitmapProcessor() {
@@ -164,11 +164,11 @@ public class ShareHelper {
             }
 
             @Override
-            public void onProcessed(Bitmap b) {
+            public void onProcessed(Bitmap bitmap) {
                 if (useSystemShare) {
-                    ShareIntentHelper.shareSingleImageToApp(activity, sharePlatnform, b);
+                    ShareIntentHelper.shareSingleImageToApp(activity, target, bitmap);
                 } else {
-                    com.alreto.util.ShareHelper.shareImage(activity, b, sharePlatfrom);
+                    com.alreto.util.ShareHelper.shareImage(activity, bitmap, platform);
                 }
             }
         });
