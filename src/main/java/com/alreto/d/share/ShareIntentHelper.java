@@ -257,14 +257,14 @@ public class ShareIntentHelper {
     /**
      * 判断某个程序是否安装的函数
      */
-    public static boolean isAppInstalled(Context ctx, String uri) {
-        if (TextUtils.isEmpty(uri)) {
+    public static boolean isAppInstalled(Context ctx, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         PackageManager packageManager = ctx.getPackageManager();
         try {
             // 调用ApplicationInfo 获取软件的各种信息
-            packageManager.getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
+            packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
