@@ -255,8 +255,7 @@ public class PhoneInputUtils {
             // character.
             Pattern pattern = Pattern.compile("\\s*|\t|\r|\n");
             Matcher matcher = pattern.matcher(removeInput);
-            String string = matcher.replaceAll("");
-            return string;
+            return matcher.replaceAll("");
         }
         return "";
     }
@@ -270,8 +269,7 @@ public class PhoneInputUtils {
      */
     private static String removeCharAt(int index, String removeInput) {
         // Requires 0 <= index < length, or substring throws.
-        String s = removeInput.substring(0, index) + removeInput.substring(index + 1, removeInput.length());
-        return s;
+        return removeInput.substring(0, index) + removeInput.substring(index + 1, removeInput.length());
     }
 
     /*

@@ -159,8 +159,7 @@ public class PrefsUtils {
         String image = (String) PrefsUtils.getValue(context, fileName, "");
         if (!image.equals("")) {
             byte[] buffer = Base64.decode(image, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(buffer));
-            return bitmap;
+            return BitmapFactory.decodeStream(new ByteArrayInputStream(buffer));
         }
         return null;
     }

@@ -170,8 +170,7 @@ public class QrCodeUtils {
             }
 
             //生成二维码图片的格式
-            final Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -91,8 +91,7 @@ public class ViewUtils {
     //格式化价格显示
     public static String formatPrice(Double price) {
         final DecimalFormat decimalFormat = new DecimalFormat("#.00");
-        final String result = decimalFormat.format(price);
-        return result;
+        return decimalFormat.format(price);
     }
 
 

@@ -154,9 +154,8 @@ public class ShareHelper {
                 Bitmap qrCodeBitmap = null;
                 try {
                     qrCodeBitmap = QrCodeUtils.createCroppedQrCode(activity, qrcodeContent, side);
-                    Bitmap resultBitmap = ViewUtils.mergeBitmap(desBitmap, bitmapWidth, bitmapHeight,
+                    return ViewUtils.mergeBitmap(desBitmap, bitmapWidth, bitmapHeight,
                             qrCodeBitmap, offSetX, offSetY);
-                    return resultBitmap;
                 } catch (WriterException e) {
                     e.printStackTrace();
                 }
