@@ -146,7 +146,7 @@ public class PrefsUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
         byte[] buffer = baos.toByteArray();
         // Saves the image as Base64 text in the same preferences file as the other values.
-        String imageBase64 = new String(Base64.encodeToString(buffer, Base64.DEFAULT));
+        String imageBase64 = Base64.encodeToString(buffer, Base64.DEFAULT);
         PrefsUtils.putValue(context, fileName, imageBase64);
     }
 

@@ -85,7 +85,7 @@ public class ViewUtils {
     public static float parseRoundedFloat(String value, int newScale) {
         BigDecimal bd = new BigDecimal(value);
         bd = bd.setScale(newScale, BigDecimal.ROUND_HALF_UP);
-        return (float) bd.floatValue();
+        return bd.floatValue();
     }
 
     //格式化价格显示
