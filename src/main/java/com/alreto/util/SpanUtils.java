@@ -112,7 +112,7 @@ public class SpanUtils {
         // keeps a gap before the name.
         text.insert(0, "\t\t");
         SpannableString ss = new SpannableString(text);
-        // The flag value 1 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+        // The flag value 1 is none of the named Spanned flags (SPAN_INCLUSIVE_EXCLUSIVE is 17).
         ss.setSpan(imageSpan, 0, 1, 1);
         return ss;
     }

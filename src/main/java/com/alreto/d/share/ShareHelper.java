@@ -149,8 +149,7 @@ public class ShareHelper {
         ImageLoader.processImageAsync(activity, shareImgUrl, new ImageLoader.BitmapProcessor() {
             @Override
             public Bitmap processBitmap(Bitmap desBitmap, int bitmapWidth, int bitmapHeight) {
-                // If QR creation throws w, null is returned and onProcessed receives whatever the
-                // loader passes for that case.
+                // If QR creation throws, null is returned and the loader then skips onProcessed.
                 Bitmap qrCodeBitmap = null;
                 try {
                     qrCodeBitmap = QrCodeUtils.createCroppedQrCode(activity, qrcodeContent, side);
