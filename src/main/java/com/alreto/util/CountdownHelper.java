@@ -103,12 +103,12 @@ public class CountdownHelper {
     /**
      * 关闭当前订阅
      *
-     * @param c
+     * @param disposable
      */
-    public static void dispose(Disposable c) {
+    public static void dispose(Disposable disposable) {
         // Disposes only when not already disposed; a null argument throws.
-        if (!c.isDisposed()) {
-            c.dispose();
+        if (!disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 }
