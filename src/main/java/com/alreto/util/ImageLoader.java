@@ -252,13 +252,13 @@ public class ImageLoader {
                     Logger.info("图片高: " + imageHeight);
 
                     //处理后的bitmap
-                    Bitmap roundBitmap = null;
+                    Bitmap processedBitmap = null;
 
                     if (bitmapProcessor != null) {
-                        roundBitmap = bitmapProcessor.processBitmap(bitmap, imageWidth, imageHeight);
+                        processedBitmap = bitmapProcessor.processBitmap(bitmap, imageWidth, imageHeight);
                     }
 
-                    final Bitmap finalRoundBitmap = roundBitmap;
+                    final Bitmap finalProcessedBitmap = processedBitmap;
 
                     //非UI线程要更新UI组件，则使用Activity的另外一个方法：
                     context.runOnUiThread(new Runnable() {
@@ -266,8 +266,8 @@ public class ImageLoader {
                         public void run() {
                             // onProcessed is skipped when there is no processor or it returned
                             // null.
-                            if (bitmapProcessor != null && finalRoundBitmap != null) {
-                                bitmapProcessor.onProcessed(finalRoundBitmap);
+                            if (bitmapProcessor != null && finalProcessedBitmap != null) {
+                                bitmapProcessor.onProcessed(finalProcessedBitmap);
                             }
                         }
                     });
