@@ -131,14 +131,14 @@ public class ShareHelper {
      * @param shareMedia 分享到哪里
      */
     public static void shareWebLink(Activity activity, String url, String title, String description, String thumb, SHARE_MEDIA shareMedia) {
-        UMWeb baiduWeb = new UMWeb(url);
-        baiduWeb.setTitle(title);
-        baiduWeb.setDescription(description);
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(description);
         // Thumb is a string source for the thumbnail image, sent as PNG.
         UMImage image = new UMImage(activity, thumb);
         image.compressFormat = Bitmap.CompressFormat.PNG;
-        baiduWeb.setThumb(image);  //缩略图
-        new ShareAction(activity).setPlatform(shareMedia).withMedia(baiduWeb).setCallback(shareListener).share();
+        web.setThumb(image);  //缩略图
+        new ShareAction(activity).setPlatform(shareMedia).withMedia(web).setCallback(shareListener).share();
     }
 
     /**
@@ -152,13 +152,13 @@ public class ShareHelper {
      * @param shareListener 分享回调监听器
      */
     public static void shareWebLink(Activity activity, String url, String title, String description, String thumb, SHARE_MEDIA shareMedia, UMShareListener shareListener) {
-        UMWeb baiduWeb = new UMWeb(url);
-        baiduWeb.setTitle(title);
-        baiduWeb.setDescription(description);
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(description);
         UMImage image = new UMImage(activity, thumb);
         image.compressFormat = Bitmap.CompressFormat.PNG;
-        baiduWeb.setThumb(image);  //缩略图
-        new ShareAction(activity).setPlatform(shareMedia).withMedia(baiduWeb).setCallback(shareListener).share();
+        web.setThumb(image);  //缩略图
+        new ShareAction(activity).setPlatform(shareMedia).withMedia(web).setCallback(shareListener).share();
     }
 
     /**
