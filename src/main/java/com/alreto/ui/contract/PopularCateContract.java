@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public interface PopularCateContract {
-    interface PopularCateView extends IBasePresenter {
+    interface PopularCatePresenter extends IBasePresenter {
         void loadCategories();
 
         ListPopularCateChildFragment getFragment(int currentItem);
     }
 
-    interface PopularCateScreen extends BaseView {
+    interface PopularCateView extends BaseView {
         void onCategoriesLoaded();
 
         void setTitles(List<String> data);

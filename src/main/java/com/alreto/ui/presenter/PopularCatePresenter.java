@@ -2,7 +2,7 @@ package com.alreto.ui.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.alreto.ui.contract.PopularCateContract.PopularCateScreen;
+import com.alreto.ui.contract.PopularCateContract;
 import com.alreto.ui.contract.PopularCateContract.PopularCateView;
 import com.alreto.ui.model2.ProductSearchResponse;
 import com.alreto.ui.view.base.BaseListFragment;
@@ -23,15 +23,15 @@ import io.reactivex.Observable;
  * Builds one tab title and one child fragment per category, and hands both lists to the pager
  * together.
  */
-public class PopularCatePresenter extends BasePresenter<PopularCateScreen> implements PopularCateView {
+public class PopularCatePresenter extends BasePresenter<PopularCateView> implements PopularCateContract.PopularCatePresenter {
 
-    private PopularCateScreen view;
+    private PopularCateView view;
     private HashMap<String, Object> params;
     private int navIndex;
     private ArrayList<String> titles;
     private ArrayList<BaseListFragment> fragments;
 
-    public PopularCatePresenter(PopularCateScreen view) {
+    public PopularCatePresenter(PopularCateView view) {
         super(view);
         this.view = view;
     }

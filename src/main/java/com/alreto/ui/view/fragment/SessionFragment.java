@@ -27,7 +27,7 @@ import java.util.List;
  * Screen with two toggle buttons (jhs, tqg) over a sticky tab pager; it acts as the presenter's
  * view and builds one ListPopularCateChildFragment per tab.
  */
-public class SessionFragment extends BaseFragment implements PopularCateContract.PopularCateScreen {
+public class SessionFragment extends BaseFragment implements PopularCateContract.PopularCateView {
 
     @BindView(R.id.btn_jhs)
     Button mJhsBtn;
