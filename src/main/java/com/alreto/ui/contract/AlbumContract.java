@@ -4,7 +4,7 @@ import com.alreto.ui.model2.OrderDetailResponse.OrderDetailData.OrderShareInfo;
 import com.alreto.ui.view.base.IBasePresenter;
 
 public interface AlbumContract {
-    interface AlbumView extends IBasePresenter {
+    interface AlbumPresenter extends IBasePresenter {
         void loadOrder();
 
         void claimReward(int hbId, int pzId);
@@ -12,7 +12,7 @@ public interface AlbumContract {
         OrderShareInfo getOrderDetail();
     }
 
-    interface AlbumListener {
+    interface AlbumView {
         int getOrderId();
 
         int getClaimOrderId();

@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface LoginContract {
 
-    interface LoginPresenter extends BaseView {
+    interface LoginView extends BaseView {
         void finishLoadMore();
 
         void showItems(List<LevelUser> result, int count);
@@ -23,7 +23,7 @@ public interface LoginContract {
         void finishRefresh();
     }
 
-    interface LoginView extends IBasePresenter {
+    interface LoginPresenter extends IBasePresenter {
         void setByCount(boolean byCount);
 
         void setRefreshing(boolean refreshing);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public interface OrderListContract {
-    interface OrderListPresenter extends BaseView {
+    interface OrderListView extends BaseView {
         void setupPages(ArrayList<String> titles, ArrayList<BaseListFragment> fragments);
 
         ListOrderFragment createOrderFragment(int position);
@@ -16,7 +16,7 @@ public interface OrderListContract {
         void setTabTitles(List<String> data);
     }
 
-    interface OrderListView {
+    interface OrderListPresenter {
         void loadStatusTabs();
 
         ListOrderFragment getFragment(int position);

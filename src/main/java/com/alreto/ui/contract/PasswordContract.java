@@ -5,7 +5,7 @@ import com.alreto.ui.view.base.IBasePresenter;
 
 public interface PasswordContract {
 
-    interface PasswordPresenter extends BaseView {
+    interface PasswordView extends BaseView {
         void onSuccess();
 
         void onBindSuccess(String token, String name);
@@ -19,6 +19,6 @@ public interface PasswordContract {
         void onLoadMore();
     }
 
-    interface PasswordView extends IBasePresenter {
+    interface PasswordPresenter extends IBasePresenter {
     }
 }

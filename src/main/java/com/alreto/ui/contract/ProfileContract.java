@@ -5,7 +5,7 @@ import com.alreto.ui.view.base.IBasePresenter;
 
 public interface ProfileContract {
 
-    interface ProfilePresenter extends BaseView {
+    interface ProfileView extends BaseView {
         void saveUid(int uid);
 
         void onLoginStatus(int status);
@@ -17,6 +17,6 @@ public interface ProfileContract {
         void onCountdownFinished();
     }
 
-    interface ProfileView extends IBasePresenter {
+    interface ProfilePresenter extends IBasePresenter {
     }
 }

@@ -22,11 +22,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for sending an SMS code and binding a mobile number through the login endpoint.
  */
-public class MobileBindPresenter extends BasePresenter<ProfileContract.ProfilePresenter> implements ProfileContract.ProfileView {
+public class MobileBindPresenter extends BasePresenter<ProfileContract.ProfileView> implements ProfileContract.ProfilePresenter {
 
-    private ProfileContract.ProfilePresenter view;
+    private ProfileContract.ProfileView view;
 
-    public MobileBindPresenter(ProfileContract.ProfilePresenter view) {
+    public MobileBindPresenter(ProfileContract.ProfileView view) {
         super(view);
         this.view = view;
     }

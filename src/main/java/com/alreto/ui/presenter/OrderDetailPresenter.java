@@ -2,8 +2,8 @@ package com.alreto.ui.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.alreto.ui.contract.AlbumContract.AlbumListener;
 import com.alreto.ui.contract.AlbumContract.AlbumView;
+import com.alreto.ui.contract.AlbumContract.AlbumPresenter;
 import com.alreto.ui.model2.ClaimRewardResponse;
 import com.alreto.ui.model2.OrderDetailResponse;
 import com.alreto.ui.model2.OrderDetailResponse.OrderDetailData.OrderShareInfo;
@@ -20,13 +20,13 @@ import io.reactivex.functions.Consumer;
  * Loads one order and claims rewards against it. Both requests share one parameter map that is
  * rebuilt for each call.
  */
-public class OrderDetailPresenter implements AlbumView {
+public class OrderDetailPresenter implements AlbumPresenter {
 
-    private AlbumListener view;
+    private AlbumView view;
     private HashMap<String, Object> params;
     private OrderShareInfo orderDetail;
 
-    public OrderDetailPresenter(AlbumListener view) {
+    public OrderDetailPresenter(AlbumView view) {
         this.view = view;
         if (params == null) {
             params = new HashMap<>();

@@ -17,17 +17,17 @@ import io.reactivex.schedulers.Schedulers;
  * Builds the order list tabs from four fixed status names, one fragment per status, in the order
  * the names are added.
  */
-public class OrderStatusPresenter implements OrderListContract.OrderListView {
+public class OrderStatusPresenter implements OrderListContract.OrderListPresenter {
     private ArrayList<String> statusNames;
     private ArrayList<BaseListFragment> fragments;
-    private OrderListContract.OrderListPresenter view;
+    private OrderListContract.OrderListView view;
     /**
      * Running counter of fragments created; it is never reset, so calling loadStatusTabs twice
      * pushes it past the list size and the pages are not set up again.
      */
     private int index;
 
-    public OrderStatusPresenter(OrderListContract.OrderListPresenter presenter) {
+    public OrderStatusPresenter(OrderListContract.OrderListView presenter) {
         this.view = presenter;
         // The field is always null in a fresh instance, so this block always runs once per
         // presenter.

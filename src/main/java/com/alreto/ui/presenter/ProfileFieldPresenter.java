@@ -20,15 +20,15 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter that sends a single profile field update and handles the login result it returns.
  */
-public class ProfileFieldPresenter extends BasePresenter<PasswordContract.PasswordPresenter> implements PasswordContract.PasswordView {
+public class ProfileFieldPresenter extends BasePresenter<PasswordContract.PasswordView> implements PasswordContract.PasswordPresenter {
 
-    private PasswordContract.PasswordPresenter view;
+    private PasswordContract.PasswordView view;
     /**
      * This field is never used; updateProfile builds its own map of strings.
      */
     private HashMap<String, Object> params;
 
-    public ProfileFieldPresenter(PasswordContract.PasswordPresenter view) {
+    public ProfileFieldPresenter(PasswordContract.PasswordView view) {
         super(view);
         this.view = view;
 

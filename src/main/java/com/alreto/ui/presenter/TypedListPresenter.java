@@ -20,9 +20,9 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for a paged list of LevelUser items; it implements the view contract and calls back
  * into the LoginPresenter it was given.
  */
-public class TypedListPresenter extends BasePresenter<LoginContract.LoginPresenter> implements LoginContract.LoginView {
+public class TypedListPresenter extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
 
-    private LoginContract.LoginPresenter view;
+    private LoginContract.LoginView view;
 
     private HashMap<String, Object> params;
     private List<LevelResponse.LevelData.LevelUser> items;
@@ -31,7 +31,7 @@ public class TypedListPresenter extends BasePresenter<LoginContract.LoginPresent
     private boolean byCount;
     private boolean refreshing;
 
-    public TypedListPresenter(LoginContract.LoginPresenter view) {
+    public TypedListPresenter(LoginContract.LoginView view) {
         super(view);
         this.view = view;
 

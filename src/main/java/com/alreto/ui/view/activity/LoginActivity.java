@@ -38,7 +38,7 @@ import com.alreto.util.PrefsUtils;
 import com.alreto.util.ViewUtils;
 import com.alreto.util.log.ToastHelper;
 
-public class LoginActivity extends BaseActivity implements ProfileContract.ProfilePresenter {
+public class LoginActivity extends BaseActivity implements ProfileContract.ProfileView {
 
     /**
      * 11 digits plus the two spaces the formatter inserts.

@@ -38,7 +38,7 @@ import java.util.Map;
  * Entry screen offering WeChat login, account login or registration; it also receives the
  * presenter's login callbacks.
  */
-public class LoginGuidanceActivity extends BaseActivity implements PasswordContract.PasswordPresenter {
+public class LoginGuidanceActivity extends BaseActivity implements PasswordContract.PasswordView {
     /**
      * Request codes passed to startActivityForResult and checked in onActivityResult.
      */

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 订单管理
  */
-public class OrderManageActivity extends BaseActivity implements OrderListContract.OrderListPresenter {
+public class OrderManageActivity extends BaseActivity implements OrderListContract.OrderListView {
     /**
      * Shows order lists by status in tabs, and shares an order to WeChat on request.
      */

@@ -38,7 +38,7 @@ import com.alreto.util.PrefsUtils;
  * the event bus when sharing.
  */
 public class DialogShareRedacketFragment extends BaseDialogFragment
-		implements AlbumContract.AlbumListener {
+		implements AlbumContract.AlbumView {
 
 	public static final String tag = DialogShareRedacketFragment.class.getName();
 	@BindView(R.id.ll_wait_progress_bar)

@@ -31,7 +31,7 @@ import java.util.List;
 /*
  * @描述       粉丝列表页
  */
-public class ListFansFragment extends BaseListFragment implements LoginContract.LoginPresenter {
+public class ListFansFragment extends BaseListFragment implements LoginContract.LoginView {
 
 
     @Override
